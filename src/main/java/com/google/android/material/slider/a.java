@@ -1,0 +1,40 @@
+package com.google.android.material.slider;
+
+import android.animation.ValueAnimator;
+
+import java.util.ArrayList;
+
+import unnamed.AnimationUtils2;
+import unnamed.LabelDrawable;
+import unnamed.ViewAnimationHelper;
+
+/**
+ * Update listener that applies the current animated value to every label drawable in slider.k,
+ * then asks the slider to redraw.
+ */
+public final class a implements ValueAnimator.AnimatorUpdateListener {
+  public final BaseSlider a;
+
+  public a(BaseSlider slider) {
+    this.a = slider;
+  }
+
+  @Override
+  public final void onAnimationUpdate(ValueAnimator animation) {
+    float animatedValue = (Float) animation.getAnimatedValue();
+    BaseSlider slider = a;
+    ArrayList labels = slider.k;
+    int size = labels.size();
+    for (int i = 0; i < size; i++) {
+      LabelDrawable drawable = (LabelDrawable) labels.get(i);
+      drawable.pivotY = 1.2F;
+      drawable.scaleX = animatedValue;
+      drawable.scaleY = animatedValue;
+      drawable.labelOpacity = AnimationUtils2.lerp(0.0F, 1.0F, 0.19F, 1.0F, animatedValue);
+      drawable.invalidateSelf();
+    }
+    // Each label is invalidated on its own, and then the slider is scheduled to redraw on the next
+    // animation frame.
+    ViewAnimationHelper.postInvalidateOnAnimation(slider);
+  }
+}

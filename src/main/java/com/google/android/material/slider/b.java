@@ -1,0 +1,40 @@
+package com.google.android.material.slider;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
+import android.view.ViewOverlay;
+
+import java.util.ArrayList;
+
+import unnamed.LabelDrawable;
+import unnamed.OverlayHolder;
+import unnamed.ViewTreeUtils;
+
+/**
+ * When the label animation ends, every drawable in slider.k is taken off the content view's
+ * overlay.
+ */
+public final class b extends AnimatorListenerAdapter {
+  public final BaseSlider a;
+
+  public b(BaseSlider slider) {
+    this.a = slider;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animator animation) {
+    super.onAnimationEnd(animation);
+    BaseSlider slider = this.a;
+    ViewGroup contentView = ViewTreeUtils.getContentView(slider);
+    OverlayHolder contentViewOverlay =
+        contentView == null ? null : new OverlayHolder(contentView);
+    // This walks the same label list that the update listener animates.
+    ArrayList labels = slider.k;
+    int size = labels.size();
+    for (int i = 0; i < size; i++) {
+      LabelDrawable drawable = (LabelDrawable) labels.get(i);
+      ((ViewOverlay) contentViewOverlay.overlay).remove(drawable);
+    }
+  }
+}

@@ -1,0 +1,93 @@
+package com.tormedor.xinfenshopmerchant.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormedor.xinfenshopmerchant.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+
+import unnamed.BannerClickListener;
+import unnamed.BannerTask;
+import unnamed.KeyHandler;
+import unnamed.MultiTaskRunnable;
+import unnamed.QuickToolCounter;
+import unnamed.RecyclerHolder;
+import unnamed.ResultRunnable;
+import unnamed.RoundsAdapter;
+
+public class BannerManageActivity extends AppCompatActivity {
+
+    public KeyHandler imageLoader;
+    public RecyclerView bannerRecyclerView;
+    public RoundsAdapter bannerAdapter;
+    public final ArrayList banners = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_banner_manage);
+
+        imageLoader =  KeyHandler.getInstance(this);
+
+        findViewById(R.id.iv_back).setOnClickListener(new BannerClickListener(this, 0));
+        findViewById(R.id.btn_add_image).setOnClickListener(new BannerClickListener(this, 1));
+        findViewById(R.id.btn_add_video).setOnClickListener(new BannerClickListener(this, 2));
+
+        bannerRecyclerView = findViewById(R.id.recycler_banners);
+        bannerRecyclerView.setLayoutManager(new GridLayoutManager(2));
+        bannerAdapter = new RoundsAdapter(this); bannerRecyclerView.setAdapter(bannerAdapter);
+        // BannerTask runs on its own thread, off the UI thread.
+        new Thread(new BannerTask(this, 1)).start();
+    }
+
+    /**
+     * Reads the whole body as UTF-8. For status 400 and above it reads the error stream instead.
+     * Returns "" when there is no stream. Lines are joined without separators, so line breaks are
+     * lost.
+     */
+    public static String readResponse(HttpURLConnection connection) throws IOException {
+        InputStream inputStream = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream(); if (inputStream == null) return "";
+        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+        StringBuilder result = new StringBuilder(); String line; while ((line = reader.readLine()) != null) {result.append(line);} reader.close();
+        return result.toString();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Work starts only for a successful result that carries a Uri. requestCode is passed to
+        // the worker unchanged.
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Uri contentUri = data.getData(); new Thread(new MultiTaskRunnable(this, contentUri, requestCode)).start();
+        }
+    }
+
+    /**
+     * Safe to call from background threads because the message is posted to the UI thread.
+     */
+    public final void showMessage(String message) { runOnUiThread(new ResultRunnable(this, 1, message)); }
+
+    @Override
+    public final void onDestroy() {
+        // Before super.onDestroy(), the video view of each attached child whose holder is a
+        // QuickToolCounter is stopped. Only children currently attached are visited.
+        if (bannerRecyclerView != null) { for (int i=0;i<bannerRecyclerView.getChildCount();i++) {
+            RecyclerHolder viewHolder = bannerRecyclerView.L(bannerRecyclerView.getChildAt(i));
+            if (viewHolder instanceof QuickToolCounter) {
+                VideoView videoView = ((QuickToolCounter)viewHolder).videoView; videoView.stopPlayback();
+            }
+        } } super.onDestroy();
+    }
+}

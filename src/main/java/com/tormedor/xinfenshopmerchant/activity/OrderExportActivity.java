@@ -1,0 +1,194 @@
+package com.tormedor.xinfenshopmerchant.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.tormedor.xinfenshopmerchant.R;
+
+import unnamed.ActivityClickListener;
+import unnamed.ActivityUiHelper;
+
+/**
+ * Order export screen. Every tap goes to ActivityClickListener with an integer code, and the
+ * listener, not this class, decides what the code does.
+ */
+public class OrderExportActivity extends BaseActivity {
+
+    /**
+     * Base added to every click code below. Changing it shifts every code the listener receives.
+     */
+    public static final int DEFAULT_VALUE = 0x00;
+
+    public TextView startDateView;
+    public TextView EndDateView;
+    public TextView exportCountView;
+    public TextView exportAmountView;
+    public TextView exportSizeView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_export);
+
+        ActivityUiHelper.applyImmersive(this);
+        ActivityUiHelper.adjustTitleBar(this, R.id.layout_title_bar);
+
+        startDateView = findViewById(R.id.tv_start_date);
+        EndDateView = findViewById(R.id.tv_end_date);
+        exportCountView = findViewById(R.id.tv_export_count);
+        exportAmountView = findViewById(R.id.tv_export_amount);
+        exportSizeView = findViewById(R.id.tv_export_size);
+
+        // Codes 0x00 to 0x0F are each used once on this screen. Renumbering a button here needs
+        // the matching change in ActivityClickListener.
+        findViewById(R.id.iv_back)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x00));
+
+        // 时间范围
+        findViewById(R.id.tv_today)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0D));
+
+        findViewById(R.id.tv_week)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0E));
+
+        findViewById(R.id.tv_month)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0F));
+
+        // The range buttons are not numbered in order: today, week and month are 0x0D to 0x0F, but
+        // "all" is 0x01.
+        findViewById(R.id.tv_all)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x01));
+
+        // 订单状态
+        findViewById(R.id.tv_status_all)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x02));
+
+        findViewById(R.id.tv_status_completed)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x03));
+
+        findViewById(R.id.tv_status_canceled)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x04));
+
+        findViewById(R.id.tv_status_refund)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x05));
+
+        // 导出格式
+        findViewById(R.id.tv_format_excel)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x06));
+
+        findViewById(R.id.tv_format_csv)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x07));
+
+        // 时间选择
+        startDateView
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x08));
+        EndDateView
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x09));
+
+        // 现在导出, 第一个下载按钮, 第二个下载按钮
+        findViewById(R.id.tv_export_now)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0A));
+        findViewById(R.id.tv_download_1)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0B));
+        findViewById(R.id.tv_download_2)
+                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0C));
+    }
+
+    // 导出格式按钮
+    public final void selectFormat(String f) {
+        // Any value other than "excel" selects CSV, unknown strings included. A null f throws
+        // NullPointerException.
+        if (f.equals("excel")) {
+            ((TextView)findViewById(R.id.tv_format_excel)).setBackgroundResource(R.drawable.bg_orange_button);
+            ((TextView)findViewById(R.id.tv_format_excel)).setTextColor(getResources().getColor(R.color.white));
+            ((TextView)findViewById(R.id.tv_format_csv)).setBackgroundResource(R.drawable.bg_gray_button);
+            ((TextView)findViewById(R.id.tv_format_csv)).setTextColor(getResources().getColor(R.color.text_secondary));
+        } else {
+            ((TextView)findViewById(R.id.tv_format_csv)).setBackgroundResource(R.drawable.bg_orange_button);
+            ((TextView)findViewById(R.id.tv_format_csv)).setTextColor(getResources().getColor(R.color.white));
+            ((TextView)findViewById(R.id.tv_format_excel)).setBackgroundResource(R.drawable.bg_gray_button);
+            ((TextView)findViewById(R.id.tv_format_excel)).setTextColor(getResources().getColor(R.color.text_secondary));
+        }
+    }
+
+    // 订单状态按钮
+    public final void selectStatusFilter(String s) {
+        // When s is one of the four keys, exactly one button is highlighted. Any other value
+        // leaves all four gray, and null throws.
+        setStatusButtonState(R.id.tv_status_all, s.equals("all"));
+        setStatusButtonState(R.id.tv_status_completed, s.equals("completed"));
+        setStatusButtonState(R.id.tv_status_canceled, s.equals("canceled"));
+        setStatusButtonState(R.id.tv_status_refund, s.equals("refund"));
+    }
+
+    // 时间范围按钮与数据
+    public final void applyDateRange(String r) {
+        // 选择按钮
+        setRangeButtonState(R.id.tv_today, r.equals("today"));
+        // Same rule as the status buttons: one of "today", "week", "month" or "all" highlights one
+        // button, and anything else leaves all gray.
+        setRangeButtonState(R.id.tv_week, r.equals("week"));
+        setRangeButtonState(R.id.tv_month, r.equals("month"));
+        setRangeButtonState(R.id.tv_all, r.equals("all"));
+
+        // 显示假数据
+        switch (r) {
+            // There is no default branch. An unknown range leaves the dates and totals from the
+            // previous selection on screen, even though no range button is highlighted.
+            case "today":
+                startDateView.setText("2026-08-15");
+                EndDateView.setText("2026-08-15");
+                exportCountView.setText("42 单");
+                exportAmountView.setText("¥1,126.50");
+                exportSizeView.setText("约 28 KB");
+                break;
+            case "week":
+                startDateView.setText("2026-08-09");
+                EndDateView.setText("2026-08-15");
+                exportCountView.setText("328 单");
+                exportAmountView.setText("¥8,650.00");
+                exportSizeView.setText("约 156 KB");
+                break;
+            case "month":
+                startDateView.setText("2026-08-01");
+                EndDateView.setText("2026-08-15");
+                exportCountView.setText("685 单");
+                exportAmountView.setText("¥18,260.00");
+                exportSizeView.setText("约 320 KB");
+                break;
+            case "all":
+                startDateView.setText("2026-01-01");
+                EndDateView.setText("2026-08-15");
+                exportCountView.setText("3,568 单");
+                exportAmountView.setText("¥92,580.00");
+                exportSizeView.setText("约 1.5 MB");
+                break;
+        }
+    }
+
+    /**
+     * Selected means orange background with white text, otherwise gray with secondary text.
+     * setRangeButtonState and selectFormat use the same styling, so keep all three in step.
+     */
+    public final void setStatusButtonState(int viewId, boolean selected) {
+        TextView tv = findViewById(viewId);
+        if (selected) {
+            tv.setBackgroundResource(R.drawable.bg_orange_button);
+            tv.setTextColor(getResources().getColor(R.color.white));
+        } else {
+            tv.setBackgroundResource(R.drawable.bg_gray_button);
+            tv.setTextColor(getResources().getColor(R.color.text_secondary));
+        }
+    }
+
+    public final void setRangeButtonState(int viewId, boolean selected) {
+        TextView tv = findViewById(viewId);
+        if (selected) {
+            tv.setBackgroundResource(R.drawable.bg_orange_button);
+            tv.setTextColor(getResources().getColor(R.color.white));
+        } else {
+            tv.setBackgroundResource(R.drawable.bg_gray_button);
+            tv.setTextColor(getResources().getColor(R.color.text_secondary));
+        }
+    }
+}

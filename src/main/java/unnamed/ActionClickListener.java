@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.activity.AfterSaleDetailActivity;
+import com.tormedor.xinfenshopmerchant.activity.MessageCenterActivity;
+import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
+import com.tormedor.xinfenshopmerchant.bean.MessageBean;
+
+import java.io.Serializable;
+
+/**
+ * 列表项点击监听器 - 处理订单详情、订单操作和消息项的点击事件
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    /**
+     * 0 opens order detail, 1 runs the status action, any other value handles a message item.
+     */
+    public final int actionType;
+    public final RecyclerAdapter owner;
+    public final Serializable data;
+    public final int position;
+
+    /**
+     * owner and data must match actionType: a MerchantOrderAdapter with MerchantOrderBean for 0
+     * and 1, otherwise a MultiTypeAdapter with MessageBean. A mismatch throws ClassCastException
+     * on click.
+     */
+    public ActionClickListener(RecyclerAdapter target, Serializable data, int pos, int actionType) {
+        this.actionType = actionType;
+        this.owner = target;
+        this.data = data;
+        this.position = pos;
+    }
+
+    @Override
+    public final void onClick(View clickedView) {
+        switch (actionType) {
+            case 0:
+                // 查看详情
+                handleDetailBtnClickMethod((MerchantOrderAdapter) this.owner,
+                        (MerchantOrderBean) this.data, this.position);
+                break;
+            case 1:
+                // 按订单状态分发操作
+                handleStatusBadgeClickMethod((MerchantOrderAdapter) this.owner,
+                        (MerchantOrderBean) this.data, this.position);
+                break;
+            default:
+                // 消息列表项点击
+                handleMessageItemClick((MultiTypeAdapter) this.owner,
+                        (MessageBean) this.data, this.position);
+                break;
+        }
+    }
+
+    private static void handleDetailBtnClickMethod(MerchantOrderAdapter adapter,
+                                                   MerchantOrderBean order, int adapterPosition) {
+        OrderActionListener listener = adapter.actionListener;
+        if (listener != null) {
+            listener.onDetailClick(order, adapterPosition);
+        }
+    }
+
+    private static void handleStatusBadgeClickMethod(MerchantOrderAdapter adapter,
+                                                     MerchantOrderBean order, int adapterPosition) {
+        // With no listener a click does nothing.
+        if (adapter.actionListener == null) {
+            return;
+        }
+
+        int statusType = order.getStatusType();
+        // Status type 1 triggers the primary action; every other status triggers the secondary
+        // one.
+        if (statusType == 1) {
+            adapter.actionListener.onPrimaryAction(order, adapterPosition);
+        } else {
+            adapter.actionListener.onSecondaryAction(order, adapterPosition);
+        }
+    }
+
+    private static void handleMessageItemClick(MultiTypeAdapter adapter,
+                                               MessageBean message, int adapterPosition) {
+        // Marked read and redrawn before the listener check, so the item updates even when no
+        // listener is set.
+        message.setRead(true);
+        adapter.unreadTracker.notifyChanged(adapterPosition);
+
+        MultiCallbackAdapter listener = (MultiCallbackAdapter) adapter.senderName;
+        if (listener == null) {
+            return;
+        }
+
+        // The listener's target must be a MessageCenterActivity.
+        MessageCenterActivity activity = (MessageCenterActivity) listener.target;
+        int mode = MessageCenterActivity.TAB_ALL;
+
+        // 检查是否为售后消息
+        if (message.getType() == 2) {
+            Context context = activity;
+            Intent intent = new Intent(context, AfterSaleDetailActivity.class);
+            intent.putExtra("after_sale_id", message.getAfterSaleId());
+            intent.putExtra("order_id", message.getOrderId());
+            intent.putExtra("message", message);
+            context.startActivity(intent);
+        } else {
+            Context context = activity;
+            Toast.makeText(context, "查看消息详情：" + message.getTitle(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

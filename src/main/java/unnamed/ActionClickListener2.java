@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
+import com.tormedor.xinfenshopmerchant.activity.LegalDocActivity;
+import com.tormedor.xinfenshopmerchant.activity.LegalDocsActivity;
+import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
+import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+/**
+ * Shared click handler; kind picks the action and fixes the types of first, second and third. A
+ * wrong pairing fails with ClassCastException on click.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object second;
+    public final Object first;
+    public final Object third;
+
+    public ActionClickListener2(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (i) {
+            case 0:
+                PagerHolder pagerHolder = (PagerHolder) first;
+                String targetId = (String) second;
+                Activity activity = (Activity) third;
+                // An empty or null order id stops here, so the chat never opens and the dialog
+                // stays up.
+                if (TextUtils.isEmpty(targetId)) {
+                    Toast.makeText(activity, "订单信息缺失", 0).show();
+                    return;
+                }
+                Intent intent = new Intent(activity, ChatActivity.class);
+                intent.putExtra("order_id", targetId);
+                intent.putExtra("chat_type", 0);
+                // The literal is never empty, so target_name is always "新消息".
+                intent.putExtra("target_name", TextUtils.isEmpty("新消息") ? "用户" : "新消息");
+                // 805306368 is 0x30000000: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
+                intent.addFlags(805306368);
+                activity.startActivity(intent);
+                // Dismissed only after startActivity, so a failed launch leaves the dialog open.
+                pagerHolder.dismiss();
+                return;
+            case 1:
+                LegalDocsActivity context = (LegalDocsActivity) first;
+                String doc = (String) second;
+                String title = (String) third;
+                int initFlag = LegalDocsActivity.initFlag;
+                Intent intent2 = new Intent(context, LegalDocActivity.class);
+                intent2.putExtra("doc", doc);
+                intent2.putExtra("title", title);
+                context.startActivity(intent2);
+                return;
+            case 2:
+                MerchantOrderAdapter adapter = (MerchantOrderAdapter) first;
+                MerchantOrderBean order = (MerchantOrderBean) second;
+                RecyclerHolder holder = (OrderViewHolder) third;
+                OrderActionListener listener = adapter.actionListener;
+                // With no listener set, the click does nothing.
+                if (listener != null) {
+                    holder.getPosition();
+                    listener.onOrderAction(order);
+                    return;
+                }
+                return;
+            case 3:
+                MineFragment ctx = (MineFragment) first;
+                ImageView imageView = (ImageView) second;
+                TextView tvStatus = (TextView) third;
+                // The uploader is created once and reused. Type and callback are set on every
+                // click, so the result goes to the views from the latest click.
+                if (ctx.avatarUploader == null) {
+                    ctx.avatarUploader = new ImagePickerController(ctx.p());
+                }
+                ImagePickerController imagePickerController = ctx.avatarUploader;
+                imagePickerController.uploadType = "wxqr";
+                imagePickerController.callback = new QrLoadCallback(ctx, imageView, tvStatus);
+                imagePickerController.pick();
+                return;
+            default:
+                MineFragment fragment = (MineFragment) first;
+                EditText edit = (EditText) second;
+                AlertDialog dialog = (AlertDialog) third;
+                String amountStr = TextFieldUtils.textOf(edit);
+                if (TextUtils.isEmpty(amountStr)) {
+                    Toast.makeText(fragment.context, "请输入提现金额", 0).show();
+                    return;
+                }
+                double amount = Double.parseDouble(amountStr);
+                // Zero and negative amounts are rejected; an amount equal to the balance is
+                // allowed.
+                if (amount <= 0.0d) {
+                    Toast.makeText(fragment.context, "提现金额必须大于0", 0).show();
+                    return;
+                } else if (amount > fragment.withdrawableBalance) {
+                    Toast.makeText(fragment.context, "提现金额不能超过可提现余额", 0).show();
+                    return;
+                } else {
+                    try {
+                        // The balance is not changed on this path; the result goes to
+                        // WithdrawCallback with the amount and dialog.
+                        RetrofitClient.getApiService().applyWithdraw(amount).enqueue(new WithdrawCallback(fragment, amount, dialog));
+                        return;
+                    } catch (Exception ignored) {
+                        fragment.withdrawableBalance -= amount;
+                        TextFieldUtils.setFormatted("%.2f", new Object[]{Double.valueOf(fragment.withdrawableBalance)}, "¥", fragment.withdrawableBalanceView);
+                        Toast.makeText(fragment.context, "提现申请已提交，1-3个工作日到账", 0).show();
+                        dialog.dismiss();
+                        return;
+                    }
+                }
+        }
+    }
+}

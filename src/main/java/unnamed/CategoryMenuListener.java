@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.util.HashMap;
+
+/**
+ * Kind 1 sends a confirm request for bookingId with payload as the action. Kind 0 handles the menu
+ * for the category named by payload. Any other kind saves a rename typed into the EditText held in
+ * payload.
+ */
+public final class CategoryMenuListener implements DialogInterface.OnClickListener
+{
+    public final HotelManageActivity activity;
+    /**
+     * In kind 0 and the default kind this value is sent as categoryId.
+     */
+    public final int bookingId;
+    public final Object payload;
+    public final int kind;
+    
+    public CategoryMenuListener(final HotelManageActivity activity, final int bookingId, final String payload) {
+        this.kind = 1;
+        this.activity = activity;
+        this.bookingId = bookingId;
+        this.payload = payload;
+    }
+    
+    public CategoryMenuListener(final HotelManageActivity activity, final Object payload, final int bookingId, final int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.payload = payload;
+        this.bookingId = bookingId;
+    }
+    
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
+        switch (this.kind) {
+            case 1: {
+                final String s = (String)this.payload;
+                final int zero = HotelManageActivity.ZERO;
+                final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                hashMap.put("bookingId", this.bookingId);
+                hashMap.put("action", s);
+                // The reply is handled by HotelManageCallback with code 8; the rename save below
+                // uses code 10.
+                RetrofitClient.getApiService().confirmBanquetBooking(hashMap).enqueue(new HotelManageCallback(this.activity, 8));
+                return;
+            }
+            case 0: {
+                final String s2 = (String)this.payload;
+                final int zero2 = HotelManageActivity.ZERO;
+                // Item 0 opens a rename dialog prefilled with the current name, whose save button
+                // is a kind 2 listener. Any other item opens a delete confirmation.
+                if (which == 0) {
+                    final EditText editText = new EditText(this.activity);
+                    editText.setText(s2);
+                    new AlertDialog.Builder(this.activity).setTitle("\u91cd\u547d\u540d\u5206\u7c7b").setView(editText).setPositiveButton("\u4fdd\u5b58", new CategoryMenuListener(this.activity, editText, this.bookingId, 2)).setNegativeButton("\u53d6\u6d88", null).show();
+                }
+                else {
+                    new AlertDialog.Builder(this.activity).setMessage("\u786e\u5b9a\u5220\u9664\u5206\u7c7b\u300c" + s2 + "\u300d\u5417\uff1f").setPositiveButton("\u5220\u9664", new HotelDialogListener(this.activity, this.bookingId, 1)).setNegativeButton("\u53d6\u6d88", null).show();
+                }
+                return;
+            }
+            default: {
+                final EditText editText2 = (EditText)this.payload;
+                final int zero3 = HotelManageActivity.ZERO;
+                final String name = TextUtil.textOf(editText2);
+                // An empty name shows a toast and sends no request.
+                if (name.isEmpty()) {
+                    Toast.makeText(this.activity, "\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+                }
+                else {
+                    final HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
+                    hashMap2.put("merchantId", this.activity.merchantId);
+                    hashMap2.put("categoryId", this.bookingId);
+                    hashMap2.put("name", name);
+                    RetrofitClient.getApiService().saveDishCategory(hashMap2).enqueue(new HotelManageCallback(this.activity, 10));
+                }
+                return;
+            }
+        }
+    }
+}

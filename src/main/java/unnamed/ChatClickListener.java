@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
+import com.tormedor.xinfenshopmerchant.bean.ChatMessageBean;
+
+/**
+ * Handles the chat screen's clicks, with action selecting the button. Codes 0 to 6 each have their
+ * own branch, and every other code starts a location request.
+ */
+public final class ChatClickListener implements View.OnClickListener {
+    public final ChatActivity activity;
+
+    public ChatClickListener(ChatActivity chatActivity, int action) {
+        this.action = action;
+        this.activity = chatActivity;
+    }
+
+    public final int action;
+
+    @Override
+    public final void onClick(View view) {
+        int actionType = this.action;
+        ChatActivity chatActivity = this.activity;
+        switch (actionType) {
+            case 0:
+                // Codes 0 and 1 differ only in which draft field is dialled.
+                chatActivity.dialPhone(chatActivity.draftText);
+                return;
+            case 1:
+                chatActivity.dialPhone(chatActivity.draftTextAlt);
+                return;
+            case 2:
+                int chatType = ChatActivity.defaultChatType;
+                chatActivity.finish();
+                return;
+            case 3:
+                // Toggles the order card. If it is visible (0), it is hidden (8) and its label
+                // reset. Otherwise loadOrderDetail runs instead of showing the card here.
+                if (chatActivity.orderCardLayout.getVisibility() == 0) {
+                    chatActivity.orderCardLayout.setVisibility(8);
+                    chatActivity.orderInfoView.setText("\u8ba2\u5355\u8be6\u60c5");
+                    return;
+                } else {
+                    chatActivity.loadOrderDetail();
+                    return;
+                }
+            case 4:
+                if (chatActivity.actionMenuView.getVisibility() == 0) {
+                    chatActivity.actionMenuView.setVisibility(8);
+                    return;
+                } else {
+                    chatActivity.actionMenuView.setVisibility(0);
+                    return;
+                }
+            case 5:
+                String message = TextUtil.getText(chatActivity.inputField);
+                // Empty input only shows a toast, and nothing is appended or sent.
+                if (TextUtils.isEmpty(message)) {
+                    Toast.makeText(chatActivity, "Please enter message", 0).show();
+                    return;
+                } else {
+                    // When allowed, the message is echoed locally, the field is cleared, and then
+                    // it is sent. If allowSend refuses, the typed text stays in the field.
+                    if (chatActivity.allowSend()) {
+                        chatActivity.appendMessage(ChatMessageBean.createText(0, message, ChatActivity.formatCurrentTime()));
+                        chatActivity.inputField.setText("");
+                        chatActivity.sendMessage2(message, "text");
+                        return;
+                    }
+                    return;
+                }
+            case 6:
+                chatActivity.actionMenuView.setVisibility(8);
+                chatActivity.openImagePicker();
+                return;
+            default:
+                chatActivity.actionMenuView.setVisibility(8);
+                // Only fine location is checked, but fine and coarse are both requested. Request
+                // code 2001 identifies this request when the result comes back.
+                if (PermissionUtil.checkPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    PermissionUtil.requestPermission(chatActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 2001);
+                    Toast.makeText(chatActivity, "\u8bf7\u5148\u6388\u4e88\u5b9a\u4f4d\u6743\u9650", 0).show();
+                } else {
+                    Toast.makeText(chatActivity, "\u6b63\u5728\u83b7\u53d6\u4f4d\u7f6e...", 0).show();
+                    if (chatActivity.allowSend()) {
+                        // The holder is built once and reused. Only the callback, client and
+                        // option are replaced on each tap.
+                        if (chatActivity.locationHelper == null) {
+                            LocationHolder newHolder = new LocationHolder();
+                            newHolder.listener = new LocationHelper(newHolder);
+                            newHolder.context = chatActivity.getApplicationContext();
+                            chatActivity.locationHelper = newHolder;
+                        }
+                        LocationHolder holder = chatActivity.locationHelper;
+                        holder.callback = new ChatCallback(chatActivity, 1);
+                        try {
+                            holder.client = new AMapLocationClient(holder.context);
+                            holder.client.setLocationListener(holder.listener);
+                            AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
+                            holder.option = aMapLocationClientOption;
+                            aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+                            // Asks for a single high-accuracy fix with an address, rejects mock
+                            // locations, and uses a 10000 ms HTTP timeout.
+                            holder.option.setOnceLocation(true);
+                            holder.option.setNeedAddress(true);
+                            holder.option.setMockEnable(false);
+                            holder.option.setHttpTimeOut(10000);
+                            holder.client.setLocationOption(holder.option);
+                            holder.client.startLocation();
+                            return;
+                        } catch (Exception e) {
+                            Log.e("AMapLocationHelper", "\u5b9a\u4f4d\u521d\u59cb\u5316\u5931\u8d25: " + e.getMessage());
+                            ChatCallback callback = holder.callback;
+                            if (callback != null) {
+                                callback.onError("\u5b9a\u4f4d\u521d\u59cb\u5316\u5931\u8d25: " + e.getMessage());
+                                return;
+                            }
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DefaultDelegate extends BaseDelegate {
+   /**
+    * Adds nothing beyond passing target to BaseDelegate.
+    */
+   public DefaultDelegate(final DelegateTarget target) {
+      super(target);
+   }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
+import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
+import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
+import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.util.HashMap;
+
+/**
+ * One click listener serves three dialogs, selected by kind. The types of host and input1..input3
+ * depend on kind, and a mismatch throws ClassCastException at click time.
+ */
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object input3;
+    public final Object input1;
+    public final Object host;
+    public final Object input2;
+
+    public DialogConfirmListener(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.kind = i;
+        this.host = obj;
+        this.input1 = obj2;
+        this.input2 = obj3;
+        this.input3 = obj4;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        Object obj = this.input3;
+        Object obj2 = this.input2;
+        Object obj3 = this.input1;
+        Object obj4 = this.host;
+        switch (i2) {
+            // host is the activity; the inputs are the name field, the price field and the
+            // category spinner.
+            case 0:
+                HotelManageActivity hotelManageActivity = (HotelManageActivity) obj4;
+                EditText editText = (EditText) obj3;
+                EditText editText2 = (EditText) obj2;
+                Spinner spinner = (Spinner) obj;
+                int i3 = HotelManageActivity.REQUEST_CODE;
+                String trimmedText = TextUtil.trimmedText(editText);
+                String trimmedText2 = TextUtil.trimmedText(editText2);
+                // Name and price must both be non-blank. Otherwise only a toast is shown and
+                // nothing is sent.
+                if (!trimmedText.isEmpty() && !trimmedText2.isEmpty()) {
+                    // The spinner position indexes categories directly, so both must list
+                    // categories in the same order.
+                    int selectedItemPosition = spinner.getSelectedItemPosition();
+                    CategoryItem categoryItem = (CategoryItem) hotelManageActivity.categories.get(selectedItemPosition);
+                    HashMap<String, Object> hashMap = new HashMap<>();
+                    hashMap.put("merchantId", hotelManageActivity.merchantId);
+                    hashMap.put("categoryId", categoryItem.get("categoryId").getAsString());
+                    hashMap.put("name", trimmedText);
+                    // A non-numeric price throws NumberFormatException, which this branch does not
+                    // catch.
+                    hashMap.put("price", Double.valueOf(Double.parseDouble(trimmedText2)));
+                    String str = hotelManageActivity.imageUrl;
+                    // imageUrl is included only when it is non-null and non-empty, so the request
+                    // has no key instead of an empty value.
+                    if (str != null && !str.isEmpty()) {
+                        hashMap.put("imageUrl", hotelManageActivity.imageUrl);
+                    }
+                    RetrofitClient.getApiService().saveDish(hashMap).enqueue(new HotelManageCallback(hotelManageActivity, 2));
+                    return;
+                }
+                Toast.makeText(hotelManageActivity, "请填写完整", 0).show();
+                return;
+            // host is the fragment; the inputs are the order, the reason list and a one-element
+            // array holding the selected reason index.
+            case 1:
+                OrderFragment orderFragment = (OrderFragment) obj4;
+                MerchantOrderBean merchantOrderBean = (MerchantOrderBean) obj3;
+                String[] strArr = (String[]) obj2;
+                int[] iArr = (int[]) obj;
+                // The index is read at click time from a one-element array, so another listener
+                // can change the selection after construction.
+                String str2 = strArr[iArr[0]];
+                // Only exceptions thrown while building or enqueueing the call are caught. Network
+                // results go to the callback.
+                try {
+                    RetrofitClient.getApiService().refuseOrder(merchantOrderBean.getOrderId(), str2).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 0));
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(orderFragment.context, "取消失败：" + e.getMessage(), 0).show();
+                    return;
+                }
+            default:
+                WorkbenchFragment workbenchFragment = (WorkbenchFragment) obj4;
+                MerchantOrderBean merchantOrderBean2 = (MerchantOrderBean) obj3;
+                String[] strArr2 = (String[]) obj2;
+                int[] iArr2 = (int[]) obj;
+                // Here the index lookup is inside the try, so a bad index ends in a toast. That
+                // toast uses duration 1, LENGTH_LONG.
+                try {
+                    String str3 = strArr2[iArr2[0]];
+                    RetrofitClient.getApiService().refuseOrder(merchantOrderBean2.getOrderId(), str3).enqueue(new TaskDispatcher(workbenchFragment, 13, merchantOrderBean2));
+                    return;
+                } catch (Exception e2) {
+                    Toast.makeText(workbenchFragment.context, "取消失败：" + e2.getMessage(), 1).show();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.bean.CategoryBean;
+import com.tormedor.xinfenshopmerchant.bean.GoodsBean;
+import com.tormedor.xinfenshopmerchant.fragment.GoodsFragment;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.io.Serializable;
+
+/**
+ * Kind 0 handles category rows and every other kind handles goods rows. The casts only hold when
+ * the adapter and holder match that kind.
+ */
+public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final DragSession holder;
+    public final RecyclerAdapterBase owner;
+    public final Serializable item;
+
+    /**
+     * The fourth argument is ignored. The last one selects the kind.
+     */
+    public ItemSwitchListener(RecyclerAdapterBase recyclerAdapterBase, Serializable serializable, DragSession dragSession, int i, int i2) {
+        this.kind = i2;
+        this.owner = recyclerAdapterBase;
+        this.item = serializable;
+        this.holder = dragSession;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int i = this.kind;
+        DragSession dragSession = this.holder;
+        Serializable serializable = this.item;
+        RecyclerAdapterBase recyclerAdapterBase = this.owner;
+        switch (i) {
+            case 0:
+                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) recyclerAdapterBase;
+                CategoryBean categoryBean = (CategoryBean) serializable;
+                CategoryItemBinding categoryItemBinding = (CategoryItemBinding) dragSession;
+                // The model and the row's opacity change right away, before any server call.
+                // Disabled rows drop to half opacity.
+                categoryBean.setEnabled(z);
+                categoryItemBinding.root.setAlpha(z ? 1.0f : 0.5f);
+                CategoryListener categoryListener = (CategoryListener) multiTypeAdapter.senderName;
+                // Without a listener, no request is sent, yet the local state above has already
+                // changed.
+                if (categoryListener != null) {
+                    // The enabled state is sent as 1 or 0.
+                    RetrofitClient.getApiService().updateCategory(categoryBean.getCategoryId(), categoryBean.getCategoryName(), categoryBean.getSort(), z ? 1 : 0).enqueue(new CategoryUpdateCallback(categoryListener, categoryBean, z));
+                    return;
+                }
+                return;
+            default:
+                GoodsAdapter goodsAdapter = (GoodsAdapter) recyclerAdapterBase;
+                GoodsBean goodsBean = (GoodsBean) serializable;
+                GoodsViewHolder goodsViewHolder = (GoodsViewHolder) dragSession;
+                goodsBean.setOnSale(z);
+                goodsViewHolder.statusText.setText(z ? "上架" : "下架");
+                TextView textView = goodsViewHolder.statusText;
+                Context context = (Context) goodsAdapter.context;
+                textView.setTextColor(z ? context.getResources().getColor(R.color.success_color) : context.getResources().getColor(R.color.text_tertiary));
+                goodsViewHolder.root.setAlpha(z ? 1.0f : 0.5f);
+                // Without a load callback, only the row display changes. No request is sent and no
+                // toast is shown.
+                GoodsLoadCallback goodsLoadCallback = (GoodsLoadCallback) goodsAdapter.loadCallback;
+                if (goodsLoadCallback != null) {
+                    GoodsFragment goodsFragment = goodsLoadCallback.fragment;
+                    goodsBean.setOnSale(z);
+                    // If starting the request throws, the goods list is reloaded instead.
+                    try {
+                        RetrofitClient.getApiService().updateGoodsStatus(goodsBean.getGoodsId(), z ? 1 : 0).enqueue(new ActionProviderCallback(6, goodsLoadCallback));
+                    } catch (Exception unused) {
+                        goodsFragment.refreshGoodsList();
+                    }
+                    // The request is only enqueued, so this toast shows before its outcome is
+                    // known.
+                    Toast.makeText(goodsFragment.context, goodsBean.getGoodsName() + (z ? "已上架" : "已下架"), 0).show();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package unnamed;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.activity.BusinessStatsActivity;
+import com.tormedor.xinfenshopmerchant.activity.ExternalOrderActivity;
+import com.tormedor.xinfenshopmerchant.activity.HelpCenterActivity;
+import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
+import com.tormedor.xinfenshopmerchant.activity.MessageCenterActivity;
+import com.tormedor.xinfenshopmerchant.bean.QuickToolBean;
+import com.tormedor.xinfenshopmerchant.fragment.GoodsFragment;
+import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
+import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
+
+import java.io.IOException;
+import java.util.Locale;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * A shared click handler in which action decides the types of target and data. Each case casts
+ * both, so a mismatched pair throws ClassCastException.
+ */
+public final class ListItemClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+    public final Object data;
+
+    /**
+     * This constructor always uses action 7, which goes to the default quick-tool branch.
+     */
+    public ListItemClickListener(MultiTypeAdapter adapter, QuickToolBean tool, int i) {
+        this.action = 7;
+        this.target = adapter;
+        this.data = tool;
+    }
+
+    public ListItemClickListener(Object target, int action, Object data) {
+        this.action = action;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (action){
+            case 0:
+                RoundsAdapter rounds = (RoundsAdapter) target;
+                int newCount = ((QuickToolCounter) data).getCount();
+                // -1 from getCount() means there is no new count, so the host keeps its current
+                // one.
+                if (newCount != -1) {
+                    rounds.host.updateCount(newCount);
+                }
+            break;
+            case 1:
+                rounds = (RoundsAdapter) target;
+                JSONObject roundItem = (JSONObject) data;
+                // optInt returns 0 when "id" is missing or is not a number.
+                final int id = roundItem.optInt("id");
+
+                AlertDialogBuilder builder = new AlertDialogBuilder(rounds.context);
+                AlertParams params = (AlertParams) builder.params;
+                params.title = "删除";
+                params.message = "确定删除这条轮播吗？";
+                // Deletion runs only from the positive button's listener, after the user confirms.
+                builder.setPositiveButton("删除", new DeleteRoundListener(rounds, id, 3));
+                params.negativeButtonText = "取消";
+                params.negativeButtonListener = null;
+                builder.show();
+            break;
+            case 2:
+                ((GoodsFragment) target).showCategoryDialog(null, (MultiTypeAdapter) data);
+            break;
+            case 3:
+                HotelCategoryHolder attaching = (HotelCategoryHolder) target;
+                BookingRecord list = (BookingRecord) data;
+
+                final HotelManageActivity activity = attaching.activity;
+
+                final int categoryId = list.get("categoryId").asInt();
+                final String InthisDest = list.get("name").asString();
+                String[] categoryOptions = {"重命名", "删除分类"};
+                new AlertDialog.Builder(activity)
+                        .setTitle(String.format(Locale.CHINESE, "%s：%s", "分类", InthisDest))
+                        .setItems(categoryOptions, new CategoryMenuListener(activity, InthisDest, categoryId, 0))
+                        .setNegativeButton("取消", null)
+                        .show();
+            break;
+            case 4:
+                HotelDishHolder attachingDish = (HotelDishHolder) target;
+                BookingRecord list2 = (BookingRecord) data;
+                final HotelManageActivity activity2 = attachingDish.activity;
+
+                final int dishId = list2.get("dishId").asInt();
+                final String dishName = list2.get("name").asString();
+                final double dishPrice = list2.get("price").asDouble();
+                // imageUrl is optional. A missing key or a null value becomes an empty string
+                // before it reaches the edit dialog.
+                final String dishImageUrl = list2.fields.containsKey("imageUrl") && !(list2.get("imageUrl") instanceof NullValue) ? list2.get("imageUrl").asString() : "";
+                String[] options = {"编辑菜品", "删除菜品"};
+                new AlertDialog.Builder(activity2)
+                        .setTitle(String.format(Locale.CHINESE, "%s：%s", "菜品", dishName))
+                        .setItems(options, new DishEditDialogListener(activity2, dishId, dishName, dishPrice, dishImageUrl))
+                        .setNegativeButton("取消", null)
+                        .show();
+            break;
+            case 5:
+                MineFragment attached = (MineFragment) target;
+                TextView statusView = (TextView) data;
+
+                // Shows a searching status first. Every path below replaces it with an outcome
+                // text.
+                statusView.setText("搜索中...");
+
+                statusView.setTextColor(attached.u().getColor(R.color.text_secondary));
+
+                BluetoothPrintHelper inst = BluetoothPrintHelper.getInstance();
+
+                FragmentActivity activity3 = attached.p();
+                // Fetched again on each click. A null adapter means the device has no Bluetooth.
+                inst.adapter = BluetoothAdapter.getDefaultAdapter();
+
+                if (inst.adapter == null) {
+                    Log.e("BluetoothPrintHelper", "设备不支持蓝牙");
+                    statusView.setText("蓝牙不可用");
+                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    break;
+                }
+
+                // From Android 12 (API S) the connect permission is checked at runtime. If it is
+                // missing, connect and scan are requested with code 1001 and this click ends, so
+                // the user must tap again after granting.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (PermissionUtil.check(activity3, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                        PermissionUtil.request(activity3, new String[]{
+                                Manifest.permission.BLUETOOTH_CONNECT,
+                                Manifest.permission.BLUETOOTH_SCAN
+                        }, 1001);
+                        statusView.setText("蓝牙不可用");
+                        statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                        break;
+                    }
+                }
+
+                if (inst.adapter != null && !inst.adapter.isEnabled()) {
+                    // enable() only starts switching the radio on and returns before it finishes.
+                    inst.adapter.enable();
+                }
+
+                Set<BluetoothDevice> bondedDevices = null;
+                // The permission is checked again before reading bonded devices, because on S and
+                // above that call requires it.
+                if (inst.adapter != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+                        PermissionUtil.check(attached.p(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
+                    bondedDevices = inst.adapter.getBondedDevices();
+                }
+
+                if (bondedDevices == null || bondedDevices.isEmpty()) {
+                    statusView.setText("未找到已配对设备");
+                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    Toast.makeText(attached.context, "请先在系统设置中配对蓝牙打印机", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+
+                // Only the first bonded device is tried. Set order is unspecified, so with several
+                // paired devices the choice is not fixed.
+                BluetoothDevice device = bondedDevices.iterator().next();
+                String address = device.getAddress();
+
+                if (inst.adapter == null || address == null || address.isEmpty()) {
+                    statusView.setText("连接失败，请重试");
+                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    break;
+                }
+
+                try {
+                    // Any previous connection is closed first, so only one socket is held.
+                    inst.disconnect();
+                    // Opens an RFCOMM socket to the serial-port UUID. connect() blocks until it
+                    // connects or throws IOException.
+                    inst.socket = inst.adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(BluetoothPrintHelper.serialPortUuid);
+                    inst.socket.connect();
+                    inst.outputStream = inst.socket.getOutputStream();
+                    inst.connected = true;
+                    Log.d("BluetoothPrintHelper", "蓝牙打印机连接成功: " + address);
+                } catch (IOException e) {
+                    Log.e("BluetoothPrintHelper", "连接失败: " + e.getMessage());
+                    // connected is cleared whenever the connection attempt fails.
+                    inst.connected = false;
+                    statusView.setText("连接失败，请重试");
+                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    break;
+                }
+
+                statusView.setText("已连接：" + device.getName());
+                statusView.setTextColor(attached.u().getColor(R.color.success_color));
+
+                attached.printStatusView.setText("已连接");
+                Toast.makeText(attached.context, "蓝牙打印机连接成功", Toast.LENGTH_SHORT).show();
+            break;
+            case 6:
+                attached = (MineFragment) target;
+                EditText input = (EditText) data;
+                // Fills in the full withdrawable balance to two decimals (12.5 becomes 12.50),
+                // then moves the cursor to the end.
+                input.setText(String.format("%.2f", attached.withdrawableBalance));
+                input.setSelection(input.getText().length());
+            break;
+            default:
+                MultiTypeAdapter incld = (MultiTypeAdapter) target;
+                QuickToolBean tool = (QuickToolBean) data;
+                // senderName holds the workbench callback. When it is null the click does nothing.
+                WorkbenchCallbackAdapter owr = (WorkbenchCallbackAdapter) incld.senderName;
+                if (owr != null) {
+                    WorkbenchFragment fragment = owr.fragment;
+                    String name = tool.getName();
+                    Intent intent = null;
+
+                    // Tools are matched by their display name, so names must equal these literals
+                    // exactly.
+                    if ("商品管理".equals(name)) {
+                        if (fragment.p() != null) {
+                            View tabGoods = fragment.p().findViewById(R.id.tab_goods);
+                            if (tabGoods != null) {
+                                tabGoods.performClick();
+                                // Tab-switching tools return after clicking the tab. If the
+                                // activity or the tab is missing, intent stays null and the
+                                // in-development toast shows instead.
+                                return;
+                            }
+                        }
+                    } else if ("营销活动".equals(name)) {
+                        if (fragment.p() != null) {
+                            View tabMarketing = fragment.p().findViewById(R.id.tab_marketing);
+                            if (tabMarketing != null) {
+                                tabMarketing.performClick();
+                                return;
+                            }
+                        }
+                    } else if ("经营统计".equals(name)) {
+                        intent = new Intent(fragment.context, BusinessStatsActivity.class);
+                    } else if ("帮助客服".equals(name)) {
+                        intent = new Intent(fragment.context, HelpCenterActivity.class);
+                    } else if ("打印设置".equals(name) || "蓝牙小票".equals(name)) {
+                        if (fragment.p() != null) {
+                            View tabMine = fragment.p().findViewById(R.id.tab_mine);
+                            if (tabMine != null) {
+                                tabMine.performClick();
+                                // These settings live on the Mine tab, so the user is switched
+                                // there and told which entry to tap.
+                                Toast.makeText(fragment.context, "请在「我的」页面点击「打印配置」", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                    } else if ("提现结算".equals(name)) {
+                        if (fragment.p() != null) {
+                            View tabMine = fragment.p().findViewById(R.id.tab_mine);
+                            if (tabMine != null) {
+                                tabMine.performClick();
+                                Toast.makeText(fragment.context, "请在「我的」页面点击「申请提现」", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                    } else if ("门店设置".equals(name)) {
+                        if (fragment.p() != null) {
+                            View tabMine = fragment.p().findViewById(R.id.tab_mine);
+                            if (tabMine != null) {
+                                tabMine.performClick();
+                                Toast.makeText(fragment.context, "请在「我的」页面点击「门店设置」", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                    } else if ("录外部单".equals(name)) {
+                        intent = new Intent(fragment.context, ExternalOrderActivity.class);
+                    } else if ("酒店管理".equals(name)) {
+                        intent = new Intent(fragment.context, HotelManageActivity.class);
+                    } else if ("售后处理".equals(name)) {
+                        intent = new Intent(fragment.context, MessageCenterActivity.class);
+                    }
+
+                    // Any name with no mapped screen, including unknown names, shows the
+                    // in-development toast.
+                    if (intent != null) {
+                        fragment.startActivity(intent);
+                    } else {
+                        Toast.makeText(fragment.context, name + "（开发中）", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            break;
+        }
+    }
+}

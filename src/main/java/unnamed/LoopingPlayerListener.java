@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListener {
+    public final String source;
+    public final QuickToolCounter owner;
+
+    public LoopingPlayerListener(String source, QuickToolCounter owner) {
+        this.source = source;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        // Preparation finishes asynchronously, so the owner may have moved on to another source by
+        // now.
+        QuickToolCounter quickToolCounter = this.owner;
+        String currentSource = quickToolCounter.currentSource;
+        // only start playback if this source is still the current one
+        if (this.source.equals(currentSource)) {
+            mediaPlayer.setLooping(true);
+            mediaPlayer.setVolume(0.0f, 0.0f);
+            quickToolCounter.player.start();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+/**
+ * Network events are reposted to the main handler, so the listener always runs on the main thread.
+ */
+public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
+
+    public final ConnectivityListener connectivityListener;
+
+    public NetworkStateCallback(ConnectivityListener networkConnectivityListener) {
+        super();
+        this.connectivityListener = networkConnectivityListener;
+    }
+
+    @Override
+    public final void onAvailable(Network network) {
+
+        Runnable runnable = new NetworkStateRunnable(this, true);
+        MainThreadUtils.getMainHandler().post(runnable);
+    }
+
+    @Override
+    public final void onLost(Network network) {
+
+        Runnable runnable = new NetworkStateRunnable(this, false);
+        MainThreadUtils.getMainHandler().post(runnable);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no methods to Listener.
+ */
+public interface ObservableListener extends Listener {}

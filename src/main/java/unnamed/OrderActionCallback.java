@@ -1,0 +1,437 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
+import com.tormedor.xinfenshopmerchant.activity.OrderDetailActivity;
+import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
+import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
+import com.tormedor.xinfenshopmerchant.bean.OrderBean;
+import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Serves as the Retrofit callback for several requests and as the action listener for order rows.
+ * The type picks the request: 0 today's stats, 1 shop category, 2 banquet bookings, 4 shop QR
+ * code, any other value the order list.
+ */
+public final class OrderActionCallback implements Callback, OrderActionListener {
+
+    // Selects which request this callback handles.
+    public final int type;
+
+    public final WorkbenchFragment fragment;
+
+    public OrderActionCallback(WorkbenchFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        // Types 0 to 2 ignore failures, so the last shown data stays. The order list must still
+        // stop the refresh spinner, or it keeps spinning after a failed pull.
+        switch (type) {
+            case 0:
+            case 1:
+            case 2:
+                break;
+            case 4:
+                Log.e("ShopQr", "获取店铺二维码失败: " + t.getMessage());
+                break;
+            default:
+                Log.e("OrderDebug", "拉取订单失败", t);
+                this.fragment.refreshOrderCounts();
+                if (this.fragment.swipeRefresh != null) {
+                    this.fragment.swipeRefresh.setRefreshing(false);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        WorkbenchFragment fragment = this.fragment;
+        String str2;
+        double d10;
+        double d;
+        switch (type) {
+            case 0:
+                // Missing keys count as 0. "%.0f" rounds to whole units, so an income of 12.6
+                // shows as 13 and 12.4 as 12.
+                if (response.isSuccessful() && response.body() != null) {
+                    ApiResponse apiResponse2 = (ApiResponse) response.body();
+                    if (apiResponse2.isSuccess()) {
+                        Map<String, Object> map = (Map<String, Object>) apiResponse2.getData();
+                        // The cast to Number accepts any numeric type the parser produced. A
+                        // non-numeric value throws ClassCastException.
+                        d10 = map.get("todayIncome") != null ? ((Number) map.get("todayIncome")).doubleValue() : 0.0d;
+                        int iIntValue = map.get("todayOrders") != null ? ((Number) map.get("todayOrders")).intValue() : 0;
+                        d = map.get("todayAvgPrice") != null ? ((Number) map.get("todayAvgPrice")).doubleValue() : 0.0d;
+                        TextUtil.setFormattedText("%.0f", new Object[]{Double.valueOf(d10)}, "¥", fragment.todayIncomeView);
+                        fragment.todayOrderView.setText(String.valueOf(iIntValue));
+                        TextUtil.setFormattedText("%.0f", new Object[]{Double.valueOf(d)}, "¥", fragment.avgPriceView);
+                    }
+                }
+                break;
+            case 1:
+                if (response.isSuccessful() && response.body() != null) {
+                    ApiResponse apiResponse3 = (ApiResponse) response.body();
+                    if (apiResponse3.isSuccess() && apiResponse3.getData() != null) {
+                        Map<String, Object> map2 = (Map<String, Object>) apiResponse3.getData();
+                        Object obj = map2.get("mainCategory");
+                        if (obj != null) {
+                            // The category is stored before the quick tools and mode visibility
+                            // are refreshed. A null mainCategory leaves the stored value and all
+                            // views unchanged.
+                            str2 = obj.toString();
+                            ShopSession.getInstance(fragment.context).saveString("shop_main_category", str2);
+                            fragment.refreshQuickTools();
+                            fragment.updateModeVisibility();
+                            if (fragment.shopCategoryView != null) {
+                                fragment.shopCategoryView.setText(str2);
+                            }
+                        }
+                    }
+                }
+                break;
+            case 2:
+                if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
+                    List<BookingRecord> list = (List<BookingRecord>) ((ApiResponse) response.body()).getData();
+                    LinearLayout linearLayout = fragment.V.findViewById(R.id.ll_banquet_bookings);
+                    // The old rows are cleared first so that a repeated load does not add
+                    // duplicates.
+                    linearLayout.removeAllViews();
+                    List<BookingRecord> list2 = new ArrayList<>();
+                    if (list != null) {
+                        for (final BookingRecord bookingRecord : list) {
+                            // Only records whose status is exactly "confirmed" are kept. A missing
+                            // status counts as empty and the record is dropped.
+                            String strAsString = bookingRecord.fields.containsKey("status") ? (!(bookingRecord.field("status") instanceof yz) ? bookingRecord.field("status").asString() : "") : "";
+                            if ("confirmed".equals(strAsString)) {
+                                list2.add(bookingRecord);
+                            }
+                        }
+                    }
+                    // With nothing to show, a single centred grey placeholder stands in for the
+                    // rows. Gravity 17 is Gravity.CENTER.
+                    if (list2.isEmpty()) {
+                        TextView textView = new TextView(fragment.context);
+                        textView.setText("暂无包席预定记录");
+                        textView.setTextColor(-6710887);
+                        textView.setTextSize(14.0f);
+                        textView.setGravity(17);
+                        textView.setPadding(0, 80, 0, 0);
+                        linearLayout.addView(textView);
+                    } else {
+                        Iterator it2 = list2.iterator();
+                        while (it2.hasNext()) {
+                            final BookingRecord bookingRecord2 = (BookingRecord) it2.next();
+                            // The row is inflated without attaching, so it takes the parent's
+                            // layout params. It is then added once, at the end of the loop.
+                            View viewInflate = LayoutInflater.from(fragment.context).inflate(R.layout.item_banquet_booking_merchant, linearLayout, false);
+                            StringBuilder sb = new StringBuilder("预定人：");
+                            // A missing key leaves only the label, for example "电话：" with no
+                            // number.
+                            sb.append(bookingRecord2.fields.containsKey("userName") ? bookingRecord2.field("userName").asString() : "");
+                            ((TextView) viewInflate.findViewById(R.id.tv_bk_user)).setText(sb.toString());
+                            StringBuilder sb2 = new StringBuilder("电话：");
+                            sb2.append(bookingRecord2.fields.containsKey("userPhone") ? bookingRecord2.field("userPhone").asString() : "");
+                            ((TextView) viewInflate.findViewById(R.id.tv_bk_phone)).setText(sb2.toString());
+                            StringBuilder sb3 = new StringBuilder();
+                            sb3.append(bookingRecord2.fields.containsKey("hallName") ? bookingRecord2.field("hallName").asString() : "");
+                            sb3.append(" - ");
+                            sb3.append(bookingRecord2.fields.containsKey("tableNo") ? bookingRecord2.field("tableNo").asString() : "");
+                            sb3.append("桌");
+                            ((TextView) viewInflate.findViewById(R.id.tv_bk_hall_table)).setText(sb3.toString());
+                            StringBuilder sb4 = new StringBuilder("日期：");
+                            sb4.append(bookingRecord2.fields.containsKey("bookingDate") ? bookingRecord2.field("bookingDate").asString() : "");
+                            ((TextView) viewInflate.findViewById(R.id.tv_bk_date)).setText(sb4.toString());
+                            StringBuilder sb5 = new StringBuilder("类型：");
+                            sb5.append(bookingRecord2.fields.containsKey("bookingType") ? bookingRecord2.field("bookingType").asString() : "");
+                            ((TextView) viewInflate.findViewById(R.id.tv_bk_type)).setText(sb5.toString());
+                            String strAsString2 = bookingRecord2.fields.containsKey("status") ? bookingRecord2.field("status").asString() : "";
+                            TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_bk_status);
+                            TextView textView3 = (TextView) viewInflate.findViewById(R.id.btn_bk_confirm);
+                            TextView textView4 = (TextView) viewInflate.findViewById(R.id.btn_bk_cancel);
+                            // Visibility 0 is VISIBLE and 8 is GONE. The confirm and cancel
+                            // buttons appear only for pending bookings.
+                            if ("pending".equals(strAsString2)) {
+                                textView2.setText("待确认");
+                                textView2.setTextColor(-38091);
+                                textView3.setVisibility(0);
+                                textView4.setVisibility(0);
+                                final int iAsInt = bookingRecord2.field("bookingId").asInt();
+                                // Both buttons act on the same booking id. Action 0 confirms and
+                                // action 1 cancels.
+                                textView3.setOnClickListener(new BookingActionListener(fragment, iAsInt, 0));
+                                textView4.setOnClickListener(new BookingActionListener(fragment, iAsInt, 1));
+                            } else if ("confirmed".equals(strAsString2)) {
+                                textView2.setText("已确认");
+                                textView2.setTextColor(-11751600);
+                                textView3.setVisibility(8);
+                                textView4.setVisibility(8);
+                            } else if ("cancelled".equals(strAsString2)) {
+                                textView2.setText("已取消");
+                                textView2.setTextColor(-6710887);
+                                textView3.setVisibility(8);
+                                textView4.setVisibility(8);
+                            } else {
+                                // An unknown status is shown as raw text in the default colour,
+                                // with no action buttons.
+                                textView2.setText(strAsString2);
+                                textView3.setVisibility(8);
+                                textView4.setVisibility(8);
+                            }
+                            linearLayout.addView(viewInflate);
+                        }
+                    }
+                }
+                break;
+            case 4:
+                // A malformed payload, such as a failed cast, is logged here instead of escaping
+                // the callback.
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        ApiResponse apiResponse4 = (ApiResponse) response.body();
+                        if (apiResponse4.isSuccess() && apiResponse4.getData() != null) {
+                            Map<String, Object> map3 = (Map<String, Object>) apiResponse4.getData();
+                            // Going by the code, cachedShopName receives h5Url, cachedCategory
+                            // receives qrUrl and cachedMerchantId receives qrDownloadUrl.
+                            fragment.cachedShopName = WorkbenchFragment.toTrimmedString(fragment, map3.get("h5Url"));
+                            fragment.cachedCategory = WorkbenchFragment.toTrimmedString(fragment, map3.get("qrUrl"));
+                            fragment.cachedMerchantId = WorkbenchFragment.toTrimmedString(fragment, map3.get("qrDownloadUrl"));
+                            String strToTrimmedString = WorkbenchFragment.toTrimmedString(fragment, map3.get("shopName"));
+                            // A blank shop name keeps whatever text the view already has.
+                            if (!strToTrimmedString.isEmpty() && fragment.shopNameView != null) {
+                                fragment.shopNameView.setText(strToTrimmedString);
+                            }
+                            // The thumbnail is loaded from the qrUrl value, and only when that
+                            // value is non-empty.
+                            if (fragment.shopQrThumb != null && !fragment.cachedCategory.isEmpty()) {
+                                com.bumptech.glide.Glide.with(fragment.context).load(fragment.cachedCategory).into(fragment.shopQrThumb);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    Log.e("ShopQr", "解析二维码失败", e);
+                }
+                break;
+            default:
+                // The extras map holds orderId → last seen statusType. An absent id reads as -1,
+                // meaning the order has not been seen before.
+                HashMap<String, Integer> map4 = fragment.extras;
+                Log.d("OrderDebug", "接口返回码=" + response.code());
+                if (response.isSuccessful() && response.body() != null) {
+                    ApiResponse apiResponse5 = (ApiResponse) response.body();
+                    Log.d("OrderDebug", "接口code=" + apiResponse5.getCode() + " msg=" + apiResponse5.getMsg() + " 订单数=" + (apiResponse5.getData() == null ? "null" : Integer.valueOf(((List) apiResponse5.getData()).size())));
+                    if (apiResponse5.isSuccess() && apiResponse5.getData() != null) {
+                        List<MerchantOrderBean> list3 = (List<MerchantOrderBean>) apiResponse5.getData();
+                        boolean z = false;
+                        boolean z2 = false;
+                        boolean z3 = false;
+                        boolean z4 = false;
+                        // Notifications are driven by transitions: an unseen order with status 0
+                        // is new, 8→9 means the rider accepted, 9→3 picked up, 3→4 completed.
+                        for (MerchantOrderBean merchantOrderBean : list3) {
+                            String orderId = merchantOrderBean.getOrderId();
+                            int iIntValue2 = map4.containsKey(orderId) ? ((Integer) map4.get(orderId)).intValue() : -1;
+                            int statusType = merchantOrderBean.getStatusType();
+                            if (iIntValue2 == -1 && statusType == 0) {
+                                z = true;
+                            }
+                            if (iIntValue2 == 8 && statusType == 9) {
+                                z2 = true;
+                            }
+                            if (iIntValue2 == 9 && statusType == 3) {
+                                z3 = true;
+                            }
+                            if (iIntValue2 == 3 && statusType == 4) {
+                                z4 = true;
+                            }
+                            // The map is updated after the comparison, so each transition fires
+                            // only once. On the first load, every status-0 order counts as new.
+                            map4.put(orderId, statusType);
+                        }
+                        // At most one notification is sent per response. When several transitions
+                        // occur, a new order wins over rider accepted, then picked up, then
+                        // completed.
+                        if (z) {
+                            NotificationHelper notificationHelperD = NotificationHelper.getInstance();
+                            notificationHelperD.getClass();
+                            notificationHelperD.notifyMessage("您有新订单".concat("，请及时接单"));
+                        } else if (z2) {
+                            NotificationHelper notificationHelperD2 = NotificationHelper.getInstance();
+                            notificationHelperD2.getClass();
+                            notificationHelperD2.notifyMessage("骑手已接单，正在赶来");
+                        } else if (z3) {
+                            NotificationHelper notificationHelperD3 = NotificationHelper.getInstance();
+                            notificationHelperD3.getClass();
+                            notificationHelperD3.notifyMessage("骑手已取货，正在配送");
+                        } else if (z4) {
+                            NotificationHelper notificationHelperD4 = NotificationHelper.getInstance();
+                            notificationHelperD4.getClass();
+                            notificationHelperD4.notifyMessage("订单".concat("，已完成"));
+                        }
+                        // The local list is replaced wholesale with the server's list before the
+                        // list and counts are redrawn.
+                        fragment.allOrders.clear();
+                        fragment.allOrders.addAll(list3);
+                        fragment.refreshOrderList();
+                        fragment.refreshOrderCounts();
+                    } else {
+                        // Counts are refreshed on every outcome, including a failed or empty
+                        // response.
+                        fragment.refreshOrderCounts();
+                    }
+                } else {
+                    fragment.refreshOrderCounts();
+                }
+                // The spinner stops whichever branch ran.
+                if (fragment.swipeRefresh != null) {
+                    fragment.swipeRefresh.setRefreshing(false);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Asks the merchant for a cancel reason before confirming. The fee text depends on whether the
+     * status is 9.
+     */
+    @Override
+    public void cancelOrder(MerchantOrderBean order) {
+        final WorkbenchFragment fragment = this.fragment;
+        final String[] strArr = {"缺货", "未营业", "商品已售完", "其他原因"};
+        // This single-element array holds the chosen reason index, starting at 0, the first
+        // reason. It is shared by the choice listener and the confirm listener.
+        final int[] iArr = {0};
+        StringBuilder sb = new StringBuilder("骑手");
+        sb.append(order.getStatusType() == 9 ? "已接单：取消将扣商家2元（公司1元、骑手1元），用户全额退款。" : "未接单：不扣任何费用，用户全额退款。");
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.context);
+        g3 alertParams = (g3) alertDialogBuilder.params;
+        alertParams.d = "取消订单";
+        SingleChoiceListener singleChoiceListener = new SingleChoiceListener(iArr, 2);
+        alertParams.m = strArr;
+        alertParams.o = singleChoiceListener;
+        alertParams.q = 0;
+        alertParams.p = true;
+        alertParams.f = sb.toString();
+        alertDialogBuilder.setPositiveButton("确认取消", new DialogConfirmListener(fragment, order, strArr, iArr, 2));
+        alertParams.i = "再想想";
+        alertParams.j = null;
+        alertDialogBuilder.show();
+    }
+
+    @Override
+    public void openOrderDetail(MerchantOrderBean order) {
+        WorkbenchFragment fragment = this.fragment;
+        try {
+            Intent intent = new Intent(fragment.context, (Class<?>) OrderDetailActivity.class);
+            OrderBean orderBean = new OrderBean();
+            orderBean.setOrderId(order.getOrderId());
+            intent.putExtra("order_data", orderBean);
+            intent.putExtra("shopId", order.getMerchantId());
+            fragment.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void acceptOrder3(MerchantOrderBean order, int position) {
+        WorkbenchFragment fragment = this.fragment;
+        try {
+            Call callAcceptOrder = RetrofitClient.getApiService().acceptOrder(order.getOrderId());
+            // The last argument tells OrderStatusCallback which action ran: 1 accept, 0 ready, 2
+            // pick.
+            OrderStatusCallback orderStatusCallback = new OrderStatusCallback(fragment, order, position, 1);
+            callAcceptOrder.enqueue(new MultiTypeHolder(fragment, orderStatusCallback, "接单", 22, false));
+        } catch (Exception e) {
+            Toast.makeText(fragment.context, "接单失败：" + e.getMessage(), 1).show();
+        }
+    }
+
+    @Override
+    public void copyAddress(MerchantOrderBean order) {
+        // A null address does nothing and shows no toast. Toast duration 0 is LENGTH_SHORT.
+        if (order.getAddress() != null) {
+            ClipboardManager clipboardManager = (ClipboardManager) this.fragment.context.getSystemService("clipboard");
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("用户地址", order.getAddress()));
+            Toast.makeText(this.fragment.context, "地址已复制", 0).show();
+        }
+    }
+
+    @Override
+    public void showRefundHint(MerchantOrderBean order) {
+        Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", 0).show();
+    }
+
+    @Override
+    public void showRefundHintAgain(MerchantOrderBean order) {
+        Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", 0).show();
+    }
+
+    @Override
+    public void readyOrder3(MerchantOrderBean order, int position) {
+        WorkbenchFragment fragment = this.fragment;
+        try {
+            Call callReadyOrder = RetrofitClient.getApiService().readyOrder(order.getOrderId());
+            OrderStatusCallback orderStatusCallback = new OrderStatusCallback(fragment, order, position, 0);
+            callReadyOrder.enqueue(new MultiTypeHolder(fragment, orderStatusCallback, "出餐", 22, false));
+        } catch (Exception e) {
+            Toast.makeText(fragment.context, "出餐失败：" + e.getMessage(), 1).show();
+        }
+    }
+
+    @Override
+    public void openChat(MerchantOrderBean order) {
+        WorkbenchFragment fragment = this.fragment;
+        Intent intent = new Intent(fragment.context, (Class<?>) ChatActivity.class);
+        intent.putExtra("chat_type", 0);
+        intent.putExtra("target_name", order.getUserName());
+        intent.putExtra("order_no", order.getOrderNo());
+        intent.putExtra("order_id", order.getOrderId());
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void pickOrder(MerchantOrderBean order, int position) {
+        WorkbenchFragment fragment = this.fragment;
+        try {
+            Call callPickOrder = RetrofitClient.getApiService().pickOrder(order.getOrderId());
+            OrderStatusCallback orderStatusCallback = new OrderStatusCallback(fragment, order, position, 2);
+            callPickOrder.enqueue(new MultiTypeHolder(fragment, orderStatusCallback, "拣货", 22, false));
+        } catch (Exception e) {
+            Toast.makeText(fragment.context, "拣货失败：" + e.getMessage(), 1).show();
+        }
+    }
+
+    private final void onErrorLogged(Call call, Throwable th) {
+    }
+
+    private final void onErrorRetry(Call call, Throwable th) {
+    }
+
+    private final void onErrorSilent(Call call, Throwable th) {
+    }
+}

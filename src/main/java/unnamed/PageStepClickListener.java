@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PageStepClickListener implements ViewKeyListener {
+    public final int direction;
+    public final PagerHolder owner;
+
+    public PageStepClickListener(PagerHolder pagerHolder, int i) {
+        this.direction = i;
+        this.owner = pagerHolder;
+    }
+
+    @Override
+    public final boolean accept(View view) {
+        int i = this.direction;
+        PagerHolder pagerHolder = this.owner;
+        // Direction 0 steps forward one page; every other value steps back one.
+        switch (i) {
+            case 0:
+                // The index is read from the view passed in, but the move is made on the holder's
+                // pager.
+                int currentItem = ((ViewPager2) view).getCurrentItem() + 1;
+                ViewPager2 viewPager2 = (ViewPager2) pagerHolder.pager;
+                // True is returned either way, so the click counts as handled even when no move is
+                // made.
+                if (viewPager2.r) {
+                    viewPager2.c(currentItem);
+                    return true;
+                }
+                return true;
+            default:
+                int currentItem2 = ((ViewPager2) view).getCurrentItem() - 1;
+                ViewPager2 viewPager22 = (ViewPager2) pagerHolder.pager;
+                if (viewPager22.r) {
+                    viewPager22.c(currentItem2);
+                    return true;
+                }
+                return true;
+        }
+    }
+}

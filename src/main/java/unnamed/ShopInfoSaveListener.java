@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
+import com.tormedor.xinfenshopmerchant.net.ApiService;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.util.HashMap;
+
+/**
+ * Save-button handler for the shop-info dialog. It checks name and phone, copies every field into
+ * the fragment, then sends them to the server.
+ */
+public final class ShopInfoSaveListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+    public final EditText nameInput;
+    public final EditText phoneInput;
+    public final EditText openTimeInput;
+    public final EditText closeTimeInput;
+    public final EditText rangeInput;
+    public final Spinner categorySpinner;
+    public final TextView saveButton;
+    public final MineFragment fragment;
+
+    public ShopInfoSaveListener(MineFragment mineFragment, EditText editText, EditText editText2, EditText editText3, EditText editText4, EditText editText5, Spinner spinner, TextView textView, AlertDialog alertDialog) {
+        this.fragment = mineFragment;
+        this.nameInput = editText;
+        this.phoneInput = editText2;
+        this.openTimeInput = editText3;
+        this.closeTimeInput = editText4;
+        this.rangeInput = editText5;
+        this.categorySpinner = spinner;
+        this.saveButton = textView;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AlertDialog alertDialog = this.dialog;
+        String trim = TextUtil.textOf(this.nameInput);
+        String trim2 = TextUtil.textOf(this.phoneInput);
+        String trim3 = TextUtil.textOf(this.openTimeInput);
+        String trim4 = TextUtil.textOf(this.closeTimeInput);
+        String trim5 = TextUtil.textOf(this.rangeInput);
+        String str = (String) this.categorySpinner.getSelectedItem();
+        MineFragment mineFragment = this.fragment;
+        // Name is checked before phone, and only the first empty one is reported. When either is
+        // empty, nothing is stored or sent.
+        if (TextUtils.isEmpty(trim)) {
+            Toast.makeText(mineFragment.context, "请输入门店名称", 0).show();
+        } else if (TextUtils.isEmpty(trim2)) {
+            Toast.makeText(mineFragment.context, "请输入联系电话", 0).show();
+        } else {
+            // The fragment fields change before the request runs, so they keep the new values even
+            // if the save later fails.
+            mineFragment.shopName = trim;
+            mineFragment.shopPhone = trim2;
+            mineFragment.openTime = trim3;
+            mineFragment.closeTime = trim4;
+            mineFragment.deliveryRangeKm = trim5;
+            mineFragment.shopCategory = str;
+            TextView textView = this.saveButton;
+            // Disabled so repeat taps cannot send twice. It is re-enabled below only on a
+            // synchronous failure; otherwise the callback receives the button.
+            textView.setEnabled(false);
+            Toast.makeText(mineFragment.context, "保存中...", 0).show();
+            // Falls back to 3.0 when the range is not a number
+            double d = 3.0d;
+            // An empty range field also ends on 3.0, because parseDouble rejects an empty string.
+            // "2.5" sends 2.5.
+            try {
+                d = Double.parseDouble(trim5);
+            } catch (Exception unused) {
+            }
+            try {
+                ApiService apiService = RetrofitClient.getApiService();
+                HashMap hashMap = new HashMap();
+                hashMap.put("shopName", trim);
+                hashMap.put("shopPhone", trim2);
+                // The two times are joined with a hyphen, so "09:00" and "21:00" become
+                // "09:00-21:00". Two empty fields send just "-".
+                hashMap.put("businessHours", trim3 + "-" + trim4);
+                hashMap.put("deliveryRange", Double.valueOf(d));
+                hashMap.put("category", str);
+                // The avatar is sent under two keys with the same absolute URL. Both keys are left
+                // out when no avatar is set.
+                if (!TextUtils.isEmpty(mineFragment.shopAvatarUrl)) {
+                    String absoluteUrl = MineFragment.toAbsoluteUrl(mineFragment.shopAvatarUrl);
+                    hashMap.put("shopAvatar", absoluteUrl);
+                    hashMap.put("avatar", absoluteUrl);
+                }
+                apiService.updateShopInfo(hashMap).enqueue(new ShopRequestCallback(mineFragment, textView, str, alertDialog, 7));
+            } catch (Exception e) {
+                textView.setEnabled(true);
+                Toast.makeText(mineFragment.context, "门店信息保存失败：" + e.getMessage(), 1).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
+
+import java.util.HashMap;
+
+/**
+ * 订单刷新回调适配器，把 RefreshCallback 和 DataCallback 转给 Fragment。
+ */
+public final class WorkbenchCallbackAdapter implements RefreshCallback, DataCallback {
+    public final WorkbenchFragment wf;
+
+    public WorkbenchCallbackAdapter(WorkbenchFragment wf) {
+        this.wf = wf;
+    }
+
+    @Override
+    public void onRefresh() {
+        wf.loadOrders();
+    }
+
+    /**
+     * Swaps in the new unread-count map by reference. Skipped while orderAdapter is null.
+     */
+    @Override
+    public void onDataLoaded(HashMap unreadCounts) {
+        if (wf.orderAdapter != null) {
+            wf.orderAdapter.unreadCounts = unreadCounts;
+            wf.orderAdapter.d();
+            wf.orderAdapter.d();
+        }
+    }
+}
