@@ -28,10 +28,15 @@ public class RetrofitClient {
 
     private static Retrofit sRetrofit;
     private static ApiService sApiService;
+    private static String sBaseUrl;
 
     private RetrofitClient() {}
 
     public static ApiService getApiService() {
+        // A changed host setting (HostSetting) drops the cached client.
+        if (sBaseUrl != null && !sBaseUrl.equals(HostSetting.url(BASE_URL))) {
+            setBaseUrl(null);
+        }
         if (sApiService == null) {
             sApiService = getRetrofit().create(ApiService.class);
         }
@@ -85,8 +90,9 @@ public class RetrofitClient {
                     .retryOnConnectionFailure(true)
                     .build();
 
+            sBaseUrl = HostSetting.url(BASE_URL);
             sRetrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(sBaseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
