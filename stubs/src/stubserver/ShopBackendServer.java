@@ -644,7 +644,7 @@ public final class ShopBackendServer {
             String name = file.filename == null ? "file" : file.filename;
             boolean video = String.valueOf(file.type).startsWith("video") || name.matches("(?i).*\\.(mp4|3gp|mov|webm|mkv)");
             JsonObject b = new JsonObject();
-            b.addProperty("id", "B" + st.next());
+            b.addProperty("id", st.next());
             b.addProperty("merchantId", mid);
             b.addProperty("url", abs(r, st.store(name, video ? "video/mp4" : file.type, file.data)));
             b.addProperty("type", video ? "video" : "image");

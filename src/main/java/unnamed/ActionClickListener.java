@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormedor.xinfenshopmerchant.activity.AfterSaleDetailActivity;
 import com.tormedor.xinfenshopmerchant.activity.MessageCenterActivity;
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.bean.MessageBean;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.io.Serializable;
 
@@ -21,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * 0 opens order detail, 1 runs the status action, any other value handles a message item.
      */
     public final int actionType;
-    public final RecyclerAdapter owner;
+    public final RecyclerView.Adapter owner;
     public final Serializable data;
     public final int position;
 
@@ -30,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
      * and 1, otherwise a MultiTypeAdapter with MessageBean. A mismatch throws ClassCastException
      * on click.
      */
-    public ActionClickListener(RecyclerAdapter target, Serializable data, int pos, int actionType) {
+    public ActionClickListener(RecyclerView.Adapter target, Serializable data, int pos, int actionType) {
         this.actionType = actionType;
         this.owner = target;
         this.data = data;
@@ -60,9 +64,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     private static void handleDetailBtnClickMethod(MerchantOrderAdapter adapter,
                                                    MerchantOrderBean order, int adapterPosition) {
-        OrderActionListener listener = adapter.actionListener;
+        OnOrderActionListener listener = adapter.actionListener;
         if (listener != null) {
-            listener.onDetailClick(order, adapterPosition);
+            listener.onOrderClick(order, adapterPosition);
         }
     }
 
@@ -74,12 +78,12 @@ public final class ActionClickListener implements View.OnClickListener {
         }
 
         int statusType = order.getStatusType();
-        // Status type 1 triggers the primary action; every other status triggers the secondary
-        // one.
+        // Status type 1 finishes picking; every other status confirms the meal, as the ready
+        // button does.
         if (statusType == 1) {
-            adapter.actionListener.onPrimaryAction(order, adapterPosition);
+            adapter.actionListener.onPick(order, adapterPosition);
         } else {
-            adapter.actionListener.onSecondaryAction(order, adapterPosition);
+            adapter.actionListener.onReady(order, adapterPosition);
         }
     }
 
@@ -88,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Marked read and redrawn before the listener check, so the item updates even when no
         // listener is set.
         message.setRead(true);
-        adapter.unreadTracker.notifyChanged(adapterPosition);
+        adapter.notifyItemChanged(adapterPosition);
 
         MultiCallbackAdapter listener = (MultiCallbackAdapter) adapter.senderName;
         if (listener == null) {
@@ -98,6 +102,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // The listener's target must be a MessageCenterActivity.
         MessageCenterActivity activity = (MessageCenterActivity) listener.target;
         int mode = MessageCenterActivity.TAB_ALL;
+        RetrofitClient.getApiService().markMessageRead(message.getMessageId()).enqueue(new MessageCenterClickListener(activity, 0));
 
         // 检查是否为售后消息
         if (message.getType() == 2) {

@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
 import com.tormedor.xinfenshopmerchant.activity.LegalDocActivity;
 import com.tormedor.xinfenshopmerchant.activity.LegalDocsActivity;
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
@@ -42,7 +45,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         Object first = this.first;
         switch (i) {
             case 0:
-                PagerHolder pagerHolder = (PagerHolder) first;
+                ApiCallback pagerHolder = (ApiCallback) first;
                 String targetId = (String) second;
                 Activity activity = (Activity) third;
                 // An empty or null order id stops here, so the chat never opens and the dialog
@@ -60,7 +63,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 intent.addFlags(805306368);
                 activity.startActivity(intent);
                 // Dismissed only after startActivity, so a failed launch leaves the dialog open.
-                pagerHolder.dismiss();
+                pagerHolder.dismissBanner();
                 return;
             case 1:
                 LegalDocsActivity context = (LegalDocsActivity) first;
@@ -75,12 +78,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 2:
                 MerchantOrderAdapter adapter = (MerchantOrderAdapter) first;
                 MerchantOrderBean order = (MerchantOrderBean) second;
-                RecyclerHolder holder = (OrderViewHolder) third;
-                OrderActionListener listener = adapter.actionListener;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) third;
+                OnOrderActionListener listener = adapter.actionListener;
                 // With no listener set, the click does nothing.
                 if (listener != null) {
-                    holder.getPosition();
-                    listener.onOrderAction(order);
+                    listener.onCopyAddress(order, holder.getPosition());
                     return;
                 }
                 return;
@@ -91,7 +93,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The uploader is created once and reused. Type and callback are set on every
                 // click, so the result goes to the views from the latest click.
                 if (ctx.avatarUploader == null) {
-                    ctx.avatarUploader = new ImagePickerController(ctx.p());
+                    ctx.avatarUploader = new ImagePickerController(ctx.getActivity());
                 }
                 ImagePickerController imagePickerController = ctx.avatarUploader;
                 imagePickerController.uploadType = "wxqr";
@@ -102,7 +104,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 MineFragment fragment = (MineFragment) first;
                 EditText edit = (EditText) second;
                 AlertDialog dialog = (AlertDialog) third;
-                String amountStr = TextFieldUtils.textOf(edit);
+                String amountStr = TextUtil.textOf(edit);
                 if (TextUtils.isEmpty(amountStr)) {
                     Toast.makeText(fragment.context, "请输入提现金额", 0).show();
                     return;
@@ -124,7 +126,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         return;
                     } catch (Exception ignored) {
                         fragment.withdrawableBalance -= amount;
-                        TextFieldUtils.setFormatted("%.2f", new Object[]{Double.valueOf(fragment.withdrawableBalance)}, "¥", fragment.withdrawableBalanceView);
+                        TextUtil.setFormattedText("%.2f", new Object[]{Double.valueOf(fragment.withdrawableBalance)}, "¥", fragment.withdrawableBalanceView);
                         Toast.makeText(fragment.context, "提现申请已提交，1-3个工作日到账", 0).show();
                         dialog.dismiss();
                         return;

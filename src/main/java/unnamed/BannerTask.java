@@ -1,9 +1,9 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.activity.BannerManageActivity;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +50,7 @@ public final class BannerTask implements Runnable {
             }
             default:
                 // 加载完成后在主线程刷新列表
-                activity.bannerAdapter.refresh();
+                activity.bannerAdapter.notifyDataSetChanged();
                 // Returns -1 (Activity.RESULT_OK) to the caller after a refresh.
                 activity.setResult(-1);
                 break;
@@ -69,9 +69,9 @@ public final class BannerTask implements Runnable {
         ArrayList<JSONObject> banners = activity.banners;
         try {
             // The stored token is sent as a Bearer header.
-            String token = ((SharedPreferences) activity.imageLoader.preferences).getString("merchant_token", null);
+            String token = activity.imageLoader.getToken();
 
-            URL url = new URL("https://merchant-api.example/api/merchant/banners");
+            URL url = new URL(HostSetting.url("https://merchant-api.example/api/merchant/banners"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Authorization", "Bearer " + token);

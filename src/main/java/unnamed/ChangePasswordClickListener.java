@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
+import com.tormedor.xinfenshopmerchant.net.NetCallback;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 public final class ChangePasswordClickListener implements android.view.View.OnClickListener {
     public final MineFragment fragment;
@@ -23,7 +25,7 @@ public final class ChangePasswordClickListener implements android.view.View.OnCl
 
     /**
      * Checks run in this order. The first failure shows its toast and leaves the dialog open; the
-     * dialog is dismissed only after all of them pass.
+     * dialog is dismissed only once the server has accepted the change.
      */
     @Override
     public final void onClick(android.view.View v) {
@@ -52,7 +54,18 @@ public final class ChangePasswordClickListener implements android.view.View.OnCl
             return;
         }
 
-        android.widget.Toast.makeText(fragment.context, "密码修改成功", android.widget.Toast.LENGTH_SHORT).show();
-        dialog.dismiss();
+        // The server checks the old password; a wrong one comes back as its message.
+        RetrofitClient.getApiService().changePassword(oldPwd, newPwd).enqueue(new NetCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                android.widget.Toast.makeText(fragment.context, "密码修改成功", android.widget.Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                android.widget.Toast.makeText(fragment.context, msg, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

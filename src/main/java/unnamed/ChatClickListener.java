@@ -1,14 +1,12 @@
 package unnamed;
 
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
 import com.tormedor.xinfenshopmerchant.bean.ChatMessageBean;
+import com.tormedor.xinfenshopmerchant.utils.AMapLocationHelper;
 
 /**
  * Handles the chat screen's clicks, with action selecting the button. Codes 0 to 6 each have their
@@ -52,11 +50,11 @@ public final class ChatClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                if (chatActivity.actionMenuView.getVisibility() == 0) {
-                    chatActivity.actionMenuView.setVisibility(8);
+                if (chatActivity.extendLayout.getVisibility() == 0) {
+                    chatActivity.extendLayout.setVisibility(8);
                     return;
                 } else {
-                    chatActivity.actionMenuView.setVisibility(0);
+                    chatActivity.extendLayout.setVisibility(0);
                     return;
                 }
             case 5:
@@ -77,11 +75,11 @@ public final class ChatClickListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                chatActivity.actionMenuView.setVisibility(8);
+                chatActivity.extendLayout.setVisibility(8);
                 chatActivity.openImagePicker();
                 return;
             default:
-                chatActivity.actionMenuView.setVisibility(8);
+                chatActivity.extendLayout.setVisibility(8);
                 // Only fine location is checked, but fine and coarse are both requested. Request
                 // code 2001 identifies this request when the result comes back.
                 if (PermissionUtil.checkPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
@@ -90,40 +88,12 @@ public final class ChatClickListener implements View.OnClickListener {
                 } else {
                     Toast.makeText(chatActivity, "\u6b63\u5728\u83b7\u53d6\u4f4d\u7f6e...", 0).show();
                     if (chatActivity.allowSend()) {
-                        // The holder is built once and reused. Only the callback, client and
-                        // option are replaced on each tap.
+                        // The helper is built once and reused. Each tap starts a new client for
+                        // one fix, reported to a new callback.
                         if (chatActivity.locationHelper == null) {
-                            LocationHolder newHolder = new LocationHolder();
-                            newHolder.listener = new LocationHelper(newHolder);
-                            newHolder.context = chatActivity.getApplicationContext();
-                            chatActivity.locationHelper = newHolder;
+                            chatActivity.locationHelper = new AMapLocationHelper(chatActivity);
                         }
-                        LocationHolder holder = chatActivity.locationHelper;
-                        holder.callback = new ChatCallback(chatActivity, 1);
-                        try {
-                            holder.client = new AMapLocationClient(holder.context);
-                            holder.client.setLocationListener(holder.listener);
-                            AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
-                            holder.option = aMapLocationClientOption;
-                            aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-                            // Asks for a single high-accuracy fix with an address, rejects mock
-                            // locations, and uses a 10000 ms HTTP timeout.
-                            holder.option.setOnceLocation(true);
-                            holder.option.setNeedAddress(true);
-                            holder.option.setMockEnable(false);
-                            holder.option.setHttpTimeOut(10000);
-                            holder.client.setLocationOption(holder.option);
-                            holder.client.startLocation();
-                            return;
-                        } catch (Exception e) {
-                            Log.e("AMapLocationHelper", "\u5b9a\u4f4d\u521d\u59cb\u5316\u5931\u8d25: " + e.getMessage());
-                            ChatCallback callback = holder.callback;
-                            if (callback != null) {
-                                callback.onError("\u5b9a\u4f4d\u521d\u59cb\u5316\u5931\u8d25: " + e.getMessage());
-                                return;
-                            }
-                            return;
-                        }
+                        chatActivity.locationHelper.startLocation(new ChatCallback(chatActivity, 1));
                     }
                     return;
                 }

@@ -27,6 +27,7 @@ import com.tormedor.xinfenshopmerchant.fragment.GoodsFragment;
 import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
 import com.tormedor.xinfenshopmerchant.net.ApiService;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+import com.tormedor.xinfenshopmerchant.utils.RiderNotifyHelper;
 
 import java.util.HashMap;
 
@@ -77,11 +78,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case ACT_AFTER_SALE_REFUSE: {
                 AfterSaleDetailActivity a = (AfterSaleDetailActivity) target;
                 String reason = (String) payload;
-                a.statusCode = 2;
-                a.updateStatusView();
-                Toast.makeText(a, "已拒绝退款", Toast.LENGTH_SHORT).show();
-                String oid = TextUtils.isEmpty(a.orderId) ? "20260815001" : a.orderId;
-                EmojiFilterHelper.notifyRefundRefused(oid, reason);
+                RetrofitClient.getApiService().rejectRefund(a.orderId, reason).enqueue(new AfterSaleClickListener(a, 2, reason));
                 return;
             }
             case ACT_BANCHER_ADD: {
@@ -92,7 +89,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     Toast.makeText(a, "请输入厅名称", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(a, "厅「" + name + "」已添加（需对接接口）", Toast.LENGTH_SHORT).show();
+                HashMap<String, Object> hall = new HashMap<>();
+                hall.put("merchantId", a.merchantId);
+                hall.put("name", name);
+                RetrofitClient.getApiService().saveBanquetHall(hall).enqueue(new TabSelectListener(3, a));
                 return;
             }
             case ACT_GOODS_DELETE: {
@@ -140,7 +140,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         body.put("deliveryRange", Double.parseDouble(rangeStr));
                         api.updateShopInfo(body).enqueue(new ShopInfoCallback(f, 5));
                     } catch (Exception e) {
-                        Toast.makeText(f.context, "配送范围已保存", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(f.context, "配送范围保存失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -151,7 +151,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 a.order.setRefuseReason(reason);
                 ShopSession.getInstance(a).updateOrderStatus(6, a.shopId, a.order.getOrderId());
                 Toast.makeText(a, "已拒绝退款", Toast.LENGTH_SHORT).show();
-                EmojiFilterHelper.notifyRefundRefused(a.order.getOrderId(), reason);
+                RiderNotifyHelper.notifyRiderOrderRefundRefused(a, a.order.getOrderId(), null, reason);
                 a.finish();
                 break;
             }
@@ -212,10 +212,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             receivers[0] = new DownloadCompleteReceiver(downloadId, completed, handler, timeoutTask, a, fdm, finalFile);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             BroadcastReceiver receiver = receivers[0];
-            if (SdkLevel.isAtLeastTiramisu()) {
-                ReceiverRegistrarT.register(a, receiver, filter, null, null, 2);
+            if (Build.VERSION.SDK_INT >= 33) {
+                a.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED);
             } else if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverRegistrarO.register(a, receiver, filter, null, null, 2);
+                a.registerReceiver(receiver, filter, null, null, 0);
             } else {
                 a.registerReceiver(receiver, filter, null, null);
             }

@@ -12,14 +12,21 @@ import com.tormedor.xinfenshopmerchant.activity.BaseActivity;
 import com.tormedor.xinfenshopmerchant.activity.HelpCenterActivity;
 import com.tormedor.xinfenshopmerchant.activity.MerchantMainActivity;
 import com.tormedor.xinfenshopmerchant.activity.ShopLoginActivity;
+import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
 import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+import com.tormedor.xinfenshopmerchant.utils.MerchantUserManager;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog button actions selected by kind. host must be the activity or fragment type cast for that
  * kind.
  */
-public final class DialogActionListener2 implements DialogInterface.OnClickListener {
+public final class DialogActionListener2 implements DialogInterface.OnClickListener, Callback<ApiResponse<String>> {
     public final Object host;
     public final int kind;
 
@@ -35,16 +42,10 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
         Object obj = this.host;
         switch (i2) {
             case 0:
-                AccountSafeActivity accountSafeActivity = (AccountSafeActivity) obj;
-                int i3 = AccountSafeActivity.DEFAULT_VALUE;
-                ShopSession shopSession = ShopSession.getInstance(accountSafeActivity);
-                ((SharedPreferences) shopSession.target).edit().remove("login_account").remove("login_pwd").remove("is_login").apply();
-                Intent intent2 = new Intent(accountSafeActivity, ShopLoginActivity.class);
-                // NEW_TASK | CLEAR_TASK starts login in a fresh task and drops the existing back
-                // stack, so Back cannot return to these screens.
-                intent2.setFlags(268468224);
-                accountSafeActivity.startActivity(intent2);
-                accountSafeActivity.finish();
+            case 4:
+                // Logout (0 Account Safety, 4 Mine). POST logout goes out while the token is still
+                // stored; the session is cleared once it answers or fails (clearSession).
+                RetrofitClient.getApiService().logout().enqueue(this);
                 return;
             case 1:
                 BaseActivity baseActivity = (BaseActivity) obj;
@@ -62,31 +63,12 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 return;
             case 3:
                 HelpCenterActivity helpCenterActivity = (HelpCenterActivity) obj;
-                String[] strArr = HelpCenterActivity.faqAnswers;
+                String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call,
                 // so no call permission is needed.
                 intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:4000000000"));
                 helpCenterActivity.startActivity(intent);
-                return;
-            case 4:
-                MineFragment mineFragment = (MineFragment) obj;
-                AppStorage appStorage = AppStorage.getInstance(mineFragment.context);
-                ((SharedPreferences) appStorage.target).edit().clear().apply();
-                Context context = ShopSession.appContext;
-                // The session store is cleared only when its app context has already been set;
-                // otherwise that step is skipped.
-                if (context != null) {
-                    ShopSession shopSession2 = ShopSession.getInstance(context);
-                    ((SharedPreferences) shopSession2.target).edit().clear().apply();
-                }
-                Intent intent3 = new Intent(mineFragment.context, ShopLoginActivity.class);
-                intent3.setFlags(268468224);
-                mineFragment.W(intent3);
-                if (mineFragment.p() != null) {
-                    mineFragment.p().finish();
-                    return;
-                }
                 return;
             default:
                 WorkbenchFragment workbenchFragment = (WorkbenchFragment) obj;
@@ -96,6 +78,59 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 workbenchFragment.updateBusinessStatusView();
                 workbenchFragment.context.getSharedPreferences("business_status_sp", 0).edit().putBoolean("key_is_open", workbenchFragment.isOpen).apply();
                 Toast.makeText(workbenchFragment.context, "已打烊，停止接收新订单", 0).show();
+                return;
+        }
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
+        clearSession();
+    }
+
+    @Override
+    public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
+        clearSession();
+    }
+
+    /**
+     * Forgets the login (token and merchant id included, so the next start asks to log in again)
+     * and opens the login screen as the only screen of a new task.
+     */
+    public final void clearSession() {
+        Object obj = this.host;
+        switch (this.kind) {
+            case 0:
+                AccountSafeActivity accountSafeActivity = (AccountSafeActivity) obj;
+                int i3 = AccountSafeActivity.DEFAULT_VALUE;
+                ShopSession shopSession = ShopSession.getInstance(accountSafeActivity);
+                ((SharedPreferences) shopSession.target).edit().remove("login_account").remove("login_pwd").remove("is_login").apply();
+                ((SharedPreferences) shopSession.target).edit().remove("merchant_token").remove("merchant_id").apply();
+                MerchantUserManager.getInstance(accountSafeActivity).logout();
+                Intent intent2 = new Intent(accountSafeActivity, ShopLoginActivity.class);
+                // NEW_TASK | CLEAR_TASK starts login in a fresh task and drops the existing back
+                // stack, so Back cannot return to these screens.
+                intent2.setFlags(268468224);
+                accountSafeActivity.startActivity(intent2);
+                accountSafeActivity.finish();
+                return;
+            default:
+                MineFragment mineFragment = (MineFragment) obj;
+                MerchantUserManager appStorage = MerchantUserManager.getInstance(mineFragment.context);
+                appStorage.clearAllData();
+                Context context = ShopSession.appContext;
+                // The session store is cleared only when its app context has already been set;
+                // otherwise that step is skipped.
+                if (context != null) {
+                    ShopSession shopSession2 = ShopSession.getInstance(context);
+                    ((SharedPreferences) shopSession2.target).edit().clear().apply();
+                }
+                Intent intent3 = new Intent(mineFragment.context, ShopLoginActivity.class);
+                intent3.setFlags(268468224);
+                mineFragment.startActivity(intent3);
+                if (mineFragment.getActivity() != null) {
+                    mineFragment.getActivity().finish();
+                    return;
+                }
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
@@ -56,7 +57,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     // The spinner position indexes categories directly, so both must list
                     // categories in the same order.
                     int selectedItemPosition = spinner.getSelectedItemPosition();
-                    CategoryItem categoryItem = (CategoryItem) hotelManageActivity.categories.get(selectedItemPosition);
+                    JsonObject categoryItem = (JsonObject) hotelManageActivity.categoryList.get(selectedItemPosition);
                     HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("merchantId", hotelManageActivity.merchantId);
                     hashMap.put("categoryId", categoryItem.get("categoryId").getAsString());

@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 
 /**
  * Action list for one dish; the fields carry its current values into the edit form or delete
@@ -59,9 +61,8 @@ public final class DishEditDialogListener implements DialogInterface.OnClickList
                 // Relative paths get the server host prefixed; anything starting with http, https
                 // included, is used unchanged.
                 String imgUrl = im_url.startsWith("http") ? im_url
-                        : "https://shop.example" + im_url;
-                ((ImageRequest) com.bumptech.glide.a.b(activity).d(activity).m(imgUrl)
-                        .transform(ScaleMode.CROP, new CenterCropTransform())).into(ivDish);
+                        : HostSetting.url("https://shop.example") + im_url;
+                Glide.with(activity).load(imgUrl).centerCrop().into(ivDish);
             } else {
                 ivDish.setImageResource(android.R.drawable.ic_menu_gallery);
             }
@@ -91,7 +92,7 @@ public final class DishEditDialogListener implements DialogInterface.OnClickList
             // 删除
             new AlertDialog.Builder(activity)
                     .setMessage("确定删除「" + name + "」吗？")
-                    .setPositiveButton("删除", new ConfirmDialogListener(activity, position, 2))
+                    .setPositiveButton("删除", new HotelDialogListener(activity, position, 2))
                     .setNegativeButton("取消", null).show();
         }
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
-
 import java.io.IOException;
 
 /**
@@ -9,12 +7,7 @@ import java.io.IOException;
  * can end a branch with one. Each message is the prefix string followed by the values in argument
  * order.
  */
-public final class ExceptionThrower implements Transformer {
-    public final int kind;
-
-    public ExceptionThrower(int kind) {
-        this.kind = kind;
-    }
+public final class ExceptionThrower {
 
     /**
      * Throws a checked IOException without a throws clause. For example, (3, "bad index ") gives
@@ -29,10 +22,6 @@ public final class ExceptionThrower implements Transformer {
         }
     }
 
-    public static void throwAlreadyAttached(BackStackOwner blockChainNode, String attachedPrefix) {
-        throw new IllegalStateException(new StringBuilder(attachedPrefix).append(blockChainNode.toString())
-                .append(" is already attached to a FragmentManager.").toString());
-    }
 
     /**
      * A null argument gives NullPointerException instead, because toString() is called directly.
@@ -41,9 +30,6 @@ public final class ExceptionThrower implements Transformer {
         throw new IllegalArgumentException(obj.toString());
     }
 
-    public static void throwFragmentError(Object a, Object b) {
-        throw new FragmentStateException("Fragment " + a + b);
-    }
 
     public static void throwThreadAssertion(Object a, Object b, Object c) {
         throw new AssertionError("Thread " + a + b + c);
@@ -97,10 +83,6 @@ public final class ExceptionThrower implements Transformer {
         throw new IllegalArgumentException(sb.toString());
     }
 
-    public static void throwWrappedBuilder(StringBuilder sb, Object obj, Throwable cause) {
-        sb.append(obj);
-        throw new ResourceException(sb.toString(), cause);
-    }
 
     public static void throwIllegalStateTwo(Object a, Object b, String s) {
         throw new IllegalStateException(new StringBuilder(s).append(a).append(b).toString());
@@ -115,13 +97,6 @@ public final class ExceptionThrower implements Transformer {
         throw new IllegalStateException(sb.toString());
     }
 
-    /**
-     * Unlike the other variants, this calls msg.toString() directly, so a null msg throws
-     * NullPointerException instead of printing "null".
-     */
-    public static void throwCustomState(Object msg, String tag) {
-        throw new CustomStateException(new StringBuilder(tag).append(msg.toString()).toString());
-    }
 
     public static void throwIllegalArgumentConcat(Object msg, String tag) {
         throw new IllegalArgumentException(new StringBuilder(tag).append(msg).toString());
@@ -162,11 +137,4 @@ public final class ExceptionThrower implements Transformer {
         throw (T) t;
     }
 
-    @Override
-    public CornerSize transform(CornerSize scale) {
-        int i = MaskableFrameLayout.f;
-        // Only FixedCornerSize values are replaced, and they keep their value. Any other corner
-        // size is returned unchanged.
-        return !(scale instanceof FixedCornerSize) ? scale : new ReplacementTransformable(((FixedCornerSize) scale).value);
-    }
 }

@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.widget.Toast;
 
+import com.tormedor.xinfenshopmerchant.adapter.GoodsAdapter;
 import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
+import com.tormedor.xinfenshopmerchant.bean.GoodsBean;
 import com.tormedor.xinfenshopmerchant.fragment.GoodsFragment;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.Collection;
 
@@ -12,15 +16,41 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Kind 1 handles the category request; every other kind handles the goods request.
+ * Kind 0 is the goods rows' action listener; kind 1 handles the category request, kind 3 the
+ * answer to a batch change, and every other kind the goods request.
  */
-public final class GoodsLoadCallback implements Callback {
+public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsActionListener {
     public final int kind;
     public final GoodsFragment fragment;
 
     public GoodsLoadCallback(GoodsFragment goodsFragment, int i) {
         this.kind = i;
         this.fragment = goodsFragment;
+    }
+
+    @Override
+    public void onEdit(GoodsBean goods, int position) {
+        this.fragment.showGoodsDialog(goods);
+    }
+
+    @Override
+    public void onDelete(GoodsBean goods, int position) {
+        new AlertDialog.Builder(this.fragment.context).setTitle("删除商品").setMessage("确定删除「" + goods.getGoodsName() + "」吗？")
+                .setPositiveButton("删除", new DialogActionListener(this.fragment, DialogActionListener.ACT_GOODS_DELETE, goods))
+                .setNegativeButton("取消", null).show();
+    }
+
+    @Override
+    public void onSelectChange(GoodsBean goods, int position, boolean selected) {
+        // The adapter already stored the choice on the bean; batch actions read it from there.
+    }
+
+    /** Kind 3: the list already shows the batch change; a refused one reloads the server's state. */
+    private void reloadAfterBatch(boolean ok) {
+        if (!ok) {
+            Toast.makeText(this.fragment.context, "批量操作失败，已刷新列表", 0).show();
+            RetrofitClient.getApiService().getGoodsList("", "", -1, 1, 100).enqueue(new GoodsLoadCallback(this.fragment, 2));
+        }
     }
 
     @Override
@@ -32,13 +62,16 @@ public final class GoodsLoadCallback implements Callback {
         switch (i) {
             case 1:
                 goodsFragment.categories.clear();
-                Toast.makeText(goodsFragment.r(), "分类加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", 0).show();
                 goodsFragment.refreshCategoryTabs();
                 goodsFragment.refreshGoodsList();
                 return;
+            case 3:
+                reloadAfterBatch(false);
+                return;
             default:
                 goodsFragment.allGoods.clear();
-                Toast.makeText(goodsFragment.r(), "商品加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "商品加载失败，请稍后重试", 0).show();
                 goodsFragment.refreshGoodsList();
                 return;
         }
@@ -64,9 +97,12 @@ public final class GoodsLoadCallback implements Callback {
                     return;
                 }
                 goodsFragment.categories.clear();
-                Toast.makeText(goodsFragment.r(), "分类加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", 0).show();
                 goodsFragment.refreshCategoryTabs();
                 goodsFragment.refreshGoodsList();
+                return;
+            case 3:
+                reloadAfterBatch(response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess());
                 return;
             default:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess() && ((ApiResponse) response.body()).getData() != null) {
@@ -76,7 +112,7 @@ public final class GoodsLoadCallback implements Callback {
                     return;
                 }
                 goodsFragment.allGoods.clear();
-                Toast.makeText(goodsFragment.r(), "商品加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "商品加载失败，请稍后重试", 0).show();
                 goodsFragment.refreshGoodsList();
                 return;
         }

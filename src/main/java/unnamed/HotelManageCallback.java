@@ -2,8 +2,11 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
 import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.ArrayList;
@@ -29,21 +32,21 @@ public final class HotelManageCallback implements Callback, StringCallback {
     @Override
     public void onSuccess(String result) {
         // 图片上传成功
-        String url = result.startsWith("http") ? result : "https://shop.example".concat(result);
+        String url = result.startsWith("http") ? result : HostSetting.url("https://shop.example").concat(result);
         // 在哪个 ImageView 选中，就显示在哪里
-        if (activity.secondaryImageView != null) {
-            activity.secondaryImagePath = result; // 只存路径
-            com.bumptech.glide.a.b(activity).d(activity)
-                    .m(url)
-                    .y(activity.secondaryImageView);
+        if (activity.dishImageView != null) {
+            activity.pendingImageUrl = result; // 只存路径
+            Glide.with(activity)
+                    .load(url)
+                    .into(activity.dishImageView);
         } else {
             // The primary path is stored even without a primary view, so a later save still sees
             // the upload.
-            activity.primaryImagePath = result; // 只存路径
+            activity.imageUrl = result; // 只存路径
             if (activity.primaryImageView != null) {
-                com.bumptech.glide.a.b(activity).d(activity)
-                        .m(url)
-                        .y(activity.primaryImageView);
+                Glide.with(activity)
+                        .load(url)
+                        .into(activity.primaryImageView);
             }
         }
         Toast.makeText(activity, "图片已选，点保存生效", Toast.LENGTH_SHORT).show();
@@ -137,7 +140,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
                 if (halls == null) {
                     halls = new ArrayList<>();
                 }
-                HotelManageActivity.onHallListLoaded(activity);
+                HotelManageActivity.onHallListLoaded(activity, halls);
                 break;
             case 8:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
@@ -156,7 +159,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
                     // The first category is auto-selected. An empty list clears the detail view
                     // instead.
                     if (!activity.categoryList.isEmpty()) {
-                        HotelManageActivity.selectCategory(activity, (CategoryItem) activity.categoryList.get(0));
+                        HotelManageActivity.selectCategory(activity, (JsonObject) activity.categoryList.get(0));
                     } else {
                         activity.categoryDetailRecyclerView.setAdapter(null);
                     }
@@ -209,8 +212,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
             case 4:
                 break;
             case 7:
-                new ArrayList<>();
-                HotelManageActivity.onHallListLoaded(activity);
+                HotelManageActivity.onHallListLoaded(activity, new ArrayList<>());
                 break;
             case 8:
                 Toast.makeText(activity, "网络错误", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.adapter.CategoryAdapter.CategoryViewHolder;
+import com.tormedor.xinfenshopmerchant.adapter.GoodsAdapter;
+import com.tormedor.xinfenshopmerchant.adapter.GoodsAdapter.GoodsViewHolder;
 import com.tormedor.xinfenshopmerchant.bean.CategoryBean;
 import com.tormedor.xinfenshopmerchant.bean.GoodsBean;
 import com.tormedor.xinfenshopmerchant.fragment.GoodsFragment;
@@ -19,14 +24,14 @@ import java.io.Serializable;
  */
 public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
-    public final DragSession holder;
-    public final RecyclerAdapterBase owner;
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter owner;
     public final Serializable item;
 
     /**
      * The fourth argument is ignored. The last one selects the kind.
      */
-    public ItemSwitchListener(RecyclerAdapterBase recyclerAdapterBase, Serializable serializable, DragSession dragSession, int i, int i2) {
+    public ItemSwitchListener(RecyclerView.Adapter recyclerAdapterBase, Serializable serializable, RecyclerView.ViewHolder dragSession, int i, int i2) {
         this.kind = i2;
         this.owner = recyclerAdapterBase;
         this.item = serializable;
@@ -36,18 +41,18 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int i = this.kind;
-        DragSession dragSession = this.holder;
+        RecyclerView.ViewHolder dragSession = this.holder;
         Serializable serializable = this.item;
-        RecyclerAdapterBase recyclerAdapterBase = this.owner;
+        RecyclerView.Adapter recyclerAdapterBase = this.owner;
         switch (i) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) recyclerAdapterBase;
                 CategoryBean categoryBean = (CategoryBean) serializable;
-                CategoryItemBinding categoryItemBinding = (CategoryItemBinding) dragSession;
+                CategoryViewHolder categoryItemBinding = (CategoryViewHolder) dragSession;
                 // The model and the row's opacity change right away, before any server call.
                 // Disabled rows drop to half opacity.
                 categoryBean.setEnabled(z);
-                categoryItemBinding.root.setAlpha(z ? 1.0f : 0.5f);
+                categoryItemBinding.tvCategoryName.setAlpha(z ? 1.0f : 0.5f);
                 CategoryListener categoryListener = (CategoryListener) multiTypeAdapter.senderName;
                 // Without a listener, no request is sent, yet the local state above has already
                 // changed.
@@ -62,14 +67,14 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
                 GoodsBean goodsBean = (GoodsBean) serializable;
                 GoodsViewHolder goodsViewHolder = (GoodsViewHolder) dragSession;
                 goodsBean.setOnSale(z);
-                goodsViewHolder.statusText.setText(z ? "上架" : "下架");
-                TextView textView = goodsViewHolder.statusText;
-                Context context = (Context) goodsAdapter.context;
+                goodsViewHolder.tvSwitchText.setText(z ? "上架" : "下架");
+                TextView textView = goodsViewHolder.tvSwitchText;
+                Context context = compoundButton.getContext();
                 textView.setTextColor(z ? context.getResources().getColor(R.color.success_color) : context.getResources().getColor(R.color.text_tertiary));
-                goodsViewHolder.root.setAlpha(z ? 1.0f : 0.5f);
+                goodsViewHolder.tvGoodsName.setAlpha(z ? 1.0f : 0.5f);
                 // Without a load callback, only the row display changes. No request is sent and no
                 // toast is shown.
-                GoodsLoadCallback goodsLoadCallback = (GoodsLoadCallback) goodsAdapter.loadCallback;
+                GoodsLoadCallback goodsLoadCallback = (GoodsLoadCallback) goodsAdapter.mListener;
                 if (goodsLoadCallback != null) {
                     GoodsFragment goodsFragment = goodsLoadCallback.fragment;
                     goodsBean.setOnSale(z);

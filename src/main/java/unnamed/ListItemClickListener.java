@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
+
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.activity.BusinessStatsActivity;
 import com.tormedor.xinfenshopmerchant.activity.ExternalOrderActivity;
@@ -62,11 +64,10 @@ public final class ListItemClickListener implements View.OnClickListener {
         switch (action){
             case 0:
                 RoundsAdapter rounds = (RoundsAdapter) target;
-                int newCount = ((QuickToolCounter) data).getCount();
-                // -1 from getCount() means there is no new count, so the host keeps its current
-                // one.
+                int newCount = ((QuickToolCounter) data).getAdapterPosition();
+                // -1 (NO_POSITION) means the holder has no position, so nothing is redrawn.
                 if (newCount != -1) {
-                    rounds.host.updateCount(newCount);
+                    rounds.notifyItemChanged(newCount);
                 }
             break;
             case 1:
@@ -75,14 +76,12 @@ public final class ListItemClickListener implements View.OnClickListener {
                 // optInt returns 0 when "id" is missing or is not a number.
                 final int id = roundItem.optInt("id");
 
-                AlertDialogBuilder builder = new AlertDialogBuilder(rounds.context);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = "删除";
-                params.message = "确定删除这条轮播吗？";
+                AlertDialog.Builder builder = new AlertDialog.Builder(rounds.context);
+                builder.setTitle("删除");
+                builder.setMessage("确定删除这条轮播吗？");
                 // Deletion runs only from the positive button's listener, after the user confirms.
-                builder.setPositiveButton("删除", new DeleteRoundListener(rounds, id, 3));
-                params.negativeButtonText = "取消";
-                params.negativeButtonListener = null;
+                builder.setPositiveButton("删除", new DeleteRoundListener(rounds, id));
+                builder.setNegativeButton("取消", null);
                 builder.show();
             break;
             case 2:
@@ -90,12 +89,12 @@ public final class ListItemClickListener implements View.OnClickListener {
             break;
             case 3:
                 HotelCategoryHolder attaching = (HotelCategoryHolder) target;
-                BookingRecord list = (BookingRecord) data;
+                JsonObject list = (JsonObject) data;
 
                 final HotelManageActivity activity = attaching.activity;
 
-                final int categoryId = list.get("categoryId").asInt();
-                final String InthisDest = list.get("name").asString();
+                final int categoryId = list.get("categoryId").getAsInt();
+                final String InthisDest = list.get("name").getAsString();
                 String[] categoryOptions = {"重命名", "删除分类"};
                 new AlertDialog.Builder(activity)
                         .setTitle(String.format(Locale.CHINESE, "%s：%s", "分类", InthisDest))
@@ -105,15 +104,15 @@ public final class ListItemClickListener implements View.OnClickListener {
             break;
             case 4:
                 HotelDishHolder attachingDish = (HotelDishHolder) target;
-                BookingRecord list2 = (BookingRecord) data;
+                JsonObject list2 = (JsonObject) data;
                 final HotelManageActivity activity2 = attachingDish.activity;
 
-                final int dishId = list2.get("dishId").asInt();
-                final String dishName = list2.get("name").asString();
-                final double dishPrice = list2.get("price").asDouble();
+                final int dishId = list2.get("dishId").getAsInt();
+                final String dishName = list2.get("name").getAsString();
+                final double dishPrice = list2.get("price").getAsDouble();
                 // imageUrl is optional. A missing key or a null value becomes an empty string
                 // before it reaches the edit dialog.
-                final String dishImageUrl = list2.fields.containsKey("imageUrl") && !(list2.get("imageUrl") instanceof NullValue) ? list2.get("imageUrl").asString() : "";
+                final String dishImageUrl = list2.has("imageUrl") && !list2.get("imageUrl").isJsonNull() ? list2.get("imageUrl").getAsString() : "";
                 String[] options = {"编辑菜品", "删除菜品"};
                 new AlertDialog.Builder(activity2)
                         .setTitle(String.format(Locale.CHINESE, "%s：%s", "菜品", dishName))
@@ -129,18 +128,18 @@ public final class ListItemClickListener implements View.OnClickListener {
                 // text.
                 statusView.setText("搜索中...");
 
-                statusView.setTextColor(attached.u().getColor(R.color.text_secondary));
+                statusView.setTextColor(attached.getResources().getColor(R.color.text_secondary));
 
                 BluetoothPrintHelper inst = BluetoothPrintHelper.getInstance();
 
-                FragmentActivity activity3 = attached.p();
+                FragmentActivity activity3 = attached.getActivity();
                 // Fetched again on each click. A null adapter means the device has no Bluetooth.
                 inst.adapter = BluetoothAdapter.getDefaultAdapter();
 
                 if (inst.adapter == null) {
                     Log.e("BluetoothPrintHelper", "设备不支持蓝牙");
                     statusView.setText("蓝牙不可用");
-                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
                     break;
                 }
 
@@ -154,7 +153,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                                 Manifest.permission.BLUETOOTH_SCAN
                         }, 1001);
                         statusView.setText("蓝牙不可用");
-                        statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                        statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
                         break;
                     }
                 }
@@ -168,13 +167,13 @@ public final class ListItemClickListener implements View.OnClickListener {
                 // The permission is checked again before reading bonded devices, because on S and
                 // above that call requires it.
                 if (inst.adapter != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
-                        PermissionUtil.check(attached.p(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
+                        PermissionUtil.check(attached.getActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
                     bondedDevices = inst.adapter.getBondedDevices();
                 }
 
                 if (bondedDevices == null || bondedDevices.isEmpty()) {
                     statusView.setText("未找到已配对设备");
-                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
                     Toast.makeText(attached.context, "请先在系统设置中配对蓝牙打印机", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -186,7 +185,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 
                 if (inst.adapter == null || address == null || address.isEmpty()) {
                     statusView.setText("连接失败，请重试");
-                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
                     break;
                 }
 
@@ -205,12 +204,12 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // connected is cleared whenever the connection attempt fails.
                     inst.connected = false;
                     statusView.setText("连接失败，请重试");
-                    statusView.setTextColor(attached.u().getColor(R.color.shop_red));
+                    statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
                     break;
                 }
 
                 statusView.setText("已连接：" + device.getName());
-                statusView.setTextColor(attached.u().getColor(R.color.success_color));
+                statusView.setTextColor(attached.getResources().getColor(R.color.success_color));
 
                 attached.printStatusView.setText("已连接");
                 Toast.makeText(attached.context, "蓝牙打印机连接成功", Toast.LENGTH_SHORT).show();
@@ -229,15 +228,15 @@ public final class ListItemClickListener implements View.OnClickListener {
                 // senderName holds the workbench callback. When it is null the click does nothing.
                 WorkbenchCallbackAdapter owr = (WorkbenchCallbackAdapter) incld.senderName;
                 if (owr != null) {
-                    WorkbenchFragment fragment = owr.fragment;
+                    WorkbenchFragment fragment = owr.wf;
                     String name = tool.getName();
                     Intent intent = null;
 
                     // Tools are matched by their display name, so names must equal these literals
                     // exactly.
                     if ("商品管理".equals(name)) {
-                        if (fragment.p() != null) {
-                            View tabGoods = fragment.p().findViewById(R.id.tab_goods);
+                        if (fragment.getActivity() != null) {
+                            View tabGoods = fragment.getActivity().findViewById(R.id.tab_goods);
                             if (tabGoods != null) {
                                 tabGoods.performClick();
                                 // Tab-switching tools return after clicking the tab. If the
@@ -247,8 +246,8 @@ public final class ListItemClickListener implements View.OnClickListener {
                             }
                         }
                     } else if ("营销活动".equals(name)) {
-                        if (fragment.p() != null) {
-                            View tabMarketing = fragment.p().findViewById(R.id.tab_marketing);
+                        if (fragment.getActivity() != null) {
+                            View tabMarketing = fragment.getActivity().findViewById(R.id.tab_marketing);
                             if (tabMarketing != null) {
                                 tabMarketing.performClick();
                                 return;
@@ -259,8 +258,8 @@ public final class ListItemClickListener implements View.OnClickListener {
                     } else if ("帮助客服".equals(name)) {
                         intent = new Intent(fragment.context, HelpCenterActivity.class);
                     } else if ("打印设置".equals(name) || "蓝牙小票".equals(name)) {
-                        if (fragment.p() != null) {
-                            View tabMine = fragment.p().findViewById(R.id.tab_mine);
+                        if (fragment.getActivity() != null) {
+                            View tabMine = fragment.getActivity().findViewById(R.id.tab_mine);
                             if (tabMine != null) {
                                 tabMine.performClick();
                                 // These settings live on the Mine tab, so the user is switched
@@ -270,8 +269,8 @@ public final class ListItemClickListener implements View.OnClickListener {
                             }
                         }
                     } else if ("提现结算".equals(name)) {
-                        if (fragment.p() != null) {
-                            View tabMine = fragment.p().findViewById(R.id.tab_mine);
+                        if (fragment.getActivity() != null) {
+                            View tabMine = fragment.getActivity().findViewById(R.id.tab_mine);
                             if (tabMine != null) {
                                 tabMine.performClick();
                                 Toast.makeText(fragment.context, "请在「我的」页面点击「申请提现」", Toast.LENGTH_SHORT).show();
@@ -279,8 +278,8 @@ public final class ListItemClickListener implements View.OnClickListener {
                             }
                         }
                     } else if ("门店设置".equals(name)) {
-                        if (fragment.p() != null) {
-                            View tabMine = fragment.p().findViewById(R.id.tab_mine);
+                        if (fragment.getActivity() != null) {
+                            View tabMine = fragment.getActivity().findViewById(R.id.tab_mine);
                             if (tabMine != null) {
                                 tabMine.performClick();
                                 Toast.makeText(fragment.context, "请在「我的」页面点击「门店设置」", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListen
         if (this.source.equals(currentSource)) {
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(0.0f, 0.0f);
-            quickToolCounter.player.start();
+            quickToolCounter.videoView.start();
         }
     }
 }

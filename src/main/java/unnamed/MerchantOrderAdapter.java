@@ -8,7 +8,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OrderViewHolder;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.bean.OrderGoodsBean;
 
@@ -18,10 +22,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class MerchantOrderAdapter extends RecyclerAdapterBase {
+public final class MerchantOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public List<MerchantOrderBean> orders;
-    public OrderActionListener actionListener;
+    public OnOrderActionListener actionListener;
     public Map<String, Integer> unreadCounts = new HashMap();
 
     public MerchantOrderAdapter(Context context) {
@@ -35,10 +39,10 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public DragSession onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Looks up every child view once here, so binding does not repeat findViewById.
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_merchant_order, viewGroup, false);
-        DragSessionHost holder = new DragSessionHost(view);
+        OrderViewHolder holder = new OrderViewHolder(view);
         holder.layoutOrderCard = (LinearLayout) view.findViewById(R.id.layout_order_card);
         holder.tvUnreadBadge = (TextView) view.findViewById(R.id.tv_unread_badge);
         holder.tvChatBadge = (TextView) view.findViewById(R.id.tv_chat_badge);
@@ -71,8 +75,8 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
     }
 
     @Override
-    public void onBindViewHolder(DragSession viewHolder, int position) {
-        DragSessionHost holder = (DragSessionHost) viewHolder;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        OrderViewHolder holder = (OrderViewHolder) viewHolder;
         TextView unreadBadge = holder.tvUnreadBadge;
         View card = holder.layoutOrderCard;
         MerchantOrderBean bean = this.orders.get(position);
@@ -125,7 +129,7 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
             holder.tvRiderName.setText("\u9a91\u624b\uff1a".concat(riderName == null || riderName.isEmpty() ? "\u9a91\u624b" : riderName));
             riderPhoneView.setText(riderPhone == null ? "" : riderPhone);
             riderPhoneView.setTextColor(-14575885);
-            riderPhoneView.setOnClickListener(new OrderClickListener(this, bean, 0));
+            riderPhoneView.setOnClickListener(new OrderActionClickListener(this, bean, 0));
         } else {
             holder.tvRiderName.setText("\u9a91\u624b\uff1a\u672a\u63a5\u5355");
             riderPhoneView.setText("");
@@ -214,7 +218,7 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
         }
         statusView.setBackgroundResource(tagBackground);
         holder.tvAddress.setText(bean.getAddress() != null ? bean.getAddress() : "");
-        holder.tvCopyAddress.setOnClickListener(new AdapterClickListener(this, bean, holder, 2));
+        holder.tvCopyAddress.setOnClickListener(new ActionClickListener2(this, bean, holder, 2));
         ViewGroup goodsList = holder.layoutGoodsList;
         // Holders are recycled, so old goods rows must be removed or they would pile up on each
         // bind.
@@ -326,6 +330,7 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
         refuseButton.setVisibility(View.GONE);
         readyButton.setVisibility(View.GONE);
         afterSaleButton.setVisibility(View.GONE);
+        refuseRefundButton.setVisibility(View.GONE);
         switch (bean.getStatusType()) {
             case 0:
                 acceptButton.setVisibility(View.VISIBLE);
@@ -342,6 +347,7 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
                 break;
             case 7:
                 afterSaleButton.setVisibility(View.VISIBLE);
+                afterSaleButton.setText("\u540c\u610f\u9000\u6b3e");
                 refuseRefundButton.setVisibility(View.VISIBLE);
                 break;
             case 10:
@@ -353,14 +359,14 @@ public final class MerchantOrderAdapter extends RecyclerAdapterBase {
         }
         if (card != null) {
             // The last constructor argument selects which action the listener triggers.
-            card.setOnClickListener(new OrderClickListener(this, bean, position, 1));
+            card.setOnClickListener(new OrderActionClickListener(this, bean, position, 1));
         }
-        acceptButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 0));
-        refuseButton.setOnClickListener(new OrderClickListener(this, bean, position, 2));
-        readyButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 1));
-        afterSaleButton.setOnClickListener(new OrderClickListener(this, bean, position, 3));
-        refuseRefundButton.setOnClickListener(new OrderClickListener(this, bean, position, 4));
-        holder.btnChatOrder.setOnClickListener(new OrderClickListener(this, bean, position, 5));
-        holder.tvUserPhone.setOnClickListener(new OrderClickListener(this, bean, 6));
+        acceptButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 7));
+        refuseButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 2));
+        readyButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 8));
+        afterSaleButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 3));
+        refuseRefundButton.setOnClickListener(new OrderActionClickListener(this, bean, position, 4));
+        holder.btnChatOrder.setOnClickListener(new OrderActionClickListener(this, bean, position, 5));
+        holder.tvUserPhone.setOnClickListener(new OrderActionClickListener(this, bean, 6));
     }
 }

@@ -4,15 +4,22 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.activity.MessageCenterActivity;
+import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.bean.MessageBean;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * One listener class serves several buttons. Action 0 closes the screen, 1 marks all read, 2 and 3
- * select tabs 0 and 1, and any other value selects tab 2.
+ * select tabs 0 and 1, and any other value selects tab 2. As the callback of a read request only
+ * action 1 (all read) acts on the reply; every action reports a failed request.
  */
-public final class MessageCenterClickListener implements View.OnClickListener {
+public final class MessageCenterClickListener implements View.OnClickListener, Callback<ApiResponse<String>> {
 
     public final int action;
     public final MessageCenterActivity activity;
@@ -29,14 +36,7 @@ public final class MessageCenterClickListener implements View.OnClickListener {
                 activity.finish();
             break;
             case 1:
-                // Every message is marked read locally, then the adapter refreshes before the
-                // confirmation toast. Items are cast to MessageBean, so the list must hold only
-                // those.
-                for (Object msg : (ArrayList<?>) activity.adapter.items) {
-                    ((MessageBean) msg).setRead(true);
-                }
-                activity.adapter.refresh();
-                Toast.makeText(activity, "已全部标记为已读", Toast.LENGTH_SHORT).show();
+                RetrofitClient.getApiService().markAllRead().enqueue(this);
             break;
             case 2:
                 activity.selectTab(0);
@@ -48,5 +48,27 @@ public final class MessageCenterClickListener implements View.OnClickListener {
                 activity.selectTab(2);
             break;
         }
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
+        ApiResponse<String> body = response.body();
+        if (body == null || !body.isSuccess()) {
+            Toast.makeText(activity, body == null ? "操作失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
+        } else if (action == 1) {
+            // Every message is marked read locally, then the adapter refreshes before the
+            // confirmation toast. Items are cast to MessageBean, so the list must hold only
+            // those.
+            for (Object msg : activity.messages) {
+                ((MessageBean) msg).setRead(true);
+            }
+            activity.adapter.notifyDataSetChanged();
+            Toast.makeText(activity, "已全部标记为已读", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
+        Toast.makeText(activity, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -8,6 +7,7 @@ import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.activity.BannerManageActivity;
 import com.tormedor.xinfenshopmerchant.activity.HelpCenterActivity;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -17,8 +17,8 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * The task type picks one of three jobs: banner upload (0), result delivery (1), or showing a
- * feedback result (any other value).
+ * The task type picks one of two jobs: banner upload (0), or showing a feedback result (any other
+ * value).
  */
 public final class MultiTaskRunnable implements Runnable {
     public final int taskType;
@@ -60,11 +60,11 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     // The network and stream calls here block, so this must run off the main
                     // thread. UI changes are posted back through runOnUiThread.
-                    bannerManageActivity.runOnUiThread(new BannerActionRunnable(bannerManageActivity, 2));
-                    String token = ((SharedPreferences) bannerManageActivity.tokenStore.preferences).getString("merchant_token", null);
+                    bannerManageActivity.runOnUiThread(new BannerTask(bannerManageActivity, 2));
+                    String token = bannerManageActivity.imageLoader.getToken();
                     // A timestamped boundary gives each request its own separator.
                     String boundary = "----UploadBoundary" + System.currentTimeMillis();
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://merchant-api.example/api/merchant/banner/upload")
+                    HttpURLConnection connection = (HttpURLConnection) new URL(HostSetting.url("https://merchant-api.example/api/merchant/banner/upload"))
                             .openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
@@ -125,34 +125,29 @@ public final class MultiTaskRunnable implements Runnable {
                     // Success means code 200 inside the JSON body. On success, a reload runs on a
                     // new thread.
                     if (jsonObject.optInt("code") == 200) {
-                        bannerManageActivity.runOnUiThread(new BannerActionRunnable(bannerManageActivity, 3));
-                        new Thread(new BannerActionRunnable(bannerManageActivity, 1)).start();
+                        bannerManageActivity.runOnUiThread(new BannerTask(bannerManageActivity, 3));
+                        new Thread(new BannerTask(bannerManageActivity, 1)).start();
                         return;
                     }
                     // Shows the server's msg, or a default text when it is absent.
-                    bannerManageActivity.onUploadFailed(jsonObject.optString("msg", "上传失败"));
+                    bannerManageActivity.showMessage(jsonObject.optString("msg", "上传失败"));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    bannerManageActivity.onUploadFailed("上传失败：" + e.getMessage());
+                    bannerManageActivity.showMessage("上传失败：" + e.getMessage());
                 }
                 return;
             }
-            // Passes the argument and payload to the holder's listener as a result.
-            case 1:
-                OnResultListener onResultListener = ((ApiHolder) obj2).listener;
-                onResultListener.onResult(i2, obj);
-                return;
             default:
                 HelpCenterActivity helpCenterActivity = (HelpCenterActivity) obj2;
                 String str = (String) obj;
-                String[] strArr = HelpCenterActivity.faqAnswers;
+                String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
                 // Result 200 clears both input fields. Any other result shows the message, or a
                 // default when it is empty.
                 if (i2 == 200) {
                     Toast.makeText(helpCenterActivity, "反馈提交成功，感谢您的建议！", 1).show();
-                    helpCenterActivity.feedbackInput.setText("");
-                    helpCenterActivity.contactInput.setText("");
+                    helpCenterActivity.etFeedback.setText("");
+                    helpCenterActivity.etContact.setText("");
                     return;
                 } else {
                     if (TextUtils.isEmpty(str)) {

@@ -12,15 +12,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
 import com.tormedor.xinfenshopmerchant.activity.MessageCenterActivity;
+import com.tormedor.xinfenshopmerchant.adapter.CategoryAdapter.CategoryViewHolder;
+import com.tormedor.xinfenshopmerchant.adapter.ChatMessageAdapter.DeliveryVH;
+import com.tormedor.xinfenshopmerchant.adapter.ChatMessageAdapter.NormalVH;
+import com.tormedor.xinfenshopmerchant.adapter.MessageAdapter.MessageViewHolder;
+import com.tormedor.xinfenshopmerchant.adapter.OrderAdapter.OrderHolder;
 import com.tormedor.xinfenshopmerchant.bean.CategoryBean;
 import com.tormedor.xinfenshopmerchant.bean.ChatMessageBean;
 import com.tormedor.xinfenshopmerchant.bean.MessageBean;
 import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 import com.tormedor.xinfenshopmerchant.bean.QuickToolBean;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,12 +42,13 @@ import org.json.JSONObject;
  * kind 1 and a MessageCenterActivity for kind 2, and each kind expects its own bean type in items;
  * otherwise the casts below throw.
  */
-public final class MultiTypeAdapter extends RecyclerAdapter {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Kind of list shown: 0 categories, 1 chat messages, 2 message center, 3 orders, any other quick tools.
     public final int viewType;
     /**
      * This is cast to String when binding chat rows. It is shown as the name on received messages
-     * and on delivery rows.
+     * and on delivery rows. The message center puts its MultiCallbackAdapter here, which
+     * ActionClickListener reads on a tap.
      */
     public Object senderName;
     public Context context;
@@ -94,7 +103,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each branch casts the holder to the class that onCreateViewHolder builds for the same
         // kind.
         switch (viewType) {
@@ -105,11 +114,11 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 // A null entry is not bound at all, so the row keeps whatever its recycled holder
                 // showed last.
                 if (msg != null) {
-                    final TextView tvTitle = holder12.tvMsgTitle;
-                    final ImageView ivIcon = holder12.ivMsgIcon;
+                    final TextView tvTitle = holder12.tvTitle;
+                    final ImageView ivIcon = holder12.ivIcon;
                     tvTitle.setText(msg.getTitle());
-                    holder12.tvMsgContent.setText(msg.getContent());
-                    holder12.tvMsgTime.setText(msg.getTime());
+                    holder12.tvContent.setText(msg.getContent());
+                    holder12.tvTime.setText(msg.getTime());
                     // Message types other than 1 to 3 leave the icon and tint from the previous
                     // binding.
                     switch (msg.getType()) {
@@ -132,7 +141,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                     tvTitle.getPaint().setFakeBoldText(msg.isRead() ? false : true);
                     tvTitle.setAlpha(msg.isRead() ? 0.6f : 1.0f);
                     // The listener captures the position at bind time.
-                    holder12.itemView.setOnClickListener(new MessageClickListener(this, msg, position, 2));
+                    holder12.itemView.setOnClickListener(new ActionClickListener(this, msg, position, 2));
                 }
                 break;
             case 0:
@@ -154,6 +163,8 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                     // The count is followed by a unit suffix, so a count of 12 shows as "12件".
                     tvGoodsCount.setText(category.getGoodsCount() + "件");
 
+                    // A recycled row still holds the previous category's listener: drop it first.
+                    switchEnabled.setOnCheckedChangeListener(null);
                     switchEnabled.setChecked(category.isEnabled());
                     tvName.setAlpha(category.isEnabled() ? 1.0f : 0.5f);
 
@@ -161,26 +172,26 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                     // edit and delete listeners below, 0 is edit and 1 is delete.
                     tvUp.setOnClickListener(new CategoryClickListener(this, category, position, 0));
                     tvDown.setOnClickListener(new CategoryClickListener(this, category, position, 1));
-                    switchEnabled.setOnCheckedChangeListener(new CategoryCheckListener(this, category, holder1, position, 0));
+                    switchEnabled.setOnCheckedChangeListener(new ItemSwitchListener(this, category, holder1, position, 0));
                     tvEdit.setOnClickListener(new CategoryEditListener(this, category, position, 0));
                     tvDelete.setOnClickListener(new CategoryEditListener(this, category, position, 1));
                 }
                 break;
             case 3:
-                OrderViewHolder orderHolder = (OrderViewHolder) holder;
+                OrderHolder orderHolder = (OrderHolder) holder;
                 // Order entries are not null-checked, so every entry must be non-null.
                 OrderBean order = (OrderBean) items.get(position);
 
                 TextView tvOrderId = orderHolder.tvOrderId;
-                TextView tvStatus = orderHolder.tvStatus;
+                TextView tvStatus = orderHolder.tvOrderStatus;
                 TextView tvAfterSale = orderHolder.tvAfterSaleTag;
-                Button btnOpt = orderHolder.btnOrderOpt;
+                Button btnOpt = orderHolder.btnOpt;
 
                 tvOrderId.setText("订单号：" + order.getOrderId());
 
                 orderHolder.tvUserInfo.setText(order.getUserInfo());
 
-                orderHolder.tvMoney.setText("¥" + order.getTotalMoney());
+                orderHolder.tvTotalPrice.setText("¥" + order.getTotalMoney());
 
                 // The button is hidden before the status switch, because holders are recycled and
                 // only statuses 0, 4 and 10 show it again.
@@ -286,7 +297,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 if (tool != null) {
                     holder2.icon.setImageResource(tool.getIconRes());
                     holder2.title.setText(tool.getName());
-                    holder2.itemView.setOnClickListener(new QuickToolClickListener(this, tool, position));
+                    holder2.itemView.setOnClickListener(new ListItemClickListener(this, tool, position));
                 }
                 break;
             // This case comes after default in the source, but a switch still matches case 1
@@ -297,11 +308,11 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 ChatMessageBean message = (ChatMessageBean) items.get(position);
                 // The holder class, fixed by getItemViewType, decides between the delivery layout
                 // and the chat bubble.
-                if (holder instanceof DeliveryViewHolder) {
-                    DeliveryViewHolder holder3 = (DeliveryViewHolder) holder;
+                if (holder instanceof DeliveryVH) {
+                    DeliveryVH holder3 = (DeliveryVH) holder;
                     TextView tvDeliveryText = holder3.tvDeliveryText;
                     ImageView ivPhoto2 = holder3.ivPhoto2;
-                    holder3.tvName.setText(senderName);
+                    holder3.tvSenderName.setText(senderName);
                     // Delivery content is a JSON object with optional "text" and "images". A
                     // missing "text" falls back to a fixed caption, and content that does not
                     // parse is shown raw as text.
@@ -314,11 +325,11 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                         // is shown only when there are two or more and is otherwise hidden. Any
                         // images after the second are ignored.
                         if (images != null && images.length() > 0) {
-                            com.bumptech.glide.a.d(chatActivity).load(resolveUrl(images.optString(0))).placeholder(R.drawable.ic_default_avatar).into(holder3.ivPhoto1);
+                            Glide.with(chatActivity).load(resolveUrl(images.optString(0))).placeholder(R.drawable.ic_default_avatar).into(holder3.ivPhoto1);
                         }
                         if (images != null && images.length() > 1) {
                             ivPhoto2.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.a.d(chatActivity).load(resolveUrl(images.optString(1))).into(ivPhoto2);
+                            Glide.with(chatActivity).load(resolveUrl(images.optString(1))).into(ivPhoto2);
                         } else {
                             ivPhoto2.setVisibility(View.GONE);
                         }
@@ -326,7 +337,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                         tvDeliveryText.setText(message.getContent());
                     }
                 } else {
-                    ChatMessageViewHolder chatHolder = (ChatMessageViewHolder) holder;
+                    NormalVH chatHolder = (NormalVH) holder;
                     TextView tvTime = chatHolder.tvTime;
                     View layoutLocationLeft = chatHolder.layoutLocationLeft;
                     View layoutLocationRight = chatHolder.layoutLocationRight;
@@ -385,21 +396,21 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 1:
                 final ChatActivity chatActivity = (ChatActivity) context;
                 if (viewType == 1) {
                     View view = LayoutInflater.from(chatActivity).inflate(R.layout.item_msg_delivery, parent, false);
-                    DeliveryViewHolder holder = new DeliveryViewHolder(view);
-                    holder.tvName = (TextView) view.findViewById(R.id.tv_name);
+                    DeliveryVH holder = new DeliveryVH(view);
+                    holder.tvSenderName = (TextView) view.findViewById(R.id.tv_name);
                     holder.tvDeliveryText = (TextView) view.findViewById(R.id.tv_delivery_text);
                     holder.ivPhoto1 = (ImageView) view.findViewById(R.id.iv_photo1);
                     holder.ivPhoto2 = (ImageView) view.findViewById(R.id.iv_photo2);
                     return holder;
                 } else {
                     View view = LayoutInflater.from(chatActivity).inflate(R.layout.item_chat_message, parent, false);
-                    ChatMessageViewHolder holder = new ChatMessageViewHolder(view);
+                    NormalVH holder = new NormalVH(view);
                     holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
                     holder.layoutLeft = (LinearLayout) view.findViewById(R.id.layout_left);
                     holder.layoutRight = (LinearLayout) view.findViewById(R.id.layout_right);
@@ -420,10 +431,10 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 final MessageCenterActivity messageCenterActivity = (MessageCenterActivity) context;
                 View view2 = LayoutInflater.from(messageCenterActivity).inflate(R.layout.item_message, parent, false);
                 MessageViewHolder holder2 = new MessageViewHolder(view2);
-                holder2.ivMsgIcon = (ImageView) view2.findViewById(R.id.iv_msg_icon);
-                holder2.tvMsgTitle = (TextView) view2.findViewById(R.id.tv_msg_title);
-                holder2.tvMsgContent = (TextView) view2.findViewById(R.id.tv_msg_content);
-                holder2.tvMsgTime = (TextView) view2.findViewById(R.id.tv_msg_time);
+                holder2.ivIcon = (ImageView) view2.findViewById(R.id.iv_msg_icon);
+                holder2.tvTitle = (TextView) view2.findViewById(R.id.tv_msg_title);
+                holder2.tvContent = (TextView) view2.findViewById(R.id.tv_msg_content);
+                holder2.tvTime = (TextView) view2.findViewById(R.id.tv_msg_time);
                 holder2.viewUnreadDot = view2.findViewById(R.id.view_unread_dot);
                 return holder2;
             case 0:
@@ -439,12 +450,12 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
                 return holder;
             case 3:
                 View view3 = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
-                OrderViewHolder holder3 = new OrderViewHolder(view3);
+                OrderHolder holder3 = new OrderHolder(view3);
                 holder3.tvOrderId = (TextView) view3.findViewById(R.id.tv_order_id);
-                holder3.tvStatus = (TextView) view3.findViewById(R.id.tv_status);
+                holder3.tvOrderStatus = (TextView) view3.findViewById(R.id.tv_status);
                 holder3.tvUserInfo = (TextView) view3.findViewById(R.id.tv_user_info);
-                holder3.tvMoney = (TextView) view3.findViewById(R.id.tv_money);
-                holder3.btnOrderOpt = (Button) view3.findViewById(R.id.btn_order_opt);
+                holder3.tvTotalPrice = (TextView) view3.findViewById(R.id.tv_money);
+                holder3.btnOpt = (Button) view3.findViewById(R.id.btn_order_opt);
                 holder3.tvAfterSaleTag = (TextView) view3.findViewById(R.id.tv_after_sale_tag);
                 return holder3;
             default:
@@ -457,18 +468,18 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
     }
 
     /**
-     * Passing a List that is not an ArrayList throws ClassCastException here, before notifyChanged
+     * Passing a List that is not an ArrayList throws ClassCastException here, before the notify
      * runs.
      */
     public void setItems(List items) {
         this.items = (ArrayList) items;
-        notifyChanged();
+        notifyDataSetChanged();
     }
 
     public static String resolveUrl(String url) {
         if (TextUtils.isEmpty(url)) return url;
         if (!url.startsWith("http") && url.startsWith("/")) {
-            return "https://shop.example/" + url.substring(1);
+            return HostSetting.url("https://shop.example/") + url.substring(1);
         }
         return url;
     }
@@ -481,7 +492,7 @@ public final class MultiTypeAdapter extends RecyclerAdapter {
         try {
             String resolved = resolveUrl(imagePath);
             if (resolved.startsWith("http")) {
-                ((ImageRequest) ((ImageRequest) com.bumptech.glide.a.d(imageView.getContext()).load(resolved).placeholder(R.drawable.ic_default_avatar)).applyOptions()).into(imageView);
+                Glide.with(imageView.getContext()).load(resolved).placeholder(R.drawable.ic_default_avatar).error(R.drawable.ic_default_avatar).into(imageView);
             } else if (resolved.startsWith("content://")) {
                 imageView.setImageURI(Uri.parse(resolved));
             } else {

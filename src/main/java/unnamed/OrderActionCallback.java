@@ -10,9 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
 import com.tormedor.xinfenshopmerchant.activity.OrderDetailActivity;
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
 import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.bean.OrderBean;
@@ -34,7 +40,7 @@ import retrofit2.Response;
  * The type picks the request: 0 today's stats, 1 shop category, 2 banquet bookings, 4 shop QR
  * code, any other value the order list.
  */
-public final class OrderActionCallback implements Callback, OrderActionListener {
+public final class OrderActionCallback implements Callback, OnOrderActionListener {
 
     // Selects which request this callback handles.
     public final int type;
@@ -60,7 +66,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                 break;
             default:
                 Log.e("OrderDebug", "拉取订单失败", t);
-                this.fragment.refreshOrderCounts();
+                this.fragment.updateOrderStats();
                 if (this.fragment.swipeRefresh != null) {
                     this.fragment.swipeRefresh.setRefreshing(false);
                 }
@@ -98,10 +104,10 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                     ApiResponse apiResponse3 = (ApiResponse) response.body();
                     if (apiResponse3.isSuccess() && apiResponse3.getData() != null) {
                         Map<String, Object> map2 = (Map<String, Object>) apiResponse3.getData();
-                        Object obj = map2.get("mainCategory");
+                        Object obj = map2.get("category");
                         if (obj != null) {
                             // The category is stored before the quick tools and mode visibility
-                            // are refreshed. A null mainCategory leaves the stored value and all
+                            // are refreshed. A null category leaves the stored value and all
                             // views unchanged.
                             str2 = obj.toString();
                             ShopSession.getInstance(fragment.context).saveString("shop_main_category", str2);
@@ -116,18 +122,18 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                 break;
             case 2:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
-                    List<BookingRecord> list = (List<BookingRecord>) ((ApiResponse) response.body()).getData();
-                    LinearLayout linearLayout = fragment.V.findViewById(R.id.ll_banquet_bookings);
+                    List<JsonObject> list = (List<JsonObject>) ((ApiResponse) response.body()).getData();
+                    LinearLayout linearLayout = fragment.getView().findViewById(R.id.ll_banquet_bookings);
                     // The old rows are cleared first so that a repeated load does not add
                     // duplicates.
                     linearLayout.removeAllViews();
-                    List<BookingRecord> list2 = new ArrayList<>();
+                    List<JsonObject> list2 = new ArrayList<>();
                     if (list != null) {
-                        for (final BookingRecord bookingRecord : list) {
-                            // Only records whose status is exactly "confirmed" are kept. A missing
-                            // status counts as empty and the record is dropped.
-                            String strAsString = bookingRecord.fields.containsKey("status") ? (!(bookingRecord.field("status") instanceof yz) ? bookingRecord.field("status").asString() : "") : "";
-                            if ("confirmed".equals(strAsString)) {
+                        for (final JsonObject bookingRecord : list) {
+                            // Pending records (the ones with buttons) and confirmed ones are kept. A
+                            // missing status counts as empty and the record is dropped.
+                            String strAsString = bookingRecord.has("status") ? (!(bookingRecord.get("status") instanceof JsonNull) ? bookingRecord.get("status").getAsString() : "") : "";
+                            if ("pending".equals(strAsString) || "confirmed".equals(strAsString)) {
                                 list2.add(bookingRecord);
                             }
                         }
@@ -145,31 +151,31 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                     } else {
                         Iterator it2 = list2.iterator();
                         while (it2.hasNext()) {
-                            final BookingRecord bookingRecord2 = (BookingRecord) it2.next();
+                            final JsonObject bookingRecord2 = (JsonObject) it2.next();
                             // The row is inflated without attaching, so it takes the parent's
                             // layout params. It is then added once, at the end of the loop.
                             View viewInflate = LayoutInflater.from(fragment.context).inflate(R.layout.item_banquet_booking_merchant, linearLayout, false);
                             StringBuilder sb = new StringBuilder("预定人：");
                             // A missing key leaves only the label, for example "电话：" with no
                             // number.
-                            sb.append(bookingRecord2.fields.containsKey("userName") ? bookingRecord2.field("userName").asString() : "");
+                            sb.append(bookingRecord2.has("userName") ? bookingRecord2.get("userName").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_user)).setText(sb.toString());
                             StringBuilder sb2 = new StringBuilder("电话：");
-                            sb2.append(bookingRecord2.fields.containsKey("userPhone") ? bookingRecord2.field("userPhone").asString() : "");
+                            sb2.append(bookingRecord2.has("userPhone") ? bookingRecord2.get("userPhone").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_phone)).setText(sb2.toString());
                             StringBuilder sb3 = new StringBuilder();
-                            sb3.append(bookingRecord2.fields.containsKey("hallName") ? bookingRecord2.field("hallName").asString() : "");
+                            sb3.append(bookingRecord2.has("hallName") ? bookingRecord2.get("hallName").getAsString() : "");
                             sb3.append(" - ");
-                            sb3.append(bookingRecord2.fields.containsKey("tableNo") ? bookingRecord2.field("tableNo").asString() : "");
+                            sb3.append(bookingRecord2.has("tableNo") ? bookingRecord2.get("tableNo").getAsString() : "");
                             sb3.append("桌");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_hall_table)).setText(sb3.toString());
                             StringBuilder sb4 = new StringBuilder("日期：");
-                            sb4.append(bookingRecord2.fields.containsKey("bookingDate") ? bookingRecord2.field("bookingDate").asString() : "");
+                            sb4.append(bookingRecord2.has("bookingDate") ? bookingRecord2.get("bookingDate").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_date)).setText(sb4.toString());
                             StringBuilder sb5 = new StringBuilder("类型：");
-                            sb5.append(bookingRecord2.fields.containsKey("bookingType") ? bookingRecord2.field("bookingType").asString() : "");
+                            sb5.append(bookingRecord2.has("bookingType") ? bookingRecord2.get("bookingType").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_type)).setText(sb5.toString());
-                            String strAsString2 = bookingRecord2.fields.containsKey("status") ? bookingRecord2.field("status").asString() : "";
+                            String strAsString2 = bookingRecord2.has("status") ? bookingRecord2.get("status").getAsString() : "";
                             TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_bk_status);
                             TextView textView3 = (TextView) viewInflate.findViewById(R.id.btn_bk_confirm);
                             TextView textView4 = (TextView) viewInflate.findViewById(R.id.btn_bk_cancel);
@@ -180,7 +186,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                                 textView2.setTextColor(-38091);
                                 textView3.setVisibility(0);
                                 textView4.setVisibility(0);
-                                final int iAsInt = bookingRecord2.field("bookingId").asInt();
+                                final int iAsInt = bookingRecord2.get("bookingId").getAsInt();
                                 // Both buttons act on the same booking id. Action 0 confirms and
                                 // action 1 cancels.
                                 textView3.setOnClickListener(new BookingActionListener(fragment, iAsInt, 0));
@@ -215,20 +221,18 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                         ApiResponse apiResponse4 = (ApiResponse) response.body();
                         if (apiResponse4.isSuccess() && apiResponse4.getData() != null) {
                             Map<String, Object> map3 = (Map<String, Object>) apiResponse4.getData();
-                            // Going by the code, cachedShopName receives h5Url, cachedCategory
-                            // receives qrUrl and cachedMerchantId receives qrDownloadUrl.
-                            fragment.cachedShopName = WorkbenchFragment.toTrimmedString(fragment, map3.get("h5Url"));
-                            fragment.cachedCategory = WorkbenchFragment.toTrimmedString(fragment, map3.get("qrUrl"));
-                            fragment.cachedMerchantId = WorkbenchFragment.toTrimmedString(fragment, map3.get("qrDownloadUrl"));
-                            String strToTrimmedString = WorkbenchFragment.toTrimmedString(fragment, map3.get("shopName"));
+                            fragment.shopUrl = WorkbenchFragment.safeTrim(fragment, map3.get("h5Url"));
+                            fragment.qrImageUrl = WorkbenchFragment.safeTrim(fragment, map3.get("qrUrl"));
+                            fragment.shareQrUrl = WorkbenchFragment.safeTrim(fragment, map3.get("qrDownloadUrl"));
+                            String strToTrimmedString = WorkbenchFragment.safeTrim(fragment, map3.get("shopName"));
                             // A blank shop name keeps whatever text the view already has.
                             if (!strToTrimmedString.isEmpty() && fragment.shopNameView != null) {
                                 fragment.shopNameView.setText(strToTrimmedString);
                             }
                             // The thumbnail is loaded from the qrUrl value, and only when that
                             // value is non-empty.
-                            if (fragment.shopQrThumb != null && !fragment.cachedCategory.isEmpty()) {
-                                com.bumptech.glide.Glide.with(fragment.context).load(fragment.cachedCategory).into(fragment.shopQrThumb);
+                            if (fragment.shopQrThumb != null && !fragment.qrImageUrl.isEmpty()) {
+                                com.bumptech.glide.Glide.with(fragment.context).load(fragment.qrImageUrl).into(fragment.shopQrThumb);
                             }
                         }
                     }
@@ -237,9 +241,9 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                 }
                 break;
             default:
-                // The extras map holds orderId → last seen statusType. An absent id reads as -1,
+                // The cacheMap holds orderId → last seen statusType. An absent id reads as -1,
                 // meaning the order has not been seen before.
-                HashMap<String, Integer> map4 = fragment.extras;
+                HashMap<String, Integer> map4 = fragment.cacheMap;
                 Log.d("OrderDebug", "接口返回码=" + response.code());
                 if (response.isSuccessful() && response.body() != null) {
                     ApiResponse apiResponse5 = (ApiResponse) response.body();
@@ -297,14 +301,14 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
                         fragment.allOrders.clear();
                         fragment.allOrders.addAll(list3);
                         fragment.refreshOrderList();
-                        fragment.refreshOrderCounts();
+                        fragment.updateOrderStats();
                     } else {
                         // Counts are refreshed on every outcome, including a failed or empty
                         // response.
-                        fragment.refreshOrderCounts();
+                        fragment.updateOrderStats();
                     }
                 } else {
-                    fragment.refreshOrderCounts();
+                    fragment.updateOrderStats();
                 }
                 // The spinner stops whichever branch ran.
                 if (fragment.swipeRefresh != null) {
@@ -319,7 +323,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
      * status is 9.
      */
     @Override
-    public void cancelOrder(MerchantOrderBean order) {
+    public void onRefuse(MerchantOrderBean order, int position) {
         final WorkbenchFragment fragment = this.fragment;
         final String[] strArr = {"缺货", "未营业", "商品已售完", "其他原因"};
         // This single-element array holds the chosen reason index, starting at 0, the first
@@ -327,23 +331,21 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
         final int[] iArr = {0};
         StringBuilder sb = new StringBuilder("骑手");
         sb.append(order.getStatusType() == 9 ? "已接单：取消将扣商家2元（公司1元、骑手1元），用户全额退款。" : "未接单：不扣任何费用，用户全额退款。");
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.context);
-        g3 alertParams = (g3) alertDialogBuilder.params;
-        alertParams.d = "取消订单";
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.context);
+        // A message would hide the reason list, so the fee notice goes in the title view.
+        TextView titleView = new TextView(fragment.context);
+        titleView.setText("取消订单\n" + sb);
+        titleView.setPadding(60, 40, 60, 0);
+        alertDialogBuilder.setCustomTitle(titleView);
         SingleChoiceListener singleChoiceListener = new SingleChoiceListener(iArr, 2);
-        alertParams.m = strArr;
-        alertParams.o = singleChoiceListener;
-        alertParams.q = 0;
-        alertParams.p = true;
-        alertParams.f = sb.toString();
+        alertDialogBuilder.setSingleChoiceItems(strArr, 0, singleChoiceListener);
         alertDialogBuilder.setPositiveButton("确认取消", new DialogConfirmListener(fragment, order, strArr, iArr, 2));
-        alertParams.i = "再想想";
-        alertParams.j = null;
+        alertDialogBuilder.setNegativeButton("再想想", null);
         alertDialogBuilder.show();
     }
 
     @Override
-    public void openOrderDetail(MerchantOrderBean order) {
+    public void onOrderClick(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
         try {
             Intent intent = new Intent(fragment.context, (Class<?>) OrderDetailActivity.class);
@@ -358,7 +360,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
     }
 
     @Override
-    public void acceptOrder3(MerchantOrderBean order, int position) {
+    public void onAccept(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
         try {
             Call callAcceptOrder = RetrofitClient.getApiService().acceptOrder(order.getOrderId());
@@ -372,7 +374,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
     }
 
     @Override
-    public void copyAddress(MerchantOrderBean order) {
+    public void onCopyAddress(MerchantOrderBean order, int position) {
         // A null address does nothing and shows no toast. Toast duration 0 is LENGTH_SHORT.
         if (order.getAddress() != null) {
             ClipboardManager clipboardManager = (ClipboardManager) this.fragment.context.getSystemService("clipboard");
@@ -382,17 +384,17 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
     }
 
     @Override
-    public void showRefundHint(MerchantOrderBean order) {
+    public void onAfterSaleAgree(MerchantOrderBean order, int position) {
         Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", 0).show();
     }
 
     @Override
-    public void showRefundHintAgain(MerchantOrderBean order) {
+    public void onAfterSaleReject(MerchantOrderBean order, int position) {
         Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", 0).show();
     }
 
     @Override
-    public void readyOrder3(MerchantOrderBean order, int position) {
+    public void onReady(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
         try {
             Call callReadyOrder = RetrofitClient.getApiService().readyOrder(order.getOrderId());
@@ -404,7 +406,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
     }
 
     @Override
-    public void openChat(MerchantOrderBean order) {
+    public void onChatUser(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
         Intent intent = new Intent(fragment.context, (Class<?>) ChatActivity.class);
         intent.putExtra("chat_type", 0);
@@ -415,7 +417,7 @@ public final class OrderActionCallback implements Callback, OrderActionListener 
     }
 
     @Override
-    public void pickOrder(MerchantOrderBean order, int position) {
+    public void onPick(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
         try {
             Call callPickOrder = RetrofitClient.getApiService().pickOrder(order.getOrderId());

@@ -14,7 +14,7 @@ import retrofit2.Response;
  * needs an HTTP success, a non-null body and isSuccess(). The activity then returns RESULT_OK (-1)
  * and finishes.
  */
-public final class OrderActionCallback2 implements Callback<ApiResponse> {
+public final class OrderActionCallback2 implements Callback<ApiResponse<String>> {
     public final int kind;
     public final OrderDetailActivity activity;
 
@@ -24,7 +24,7 @@ public final class OrderActionCallback2 implements Callback<ApiResponse> {
     }
 
     @Override // retrofit2.Callback
-    public final void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+    public final void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
         int i = this.kind;
         OrderDetailActivity orderDetailActivity = this.activity;
         switch (i) {
@@ -71,7 +71,7 @@ public final class OrderActionCallback2 implements Callback<ApiResponse> {
     }
 
     @Override // retrofit2.Callback
-    public final void onFailure(Call<ApiResponse> call, Throwable th) {
+    public final void onFailure(Call<ApiResponse<String>> call, Throwable th) {
         // Runs when no HTTP response arrived. Each kind re-enables the same controls as its
         // onResponse failure path and shows a fixed network-error text.
         int i = this.kind;

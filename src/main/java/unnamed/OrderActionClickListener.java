@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 
 /**
@@ -13,20 +14,23 @@ public final class OrderActionClickListener implements View.OnClickListener {
     public final int action;
     public final MerchantOrderAdapter adapter;
     public final MerchantOrderBean order;
+    public final int position;
 
     public OrderActionClickListener(MerchantOrderAdapter merchantOrderAdapter, MerchantOrderBean merchantOrderBean, int i) {
         this.action = i;
         this.adapter = merchantOrderAdapter;
         this.order = merchantOrderBean;
+        this.position = -1;
     }
 
     /**
-     * The third argument is ignored. Only the last one becomes the action.
+     * The third argument is the row's position, the last one the action.
      */
     public OrderActionClickListener(MerchantOrderAdapter merchantOrderAdapter, MerchantOrderBean merchantOrderBean, int i, int i2) {
         this.action = i2;
         this.adapter = merchantOrderAdapter;
         this.order = merchantOrderBean;
+        this.position = i;
     }
 
     @Override // android.view.View.OnClickListener
@@ -47,52 +51,67 @@ public final class OrderActionClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            // Actions 1, 2, 4 and 5 forward to the adapter's listener and are silently dropped
+            // Actions 1 to 5, 7 and 8 forward to the adapter's listener and are silently dropped
             // when none is set.
             case 1:
-                OrderActionListener orderActionListener = merchantOrderAdapter.actionListener;
+                OnOrderActionListener orderActionListener = merchantOrderAdapter.actionListener;
                 if (orderActionListener != null) {
-                    orderActionListener.onPrimaryAction(merchantOrderBean);
+                    orderActionListener.onOrderClick(merchantOrderBean, position);
                     return;
                 }
                 return;
             case 2:
-                OrderActionListener orderActionListener2 = merchantOrderAdapter.actionListener;
+                OnOrderActionListener orderActionListener2 = merchantOrderAdapter.actionListener;
                 if (orderActionListener2 != null) {
-                    orderActionListener2.onSecondaryAction(merchantOrderBean);
+                    orderActionListener2.onRefuse(merchantOrderBean, position);
                     return;
                 }
                 return;
-            // Status type 10 is routed to the primary action, and every other status to the status
-            // action.
+            // Status type 10 opens the order to handle the cancel request; every other status agrees
+            // to the refund.
             case 3:
                 if (merchantOrderAdapter.actionListener != null) {
                     int statusType = merchantOrderBean.getStatusType();
-                    OrderActionListener orderActionListener3 = merchantOrderAdapter.actionListener;
+                    OnOrderActionListener orderActionListener3 = merchantOrderAdapter.actionListener;
                     if (statusType == 10) {
-                        orderActionListener3.onPrimaryAction(merchantOrderBean);
+                        orderActionListener3.onOrderClick(merchantOrderBean, position);
                         return;
                     } else {
-                        orderActionListener3.onStatusAction(merchantOrderBean);
+                        orderActionListener3.onAfterSaleAgree(merchantOrderBean, position);
                         return;
                     }
                 }
                 return;
             case 4:
-                OrderActionListener orderActionListener4 = merchantOrderAdapter.actionListener;
+                OnOrderActionListener orderActionListener4 = merchantOrderAdapter.actionListener;
                 if (orderActionListener4 != null) {
-                    orderActionListener4.onDetail(merchantOrderBean);
+                    orderActionListener4.onAfterSaleReject(merchantOrderBean, position);
                     return;
                 }
                 return;
             case 5:
-                OrderActionListener orderActionListener5 = merchantOrderAdapter.actionListener;
+                OnOrderActionListener orderActionListener5 = merchantOrderAdapter.actionListener;
                 if (orderActionListener5 != null) {
-                    orderActionListener5.onCancel(merchantOrderBean);
+                    orderActionListener5.onChatUser(merchantOrderBean, position);
                     return;
                 }
                 return;
-            // Any other code, including negative ones, dials the customer. It does nothing when
+            // 7 accepts; 8 finishes picking while the status is 1 and confirms the meal otherwise.
+            case 7:
+                if (merchantOrderAdapter.actionListener != null) {
+                    merchantOrderAdapter.actionListener.onAccept(merchantOrderBean, position);
+                }
+                return;
+            case 8:
+                if (merchantOrderAdapter.actionListener != null) {
+                    if (merchantOrderBean.getStatusType() == 1) {
+                        merchantOrderAdapter.actionListener.onPick(merchantOrderBean, position);
+                    } else {
+                        merchantOrderAdapter.actionListener.onReady(merchantOrderBean, position);
+                    }
+                }
+                return;
+            // Any other code (6) dials the customer. It does nothing when
             // that phone is null or empty.
             default:
                 String userPhone = merchantOrderBean.getUserPhone();

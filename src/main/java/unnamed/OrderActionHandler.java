@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
 import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
@@ -23,7 +24,7 @@ import retrofit2.Response;
  * other value handles the order-list refresh. The same instance also forwards list-item actions to
  * the fragment.
  */
-public final class OrderActionHandler implements Callback, OrderActionListener {
+public final class OrderActionHandler implements Callback, OnOrderActionListener {
     public final int actionType;
     public final OrderFragment fragment;
 
@@ -69,7 +70,7 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
                 // is fetched again to show the new state.
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     Toast.makeText(orderFragment.context, "接单成功", Toast.LENGTH_SHORT).show();
-                    orderFragment.refreshOrders();
+                    orderFragment.loadOrders();
                 } else {
                     // In Retrofit a non-2xx response has a null body(), so this path shows the
                     // fixed fallback text. A 2xx body that reports failure shows the server's
@@ -81,7 +82,7 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
             case 1:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     Toast.makeText(orderFragment.context, "拣货完成", Toast.LENGTH_SHORT).show();
-                    orderFragment.refreshOrders();
+                    orderFragment.loadOrders();
                 } else {
                     String message = response.body() != null ? ((ApiResponse) response.body()).getMsg() : "操作失败";
                     Toast.makeText(orderFragment.context, message, Toast.LENGTH_SHORT).show();
@@ -90,7 +91,7 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
             case 2:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     Toast.makeText(orderFragment.context, "已确认出餐", Toast.LENGTH_SHORT).show();
-                    orderFragment.refreshOrders();
+                    orderFragment.loadOrders();
                 } else {
                     String message = response.body() != null ? ((ApiResponse) response.body()).getMsg() : "操作失败";
                     Toast.makeText(orderFragment.context, message, Toast.LENGTH_SHORT).show();
@@ -234,17 +235,17 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
     }
 
     @Override
-    public void showOrderDetail(MerchantOrderBean merchantOrderBean) {
+    public void onRefuse(MerchantOrderBean merchantOrderBean, int i) {
         this.fragment.showCancelDialog(merchantOrderBean);
     }
 
     @Override
-    public void showOrderLogistics(MerchantOrderBean merchantOrderBean) {
+    public void onOrderClick(MerchantOrderBean merchantOrderBean, int i) {
         this.fragment.openOrderDetail(merchantOrderBean);
     }
 
     @Override
-    public void acceptOrder2(MerchantOrderBean merchantOrderBean, int i) {
+    public void onAccept(MerchantOrderBean merchantOrderBean, int i) {
         OrderFragment orderFragment = this.fragment;
         try {
             // The catch covers only exceptions thrown while building or enqueuing the request.
@@ -256,12 +257,12 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
     }
 
     @Override
-    public void showOrderInfo(MerchantOrderBean merchantOrderBean) {
+    public void onCopyAddress(MerchantOrderBean merchantOrderBean, int i) {
         this.fragment.copyAddress(merchantOrderBean);
     }
 
     @Override
-    public void agreeRefund(MerchantOrderBean merchantOrderBean) {
+    public void onAfterSaleAgree(MerchantOrderBean merchantOrderBean, int i) {
         OrderFragment orderFragment = this.fragment;
         // The price is shown with two decimals, for example 12.5 becomes 12.50. The format uses
         // the default locale, so the decimal mark can differ. The null negative listener just
@@ -270,7 +271,7 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
     }
 
     @Override
-    public void rejectRefund(MerchantOrderBean merchantOrderBean) {
+    public void onAfterSaleReject(MerchantOrderBean merchantOrderBean, int i) {
         OrderFragment orderFragment = this.fragment;
         // RefundDecisionListener gets 0 here and 1 when agreeing to the refund. Nothing is sent
         // unless the positive button is pressed.
@@ -278,7 +279,7 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
     }
 
     @Override
-    public void readyOrder2(MerchantOrderBean merchantOrderBean, int i) {
+    public void onReady(MerchantOrderBean merchantOrderBean, int i) {
         OrderFragment orderFragment = this.fragment;
         try {
             RetrofitClient.getApiService().readyOrder(merchantOrderBean.getOrderId()).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 2));
@@ -288,12 +289,12 @@ public final class OrderActionHandler implements Callback, OrderActionListener {
     }
 
     @Override
-    public void showOrderRider(MerchantOrderBean merchantOrderBean) {
+    public void onChatUser(MerchantOrderBean merchantOrderBean, int i) {
         this.fragment.openChat(merchantOrderBean);
     }
 
     @Override
-    public void pickOrder2(MerchantOrderBean merchantOrderBean, int i) {
+    public void onPick(MerchantOrderBean merchantOrderBean, int i) {
         OrderFragment orderFragment = this.fragment;
         try {
             RetrofitClient.getApiService().pickOrder(merchantOrderBean.getOrderId()).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 1));

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.R;
@@ -99,11 +100,15 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                 String msg = (status == 9)
                         ? "骑手已接单：取消将扣商家2元（公司1元、骑手1元），用户全额退款。"
                         : "骑手未接单：不扣任何费用，用户全额退款。";
+                // The notice goes under the reasons as a view: a message would take the list's place.
+                TextView tipView = new TextView(a);
+                tipView.setText(msg);
+                tipView.setPadding(60, 20, 60, 0);
                 new AlertDialog.Builder(a)
                         .setTitle("取消订单")
                         .setSingleChoiceItems(reasons, 0,
                                 new SingleChoiceListener(selectedIndex, 0))
-                        .setMessage(msg)
+                        .setView(tipView)
                         .setPositiveButton("确认取消",
                                 new CancelOrderConfirmListener(a, reasons, selectedIndex, 2))
                         .setNegativeButton("再想想", null)
@@ -157,7 +162,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                     new AlertDialog.Builder(a)
                             .setTitle("同意退款")
                             .setMessage("用户申请退款¥"
-                                    + String.format("%.2f", a.order.getTotalMoney())
+                                    + String.format("%.2f", a.merchantOrder != null ? a.merchantOrder.getPayPrice() : a.order.getTotalMoney())
                                     + "，确定要同意该退款申请吗？")
                             .setPositiveButton("继续",
                                     new RefundDecisionListener(a, 0))

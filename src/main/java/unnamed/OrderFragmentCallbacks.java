@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
 
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.HashMap;
 /**
  * Routes refresh, data-change and scroll checks to a single order fragment.
  */
-public final class OrderFragmentCallbacks implements RefreshCallback, DataCallback, DragHandleCheck {
+public final class OrderFragmentCallbacks implements SwipeRefreshLayout.OnRefreshListener, DataCallback, SwipeRefreshLayout.OnChildScrollUpCallback {
     public final OrderFragment fragment;
 
     public OrderFragmentCallbacks(OrderFragment orderFragment) {
@@ -17,23 +19,23 @@ public final class OrderFragmentCallbacks implements RefreshCallback, DataCallba
     }
 
     @Override
-    public void refreshList() {
+    public void onRefresh() {
         this.fragment.loadOrders();
     }
 
     @Override
-    public void onDataChanged(HashMap hashMap) {
+    public void onDataLoaded(HashMap hashMap) {
         OrderFragment orderFragment = this.fragment;
         MerchantOrderAdapter merchantOrderAdapter = orderFragment.orderAdapter;
         if (merchantOrderAdapter != null) {
             merchantOrderAdapter.unreadCounts = hashMap;
-            merchantOrderAdapter.refresh();
-            orderFragment.orderAdapter.refresh();
+            merchantOrderAdapter.notifyDataSetChanged();
+            orderFragment.orderAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public boolean canScrollUp() {
+    public boolean canChildScrollUp(SwipeRefreshLayout parent, View child) {
         View view = this.fragment.orderList;
         return view != null && view.canScrollVertically(-1);
     }

@@ -152,10 +152,10 @@ public final class PopupTask implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                // The result goes to the UI thread with uri null on any failure. When p() is null,
-                // nothing is delivered.
-                if (workbenchFragment.p() != null) {
-                    workbenchFragment.p().runOnUiThread(new TaskRunnable(workbenchFragment, uri, str2, 5));
+                // The result goes to the UI thread with uri null on any failure. When getActivity()
+                // is null, nothing is delivered.
+                if (workbenchFragment.getActivity() != null) {
+                    workbenchFragment.getActivity().runOnUiThread(new TaskRunnable(workbenchFragment, uri, str2, 5));
                     return;
                 }
                 return;

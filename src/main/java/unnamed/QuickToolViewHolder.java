@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Both fields stay null until MultiTypeAdapter.onCreateViewHolder fills them after construction.
  */
-public final class QuickToolViewHolder extends RecyclerHolder {
+public final class QuickToolViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public TextView title;
 

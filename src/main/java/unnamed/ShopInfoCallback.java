@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
@@ -44,11 +45,10 @@ public final class ShopInfoCallback implements Callback {
       case 3:
          Toast.makeText(fragment.context, "头像保存失败：网络异常 " + t.getMessage(), Toast.LENGTH_LONG).show();
             break;
-      case 4:
-         Toast.makeText(fragment.context, "营业时间已保存", Toast.LENGTH_SHORT).show();
-            break;
       default:
-            Toast.makeText(fragment.context, "配送范围已保存", Toast.LENGTH_SHORT).show();
+            // Business time (4) and delivery range: the screen goes back to the server's values.
+            Toast.makeText(fragment.context, "保存失败：网络异常", Toast.LENGTH_SHORT).show();
+            fragment.loadShopData();
         }
    }
 
@@ -110,7 +110,7 @@ public final class ShopInfoCallback implements Callback {
             if(data.get("shopAvatar") != null && !data.get("shopAvatar").toString().isEmpty()) {
                try {
                   String avatarUrl = MineFragment.toAbsoluteUrl(fragment.shopAvatarUrl = data.get("shopAvatar").toString());
-                  ((GlideRequest)com.bumptech.glide.a.d(fragment.context).m(avatarUrl).p(ul.c, new FitCenterTransform())).y(fragment.shopAvatarView);
+                  Glide.with(fragment.context).load(avatarUrl).fitCenter().into(fragment.shopAvatarView);
                } catch (Exception e) {
                   // Image load errors are swallowed so the fields above stay filled in.
                   ;
@@ -125,12 +125,12 @@ public final class ShopInfoCallback implements Callback {
                   // A non-numeric balance throws NumberFormatException out of onResponse. "%.2f"
                   // shows 12.5 as 12.50.
                   fragment.withdrawableBalance = Double.parseDouble(data.get("balance").toString());
-                  TextTextFieldUtils.setFormattedText("%.2f", new Object[]{Double.valueOf(fragment.withdrawableBalance)}, "¥", fragment.withdrawableBalanceView);
+                  TextUtil.setFormattedText("%.2f", new Object[]{Double.valueOf(fragment.withdrawableBalance)}, "¥", fragment.withdrawableBalanceView);
             }
 
             if(data.get("pendingAmount") != null) {
                fragment.pendingAmount = Double.parseDouble(data.get("pendingAmount").toString());
-                  TextTextFieldUtils.setFormattedText("%.2f", new Object[]{Double.valueOf(fragment.pendingAmount)}, "¥", fragment.pendingAmountView);
+                  TextUtil.setFormattedText("%.2f", new Object[]{Double.valueOf(fragment.pendingAmount)}, "¥", fragment.pendingAmountView);
 
             }
          }
@@ -153,11 +153,14 @@ public final class ShopInfoCallback implements Callback {
             Toast.makeText(fragment.context, "头像保存失败：" + msg, Toast.LENGTH_LONG).show();
          }
             break;
-      case 4:
-            Toast.makeText(fragment.context, "营业时间已保存", Toast.LENGTH_SHORT).show();
-            break;
       default:
-            Toast.makeText(fragment.context, "配送范围已保存", Toast.LENGTH_SHORT).show();
+         // "已保存" only for a successful answer; otherwise the server's values are shown again.
+         if(response.isSuccessful() && response.body() != null && ((ApiResponse)response.body()).isSuccess()) {
+            Toast.makeText(fragment.context, type == 4 ? "营业时间已保存" : "配送范围已保存", Toast.LENGTH_SHORT).show();
+         } else {
+            Toast.makeText(fragment.context, "保存失败：" + (response.body() != null ? ((ApiResponse)response.body()).getMsg() : "HTTP " + response.code()), Toast.LENGTH_SHORT).show();
+            fragment.loadShopData();
+         }
         }
    }
 }

@@ -16,8 +16,8 @@ import com.tormedor.xinfenshopmerchant.activity.MessageCenterActivity;
 import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
 
 /**
- * One listener per workbench control. Action 0 calls handleToggle(false) and any action above 4
- * calls handleToggle(true). Actions 1 and 2 also serve the QR dialog buttons.
+ * One listener per workbench control. Action 0 calls setBusinessOpen(false) and any action above 4
+ * calls setBusinessOpen(true). Actions 1 and 2 also serve the QR dialog buttons.
  */
 public final class ShopPromoClickListener implements View.OnClickListener {
     public final int action;
@@ -36,7 +36,7 @@ public final class ShopPromoClickListener implements View.OnClickListener {
         WorkbenchFragment workbenchFragment = this.fragment;
         switch (action) {
             case 0:
-                workbenchFragment.handleToggle(false);
+                workbenchFragment.setBusinessOpen(false);
                 return;
             case 1:
                 // Only an empty shareQrUrl falls back to qrImageUrl here.
@@ -57,7 +57,7 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                         shopName = nameView.getText().toString();
                     }
                     // With the default name this gives "【示例店铺】微信扫码，直接进店下单：" followed by shopUrl.
-                    String text = TextFieldUtils.builderOf("【", shopName, "】微信扫码，直接进店下单：").append(workbenchFragment.shopUrl).toString();
+                    String text = TextUtil.builderOf("【", shopName, "】微信扫码，直接进店下单：").append(workbenchFragment.shopUrl).toString();
                     // A clipboard failure is ignored, so the share still starts.
                     try {
                         ((ClipboardManager) workbenchFragment.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("店铺推广文案", text));
@@ -70,17 +70,13 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                 // Nothing to share yet. Loading starts, and the user must tap again once it
                 // finishes.
                 Toast.makeText(workbenchFragment.context, "二维码生成中，请稍候", 0).show();
-                workbenchFragment.loadQrCode();
+                workbenchFragment.loadShopQrcode();
                 return;
             case 3:
                 String qrUrl = workbenchFragment.qrImageUrl;
                 if (qrUrl != null && !qrUrl.isEmpty()) {
                     // The inflater is created on first use and reused on later opens.
-                    LayoutInflater inflater = workbenchFragment.J;
-                    if (inflater == null) {
-                        inflater = workbenchFragment.H(null);
-                        workbenchFragment.J = inflater;
-                    }
+                    LayoutInflater inflater = workbenchFragment.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_shop_h5_qrcode, null);
                     AlertDialog dialog = new AlertDialog.Builder(workbenchFragment.context).setView(dialogView).create();
                     ImageView qrImageView = (ImageView) dialogView.findViewById(R.id.iv_shop_h5_qr);
@@ -108,20 +104,20 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                     Window window = dialog.getWindow();
                     if (window != null) {
                         // 86% of screen width: 1080 px gives 928. -2 is WRAP_CONTENT height.
-                        window.setLayout((int) (workbenchFragment.u().getDisplayMetrics().widthPixels * 0.86f), -2);
+                        window.setLayout((int) (workbenchFragment.getResources().getDisplayMetrics().widthPixels * 0.86f), -2);
                     }
                     return;
                 }
                 Toast.makeText(workbenchFragment.context, "二维码生成中，请稍候", 0).show();
-                workbenchFragment.loadQrCode();
+                workbenchFragment.loadShopQrcode();
                 return;
             case 4:
-                workbenchFragment.W(new Intent(workbenchFragment.context, MessageCenterActivity.class));
+                workbenchFragment.startActivity(new Intent(workbenchFragment.context, MessageCenterActivity.class));
                 // 8 is View.GONE; opening the message center hides the dot.
                 workbenchFragment.messageDot.setVisibility(8);
                 return;
             default:
-                workbenchFragment.handleToggle(true);
+                workbenchFragment.setBusinessOpen(true);
                 return;
         }
     }

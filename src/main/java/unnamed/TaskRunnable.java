@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
@@ -21,6 +19,9 @@ import com.tormedor.xinfenshopmerchant.bean.MerchantUserBean;
 import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
 import com.tormedor.xinfenshopmerchant.net.ChatApiClient;
 import com.tormedor.xinfenshopmerchant.net.ChatApiService;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
+import com.tormedor.xinfenshopmerchant.utils.ChatImageUploader;
+import com.tormedor.xinfenshopmerchant.utils.MerchantUserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +31,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -69,9 +69,9 @@ public final class TaskRunnable implements Runnable {
                 Looper mainLooper = Looper.getMainLooper();
                 Handler handler = new Handler(mainLooper);
                 try {
-                    File imageFile = UriFileResolver.resolveFile(chatActivity, uri);
+                    File imageFile = ChatImageUploader.compressToFile(chatActivity, uri);
                     if (imageFile == null) {
-                        handler.post(new CallbackRunnable(chatCallback, 0));
+                        handler.post(() -> chatCallback.onError(""));
                         return;
                     }
                     MediaType mediaType = MediaType.parse("image/jpeg");
@@ -79,16 +79,16 @@ public final class TaskRunnable implements Runnable {
                     MultipartBody.Part createFormData = MultipartBody.Part.createFormData("file", imageFile.getName(), create);
                     ChatApiService api = ChatApiClient.getApi();
                     // Only failures of the request itself or of parsing its reply land in the
-                    // inner catch and report code 2. Failures in resolving the file, building the
-                    // part or getting the API reach the outer catch and report code 3.
+                    // inner catch. Failures in resolving the file, building the part or getting
+                    // the API reach the outer catch.
                     try {
                         ResponseBody body = api.uploadChatImageRaw(createFormData).execute().body();
                         if (body != null) {
                             JSONObject jSONObject = new JSONObject(body.string());
                             // A missing "code" reads as 0, so it counts as failure.
                             if (jSONObject.optInt("code", 0) == 200) {
-                                // A reply without a "data" object throws here and is reported as
-                                // code 2, not 1.
+                                // A reply without a "data" object throws here and lands in the
+                                // inner catch.
                                 String optString = jSONObject.getJSONObject("data").optString("url", str);
                                 if (!optString.isEmpty()) {
                                     handler.post(new ResultRunnable(chatCallback, 2, optString));
@@ -96,55 +96,23 @@ public final class TaskRunnable implements Runnable {
                                 }
                             }
                         }
-                        // Code 1 covers a null body, a code other than 200, and an empty url.
-                        handler.post(new CallbackRunnable(chatCallback, 1));
+                        // A null body, a code other than 200, and an empty url are errors too.
+                        handler.post(() -> chatCallback.onError(""));
                         return;
                     } catch (Exception e) {
-                        handler.post(new CallbackRunnable(chatCallback, 2));
+                        handler.post(() -> chatCallback.onError(""));
                         return;
                     }
                 } catch (Exception e2) {
                     Log.e("ChatImageUploader", "upload", e2);
-                    handler.post(new CallbackRunnable(chatCallback, 3));
-                    return;
-                }
-            case 1:
-                TransitionHost transitionHost = (TransitionHost) this.firstArg;
-                View view = (View) this.secondArg;
-                final DismissableImpl dismissable = (DismissableImpl) this.thirdArg;
-                // The view's transition is ended on the container before the dismissable is
-                // completed.
-                transitionHost.container.endViewTransition(view);
-                dismissable.complete();
-                return;
-            case 2:
-                EmojiInitConfig emojiInitConfig = (EmojiInitConfig) this.firstArg;
-                final ColorUtil colorUtil = (ColorUtil) this.secondArg;
-                final ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.thirdArg;
-                try {
-                    FontProviderResult fontProvider = EmojiFilterHelper.findFontProvider(emojiInitConfig.context);
-                    if (fontProvider == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    ProviderWorker providerWorker = (ProviderWorker) ((FontProviderCallbackHolder) fontProvider.holder);
-                    // The executor is set under the worker's own lock before load() starts, so the
-                    // load runs on this pool and not on an earlier value.
-                    Object obj = providerWorker.lock;
-                    synchronized (obj) {
-                        providerWorker.executor = threadPoolExecutor;
-                    }
-                    ((FontProviderCallbackHolder) fontProvider.holder).load(new FontLoadListener(colorUtil, threadPoolExecutor));
-                    return;
-                } catch (Throwable th) {
-                    colorUtil.onFailed(th);
-                    threadPoolExecutor.shutdown();
+                    handler.post(() -> chatCallback.onError(""));
                     return;
                 }
             case 3:
                 final HelpCenterActivity helpCenterActivity = (HelpCenterActivity) this.firstArg;
                 String str2 = (String) this.secondArg;
                 String str3 = (String) this.thirdArg;
-                String[] strArr = HelpCenterActivity.faqAnswers;
+                String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
                 HttpURLConnection httpURLConnection2 = null;
                 try {
                     JSONObject jSONObject2 = new JSONObject();
@@ -152,18 +120,8 @@ public final class TaskRunnable implements Runnable {
                     jSONObject2.put("content", str2);
                     jSONObject2.put("contact", str3);
                     jSONObject2.put("deviceInfo", Build.MODEL + " / Android " + Build.VERSION.RELEASE);
-                    AppStorage appStorage = AppStorage.getInstance(helpCenterActivity);
-                    String string = ((SharedPreferences) appStorage.prefs).getString("merchant_user", null);
-                    MerchantUserBean merchantUserBean;
-                    if (string != null) {
-                        try {
-                            merchantUserBean = (MerchantUserBean) ((JsonParser) appStorage.parser).parse(string);
-                        } catch (Exception e3) {
-                            merchantUserBean = null;
-                        }
-                    } else {
-                        merchantUserBean = null;
-                    }
+                    // A missing or unreadable stored user gives null.
+                    MerchantUserBean merchantUserBean = MerchantUserManager.getInstance(helpCenterActivity).getCurrentUser();
                     String merchantId = merchantUserBean != null ? merchantUserBean.getMerchantId() : null;
                     if (!TextUtils.isEmpty(merchantId)) {
                         try {
@@ -174,7 +132,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     byte[] bytes = jSONObject2.toString().getBytes(StandardCharsets.UTF_8);
-                    httpURLConnection2 = (HttpURLConnection) new URL("https://shop-api.example/api/feedback/submit").openConnection();
+                    httpURLConnection2 = (HttpURLConnection) new URL(HostSetting.url("https://shop-api.example/api/feedback/submit")).openConnection();
                     httpURLConnection2.setRequestMethod("POST");
                     httpURLConnection2.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
                     httpURLConnection2.setConnectTimeout(10000);
@@ -201,7 +159,7 @@ public final class TaskRunnable implements Runnable {
                     // A reply without "code" is treated as 500, so it is never shown as success.
                     final int optInt = jSONObject3.optInt("code", 500);
                     final String optString2 = jSONObject3.optString("msg", str);
-                    new Handler(Looper.getMainLooper()).post(new ResultCodeRunnable(helpCenterActivity, optInt, 2, optString2));
+                    new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(helpCenterActivity, optInt, 2, optString2));
                 } catch (Exception e4) {
                     e4.printStackTrace();
                     new Handler(Looper.getMainLooper()).post(new ResultRunnable(helpCenterActivity, 4, e4));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
 
 import java.util.HashMap;
@@ -7,7 +9,7 @@ import java.util.HashMap;
 /**
  * 订单刷新回调适配器，把 RefreshCallback 和 DataCallback 转给 Fragment。
  */
-public final class WorkbenchCallbackAdapter implements RefreshCallback, DataCallback {
+public final class WorkbenchCallbackAdapter implements SwipeRefreshLayout.OnRefreshListener, DataCallback {
     public final WorkbenchFragment wf;
 
     public WorkbenchCallbackAdapter(WorkbenchFragment wf) {
@@ -26,8 +28,8 @@ public final class WorkbenchCallbackAdapter implements RefreshCallback, DataCall
     public void onDataLoaded(HashMap unreadCounts) {
         if (wf.orderAdapter != null) {
             wf.orderAdapter.unreadCounts = unreadCounts;
-            wf.orderAdapter.d();
-            wf.orderAdapter.d();
+            wf.orderAdapter.notifyDataSetChanged();
+            wf.orderAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -8,6 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
+import com.tormedor.xinfenshopmerchant.bean.MessageBean;
+import com.tormedor.xinfenshopmerchant.bean.OrderGoodsBean;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,8 +21,9 @@ import unnamed.ActivityUiHelper;
 import unnamed.AfterSaleClickListener;
 
 /**
- * Shows one after-sale request. Only the order id comes from the intent; the other fields are set
- * from literals. statusCode picks which panel is shown.
+ * Shows one after-sale request. The fields start from literals; the order named by the intent's
+ * order_id (GET orders/{id}) and the message's time replace them. statusCode picks which panel is
+ * shown.
  */
 public class AfterSaleDetailActivity extends BaseActivity {
 
@@ -91,7 +96,27 @@ public class AfterSaleDetailActivity extends BaseActivity {
         orderAmountText.setText("¥32.50");
 
         addGoodsItem("招牌牛肉粉", 15.00, 1); addGoodsItem("卤蛋", 2.50, 2); addGoodsItem("酸萝卜", 3.00, 1);
+        MessageBean message = (MessageBean) getIntent().getSerializableExtra("message");
+        if (message != null) applyTimeText.setText(message.getTime());
 
+        updateStatusView();
+        if (!TextUtils.isEmpty(orderId)) {
+            RetrofitClient.getApiService().getOrderDetail(orderId).enqueue(new AfterSaleClickListener(this, 0));
+        }
+    }
+
+    /** The order's data in place of the literals; the refund state it carries sets statusCode. */
+    public final void showOrder(MerchantOrderBean order) {
+        orderIdText.setText(order.getOrderNo());
+        refundAmountText.setText("¥" + String.format("%.2f", order.getPayPrice()));
+        orderAmountText.setText("¥" + String.format("%.2f", order.getPayPrice()));
+        if (!TextUtils.isEmpty(order.getRefundReason())) refundReasonText.setText(order.getRefundReason());
+        if (order.getGoodsList() != null) {
+            goodsListLayout.removeAllViews();
+            for (OrderGoodsBean goods : order.getGoodsList()) addGoodsItem(goods.getGoodsName(), goods.getPrice(), goods.getCount());
+        }
+        String state = order.getRefundTypeText();
+        statusCode = "已同意退款".equals(state) ? 1 : "已拒绝退款".equals(state) ? 2 : 0;
         updateStatusView();
     }
 

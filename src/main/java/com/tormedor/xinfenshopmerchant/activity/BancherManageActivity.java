@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.ArrayList;
 
 import unnamed.IndexedClickListener;
 import unnamed.ShopSession;
-import unnamed.TabEntry;
 import unnamed.TabSelectListener;
 
 public class BancherManageActivity extends AppCompatActivity {
@@ -29,20 +29,20 @@ public class BancherManageActivity extends AppCompatActivity {
     public RecyclerView bookingRecyclerView;
     public TextView addHallText;
 
-    private ArrayList hallList = new ArrayList<>();
-    private ArrayList bookingList = new ArrayList<>();
+    public ArrayList hallList = new ArrayList<>();
+    public ArrayList bookingList = new ArrayList<>();
+    public int merchantId;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bancher_manage);
 
-        // The parsed number is not kept. Any exception is ignored so the rest of the screen setup
-        // still runs.
+        // Any exception is ignored so the rest of the screen setup still runs.
         try {
             String merchantId = ShopSession.getMerchantId();
             if (merchantId != null && !merchantId.isEmpty()) {
-                Integer.parseInt(merchantId);
+                this.merchantId = Integer.parseInt(merchantId);
             }
         } catch (Exception e) {
         }
@@ -56,21 +56,28 @@ public class BancherManageActivity extends AppCompatActivity {
 
         // The hall management tab is added first and booking records second. The tab listener is
         // created with index 0.
-        TabEntry hallTab = tabLayout.h();
+        TabLayout.Tab hallTab = tabLayout.newTab();
         hallTab.setText("厅管理");
-        tabLayout.b(hallTab);
-        TabEntry bookingTab = tabLayout.h();
+        tabLayout.addTab(hallTab);
+        TabLayout.Tab bookingTab = tabLayout.newTab();
         bookingTab.setText("预定记录");
-        tabLayout.b(bookingTab);
-        tabLayout.a(new TabSelectListener(0, this));
+        tabLayout.addTab(bookingTab);
+        tabLayout.addOnTabSelectedListener(new TabSelectListener(0, this));
 
-        hallRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-        bookingRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        hallRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        bookingRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Add-hall uses IndexedClickListener with index 1, while the tab listener uses 0.
         addHallText.setOnClickListener(new IndexedClickListener(1, this));
 
         Toast.makeText(this, "厅列表加载中...", Toast.LENGTH_SHORT).show();
+        loadLists();
+    }
+
+    /** Halls and bookings of this merchant; TabSelectListener 1 and 2 fill the lists. */
+    public final void loadLists() {
+        RetrofitClient.getApiService().getBanquetHallList(merchantId).enqueue(new TabSelectListener(1, this));
+        RetrofitClient.getApiService().getBanquetBookings(merchantId, null).enqueue(new TabSelectListener(2, this));
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.utils.MerchantUserManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,16 +21,16 @@ import java.util.ArrayList;
 
 import unnamed.BannerClickListener;
 import unnamed.BannerTask;
-import unnamed.KeyHandler;
 import unnamed.MultiTaskRunnable;
 import unnamed.QuickToolCounter;
-import unnamed.RecyclerHolder;
 import unnamed.ResultRunnable;
 import unnamed.RoundsAdapter;
 
 public class BannerManageActivity extends AppCompatActivity {
 
-    public KeyHandler imageLoader;
+    public static final int DEFAULT_VALUE = 0x00;
+
+    public MerchantUserManager imageLoader;
     public RecyclerView bannerRecyclerView;
     public RoundsAdapter bannerAdapter;
     public final ArrayList banners = new ArrayList<>();
@@ -39,14 +40,14 @@ public class BannerManageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner_manage);
 
-        imageLoader =  KeyHandler.getInstance(this);
+        imageLoader =  MerchantUserManager.getInstance(this);
 
         findViewById(R.id.iv_back).setOnClickListener(new BannerClickListener(this, 0));
         findViewById(R.id.btn_add_image).setOnClickListener(new BannerClickListener(this, 1));
         findViewById(R.id.btn_add_video).setOnClickListener(new BannerClickListener(this, 2));
 
         bannerRecyclerView = findViewById(R.id.recycler_banners);
-        bannerRecyclerView.setLayoutManager(new GridLayoutManager(2));
+        bannerRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         bannerAdapter = new RoundsAdapter(this); bannerRecyclerView.setAdapter(bannerAdapter);
         // BannerTask runs on its own thread, off the UI thread.
         new Thread(new BannerTask(this, 1)).start();
@@ -84,7 +85,7 @@ public class BannerManageActivity extends AppCompatActivity {
         // Before super.onDestroy(), the video view of each attached child whose holder is a
         // QuickToolCounter is stopped. Only children currently attached are visited.
         if (bannerRecyclerView != null) { for (int i=0;i<bannerRecyclerView.getChildCount();i++) {
-            RecyclerHolder viewHolder = bannerRecyclerView.L(bannerRecyclerView.getChildAt(i));
+            RecyclerView.ViewHolder viewHolder = bannerRecyclerView.getChildViewHolder(bannerRecyclerView.getChildAt(i));
             if (viewHolder instanceof QuickToolCounter) {
                 VideoView videoView = ((QuickToolCounter)viewHolder).videoView; videoView.stopPlayback();
             }

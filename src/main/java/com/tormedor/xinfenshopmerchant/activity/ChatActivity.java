@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.bean.ChatMessageBean;
 import com.tormedor.xinfenshopmerchant.net.ChatApiClient;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+import com.tormedor.xinfenshopmerchant.utils.AMapLocationHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,12 +42,10 @@ import unnamed.ChatState;
 import unnamed.DispatchRunnable;
 import unnamed.InputFocusListener;
 import unnamed.InsetsListener;
-import unnamed.LocationHolder;
 import unnamed.MultiTypeAdapter;
 import unnamed.PermissionUtil;
 import unnamed.ResponseCallback;
 import unnamed.TaskRunnable;
-import unnamed.WindowInsetsHelper;
 import unnamed.ActivityUiHelper;
 
 /**
@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity {
     public long sendWindowStart = 0L;
     public final ArrayList pendingQueue = new ArrayList();
     public boolean pollingActive = false;
-    public LocationHolder locationHelper;
+    public AMapLocationHelper locationHelper;
     public static final int defaultChatType = 0;
     public String draftTextAlt;
 
@@ -143,7 +143,7 @@ public class ChatActivity extends BaseActivity {
         View titleBar = this.findViewById(R.id.layout_title_bar);
         View inputBar = this.findViewById(R.id.layout_input_bar);
         InsetsListener insetsListener = new InsetsListener(titleBar, inputBar);
-        WindowInsetsHelper.setInsetsListener(root, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         ActivityUiHelper.activities.add(this);
         this.chatType = this.getIntent().getIntExtra("chat_type", 0);
         this.targetName = this.getIntent().getStringExtra("target_name");
@@ -179,14 +179,14 @@ public class ChatActivity extends BaseActivity {
         LinearLayout cameraLayout = this.findViewById(R.id.layout_camera);
         this.titleView.setText("订单聊天");
         this.subtitleView.setText(TextUtils.isEmpty(this.orderNo) ? "" : "订单号：" + this.orderNo);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(this);
         LinearLayoutManager layoutManager = this.layoutManager;
         LinearLayoutManager linearLayoutManager = layoutManager;
-        linearLayoutManager.d1(true);
+        linearLayoutManager.setStackFromEnd(true);
         this.chatList.setLayoutManager(linearLayoutManager);
         MultiTypeAdapter adapter = new MultiTypeAdapter(1);
         adapter.context = this;
-        adapter.targetName = this.targetName;
+        adapter.senderName = this.targetName;
         adapter.items = new ArrayList();
         this.chatAdapter = adapter;
         this.chatList.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity {
         // items now refers to the messages list itself, which is why appendMessage can notify by
         // index.
         currentAdapter.items = list;
-        currentAdapter.notifyDataChanged();
+        currentAdapter.notifyDataSetChanged();
         // Detail is requested only when an order id exists. Without one, loadOrderDetail would
         // show an error toast.
         if (!TextUtils.isEmpty(this.orderId)) {
@@ -221,11 +221,9 @@ public class ChatActivity extends BaseActivity {
         // Removes every pending post on mainHandler, including the delayed runnable queued in
         // onResume.
         this.mainHandler.removeCallbacksAndMessages(null);
-        // Nulling the client after stopping it makes a repeated destroy skip the stop.
-        if (this.locationHelper != null && this.locationHelper.client != null) {
-            this.locationHelper.client.stopLocation();
-            this.locationHelper.client.onDestroy();
-            this.locationHelper.client = null;
+        // destroy() nulls the client after stopping it, so a repeated destroy skips the stop.
+        if (this.locationHelper != null) {
+            this.locationHelper.destroy();
         }
     }
 
@@ -272,8 +270,8 @@ public class ChatActivity extends BaseActivity {
      */
     public final void appendMessage(ChatMessageBean message) {
         this.messages.add(message);
-        this.chatAdapter.notifier.notifyItemInserted(this.messages.size() - 1);
-        this.chatList.h0(this.messages.size() - 1);
+        this.chatAdapter.notifyItemInserted(this.messages.size() - 1);
+        this.chatList.scrollToPosition(this.messages.size() - 1);
     }
 
     /**

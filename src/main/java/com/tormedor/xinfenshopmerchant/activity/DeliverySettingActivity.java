@@ -43,7 +43,7 @@ public class DeliverySettingActivity extends BaseActivity {
         btnSave.setOnClickListener(new SaveClickListener(4, this));
 
         // 加载已保存配置
-        SharedPreferences prefs = (SharedPreferences) ShopSession.getInstance(this).preferences;
+        SharedPreferences prefs = (SharedPreferences) ShopSession.getInstance(this).target;
         // Keys end with the shop id, e.g. "delivery_start_price_12" for shop 12, so each shop
         // keeps its own values. Values never saved show the defaults 15, 3 and 3.
         String startPrice = prefs.getString("delivery_start_price_" + shopId, "15");

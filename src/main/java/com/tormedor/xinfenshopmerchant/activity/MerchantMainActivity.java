@@ -8,6 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.fragment.GoodsFragment;
 import com.tormedor.xinfenshopmerchant.fragment.MarketingFragment;
@@ -16,17 +21,10 @@ import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
 import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
 
 import unnamed.ActivityUiHelper;
-import unnamed.AlertDialogBuilder;
-import unnamed.AlertParams;
-import unnamed.BackStackRecord;
 import unnamed.DialogActionListener2;
 import unnamed.DialogCancelListener;
-import unnamed.ExceptionThrower;
-import unnamed.Fragment;
-import unnamed.FragmentManager;
 import unnamed.ShopSession;
 import unnamed.StatusBarHelper;
-import unnamed.TransactionOp;
 
 /**
  * Hosts the five bottom tabs. Each tab's fragment is added once under a string tag and afterwards
@@ -148,20 +146,12 @@ public class MerchantMainActivity extends BaseActivity implements View.OnClickLi
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // 隐藏当前 Fragment
         Fragment currentFragment = fm.findFragmentByTag(currentTab);
-        FragmentManager transactionManager = transaction.mManager;
-        // Both fragments must belong to the manager that owns this transaction. If either does
-        // not, no operations are committed and currentTab is not changed.
         if (currentFragment != null) {
-            FragmentManager owner = currentFragment.mFragmentManager;
-            if (owner != null && owner != transactionManager) {
-                ExceptionThrower.throwForFragment(currentFragment, "Cannot hide Fragment attached to a different FragmentManager. Fragment ");
-                return;
-            }
-            transaction.addOp(new TransactionOp(4, currentFragment));
+            transaction.hide(currentFragment);
         }
 
         // 显示或创建目标 Fragment
@@ -198,19 +188,12 @@ public class MerchantMainActivity extends BaseActivity implements View.OnClickLi
             }
             // The tag is what later findFragmentByTag calls use to find this fragment for hiding,
             // showing and forwarding results.
-            transaction.doAddOp(R.id.fl_container, targetFragment, tag, 1);
+            transaction.add(R.id.fl_container, targetFragment, tag);
         } else {
-            FragmentManager owner = targetFragment.mFragmentManager;
-            if (owner != null && owner != transactionManager) {
-                ExceptionThrower.throwForFragment(targetFragment, "Cannot show Fragment attached to a different FragmentManager. Fragment ");
-                return;
-            }
-            transaction.addOp(new TransactionOp(5, targetFragment));
+            transaction.show(targetFragment);
         }
 
-        transaction.commitInternal(true);
-        // This is set only after the commit, so an early return above leaves the previous tab
-        // current.
+        transaction.commitAllowingStateLoss();
         currentTab = tag;
 
         // 重置所有 tab 状态
@@ -265,16 +248,14 @@ public class MerchantMainActivity extends BaseActivity implements View.OnClickLi
             if (isFinishing()) {
                 return;
             }
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = "\u9000\u51fa\u63d0\u793a";
-            params.message = "\u786e\u5b9a\u8981\u9000\u51fa\u793a\u4f8b\u540c\u57ce\u5546\u5bb6\u7aef\u5417\uff1f";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("\u9000\u51fa\u63d0\u793a");
+            builder.setMessage("\u786e\u5b9a\u8981\u9000\u51fa\u793a\u4f8b\u540c\u57ce\u5546\u5bb6\u7aef\u5417\uff1f");
             builder.setPositiveButton("\u9000\u51fa", new DialogActionListener2(2, this));
             DialogCancelListener cancelListener = new DialogCancelListener(0);
-            params.negativeButtonText = "\u53d6\u6d88";
-            params.negativeButtonListener = cancelListener;
+            builder.setNegativeButton("\u53d6\u6d88", cancelListener);
             // Back or a tap outside dismisses the dialog without exiting.
-            params.cancelable = true;
+            builder.setCancelable(true);
             builder.show();
         }
     }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import unnamed.ActionProviderCallback;
 import unnamed.ActivityUiHelper;
+import unnamed.MessageCenterClickListener;
 import unnamed.MultiCallbackAdapter;
 import unnamed.MultiTypeAdapter;
 
@@ -82,9 +83,7 @@ public class MessageCenterActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
 
         // Mark all as read
-        markAllRead.setOnClickListener(v -> {
-            Toast.makeText(this, "已全部标记为已读", Toast.LENGTH_SHORT).show();
-        });
+        markAllRead.setOnClickListener(new MessageCenterClickListener(this, 1));
 
         // Tab clicks
         tabAll.setOnClickListener(v -> selectTab(TAB_ALL));
@@ -92,7 +91,7 @@ public class MessageCenterActivity extends BaseActivity {
         tabAfterSale.setOnClickListener(v -> selectTab(2));
 
         // 设置消息点击回调
-        adapter.clickListener = new MultiCallbackAdapter(3, this);
+        adapter.senderName = new MultiCallbackAdapter(3, this);
         
         // 从服务器获取最新消息列表
         if (messages == null) {

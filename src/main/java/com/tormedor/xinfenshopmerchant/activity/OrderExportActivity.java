@@ -4,6 +4,12 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivityUiHelper;
@@ -18,12 +24,17 @@ public class OrderExportActivity extends BaseActivity {
      * Base added to every click code below. Changing it shifts every code the listener receives.
      */
     public static final int DEFAULT_VALUE = 0x00;
+    public static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     public TextView startDateView;
     public TextView EndDateView;
     public TextView exportCountView;
     public TextView exportAmountView;
     public TextView exportSizeView;
+    // The chosen status and format, and the download addresses of this screen's exports, newest first.
+    public String status = "all";
+    public String format = "excel";
+    public final ArrayList<String> exportUrls = new ArrayList<>();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -92,12 +103,17 @@ public class OrderExportActivity extends BaseActivity {
                 .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0B));
         findViewById(R.id.tv_download_2)
                 .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0C));
+
+        selectFormat("excel");
+        selectStatusFilter("all");
+        applyDateRange("today");
     }
 
     // 导出格式按钮
     public final void selectFormat(String f) {
         // Any value other than "excel" selects CSV, unknown strings included. A null f throws
         // NullPointerException.
+        format = f;
         if (f.equals("excel")) {
             ((TextView)findViewById(R.id.tv_format_excel)).setBackgroundResource(R.drawable.bg_orange_button);
             ((TextView)findViewById(R.id.tv_format_excel)).setTextColor(getResources().getColor(R.color.white));
@@ -115,6 +131,7 @@ public class OrderExportActivity extends BaseActivity {
     public final void selectStatusFilter(String s) {
         // When s is one of the four keys, exactly one button is highlighted. Any other value
         // leaves all four gray, and null throws.
+        status = s;
         setStatusButtonState(R.id.tv_status_all, s.equals("all"));
         setStatusButtonState(R.id.tv_status_completed, s.equals("completed"));
         setStatusButtonState(R.id.tv_status_canceled, s.equals("canceled"));
@@ -131,39 +148,30 @@ public class OrderExportActivity extends BaseActivity {
         setRangeButtonState(R.id.tv_month, r.equals("month"));
         setRangeButtonState(R.id.tv_all, r.equals("all"));
 
-        // 显示假数据
-        switch (r) {
-            // There is no default branch. An unknown range leaves the dates and totals from the
-            // previous selection on screen, even though no range button is highlighted.
-            case "today":
-                startDateView.setText("2026-08-15");
-                EndDateView.setText("2026-08-15");
-                exportCountView.setText("42 单");
-                exportAmountView.setText("¥1,126.50");
-                exportSizeView.setText("约 28 KB");
-                break;
-            case "week":
-                startDateView.setText("2026-08-09");
-                EndDateView.setText("2026-08-15");
-                exportCountView.setText("328 单");
-                exportAmountView.setText("¥8,650.00");
-                exportSizeView.setText("约 156 KB");
-                break;
-            case "month":
-                startDateView.setText("2026-08-01");
-                EndDateView.setText("2026-08-15");
-                exportCountView.setText("685 单");
-                exportAmountView.setText("¥18,260.00");
-                exportSizeView.setText("约 320 KB");
-                break;
-            case "all":
-                startDateView.setText("2026-01-01");
-                EndDateView.setText("2026-08-15");
-                exportCountView.setText("3,568 单");
-                exportAmountView.setText("¥92,580.00");
-                exportSizeView.setText("约 1.5 MB");
-                break;
+        // 起止日期按范围推算，"all" 不限日期
+        Calendar from = Calendar.getInstance();
+        String today = DAY.format(from.getTime());
+        if (r.equals("week")) {
+            from.add(Calendar.DAY_OF_MONTH, -6);
+        } else if (r.equals("month")) {
+            from.set(Calendar.DAY_OF_MONTH, 1);
         }
+        startDateView.setText(r.equals("all") ? "" : DAY.format(from.getTime()));
+        EndDateView.setText(r.equals("all") ? "" : today);
+        loadSummary();
+    }
+
+    /** The date a date label shows, or null when it is empty (no limit). */
+    public static String dateOf(TextView view) {
+        String date = view.getText().toString();
+        return date.isEmpty() ? null : date;
+    }
+
+    /** Counts the shop's orders in the shown dates with the chosen status; ActivityClickListener 0x10 shows the totals. */
+    public final void loadSummary() {
+        int statusType = status.equals("completed") ? 4 : status.equals("canceled") ? 5 : status.equals("refund") ? 7 : -1;
+        RetrofitClient.getApiService().getOrderList(statusType, null, dateOf(startDateView), dateOf(EndDateView), 1, 10000)
+                .enqueue(new ActivityClickListener(this, DEFAULT_VALUE + 0x10));
     }
 
     /**

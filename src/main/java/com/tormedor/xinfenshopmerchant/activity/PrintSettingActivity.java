@@ -75,7 +75,7 @@ public class PrintSettingActivity extends BaseActivity {
         ShopSession session = ShopSession.getInstance(this);
         // The preference key is "printer_bt_addr_" plus shopId, e.g. shop "12" reads
         // "printer_bt_addr_12". A missing entry shows an empty field.
-        String savedAddr = ((SharedPreferences) session.preferences).getString("printer_bt_addr_" + shopId, "");
+        String savedAddr = ((SharedPreferences) session.target).getString("printer_bt_addr_" + shopId, "");
         bluetoothAddrInput.setText(savedAddr);
 
         // 高版本蓝牙权限

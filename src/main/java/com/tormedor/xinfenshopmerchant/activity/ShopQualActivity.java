@@ -95,7 +95,7 @@ public class ShopQualActivity extends BaseActivity implements View.OnClickListen
             // 转Multipart
             File licenseFile = new File(licensePath);
             RequestBody licenseBody = RequestBody.create(MediaType .parse("image/*"), licenseFile);
-            MultipartBody.Part licensePart = MultipartBody.Part.createFormData("license", licenseFile.getName(), licenseBody);
+            MultipartBody.Part licensePart = MultipartBody.Part.createFormData("business_license", licenseFile.getName(), licenseBody);
 
             // The food_license part is always sent. With no image chosen it carries an empty body
             // named "empty", so the request has the same two fields either way.

@@ -119,9 +119,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     // ViewHolder 内部类（持有分类项的视图引用）
-    static class CategoryViewHolder extends RecyclerView.ViewHolder {
-        TextView tvMoveUp, tvMoveDown, tvCategoryName, tvGoodsCount, tvEdit, tvDelete;
-        SwitchCompat switchEnabled;
+    public static class CategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvMoveUp, tvMoveDown, tvCategoryName, tvGoodsCount, tvEdit, tvDelete;
+        public SwitchCompat switchEnabled;
 
         public CategoryViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.bean.ChatMessageBean;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (path.startsWith("http")) return path; // 已经是完整 URL
         // The leading slash is dropped because the base already ends with one. For example,
         // "/img/a.jpg" becomes base + "img/a.jpg".
-        if (path.startsWith("/")) return SERVER_URL + path.substring(1);
+        if (path.startsWith("/")) return HostSetting.url(SERVER_URL) + path.substring(1);
         return path;
     }
 
@@ -207,9 +208,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // 派送卡 ViewHolder（item_msg_delivery.xml）
-    static class DeliveryVH extends RecyclerView.ViewHolder {
-        TextView tvSenderName, tvDeliveryText;
-        ImageView ivPhoto1, ivPhoto2, ivPhoto3;
+    public static class DeliveryVH extends RecyclerView.ViewHolder {
+        public TextView tvSenderName, tvDeliveryText;
+        public ImageView ivPhoto1, ivPhoto2, ivPhoto3;
         public DeliveryVH(@NonNull View itemView) {
             super(itemView);
             tvSenderName = itemView.findViewById(R.id.tv_name);
@@ -221,13 +222,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     // 普通消息 ViewHolder（item_chat_message.xml）
-    static class NormalVH extends RecyclerView.ViewHolder {
-        LinearLayout layoutLeft, layoutRight;
-        TextView tvSenderName, tvTextLeft, tvTextRight, tvTime;
-        ImageView ivImageLeft, ivImageRight;
-        LinearLayout layoutLocationLeft, layoutLocationRight;
-        TextView tvLocationNameLeft, tvLocationNameRight;
-        TextView tvLocationAddrLeft, tvLocationAddrRight;
+    public static class NormalVH extends RecyclerView.ViewHolder {
+        public LinearLayout layoutLeft, layoutRight;
+        public TextView tvSenderName, tvTextLeft, tvTextRight, tvTime;
+        public ImageView ivImageLeft, ivImageRight;
+        public LinearLayout layoutLocationLeft, layoutLocationRight;
+        public TextView tvLocationNameLeft, tvLocationNameRight;
+        public TextView tvLocationAddrLeft, tvLocationAddrRight;
 
         public NormalVH(@NonNull View itemView) {
             super(itemView);

@@ -20,6 +20,8 @@ import com.tormedor.xinfenshopmerchant.bean.GoodsBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ItemSwitchListener;
+
 /**
  * 商品列表适配器
  */
@@ -27,7 +29,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
     private Context mContext;
     private List<GoodsBean> mGoodsList;
-    private OnGoodsActionListener mListener;
+    public OnGoodsActionListener mListener;
 
     // 批量操作模式
     private boolean isBatchMode = false;
@@ -36,8 +38,6 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         void onEdit(GoodsBean goods, int position);
 
         void onDelete(GoodsBean goods, int position);
-
-        void onToggleSale(GoodsBean goods, int position, boolean onSale);
 
         void onSelectChange(GoodsBean goods, int position, boolean selected);
     }
@@ -177,7 +177,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         // 上下架开关
         holder.switchOnSale.setOnCheckedChangeListener(null);
         // The switch listener was cleared just above, so setting the stored state here does not
-        // call onToggleSale.
+        // reach ItemSwitchListener.
         holder.switchOnSale.setChecked(goods.isOnSale());
         holder.tvSwitchText.setText(goods.isOnSale() ? "上架" : "下架");
         holder.tvSwitchText.setTextColor(goods.isOnSale() ?
@@ -196,19 +196,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
             }
         });
 
-        holder.switchOnSale.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            // The label, colour and alpha are updated here without a rebind, and they match what
-            // onBindViewHolder draws for the same state.
-            goods.setOnSale(isChecked);
-            holder.tvSwitchText.setText(isChecked ? "上架" : "下架");
-            holder.tvSwitchText.setTextColor(isChecked ?
-                    mContext.getResources().getColor(R.color.success_color) :
-                    mContext.getResources().getColor(R.color.text_tertiary));
-            holder.tvGoodsName.setAlpha(isChecked ? 1.0f : 0.5f);
-            if (mListener != null) {
-                mListener.onToggleSale(goods, position, isChecked);
-            }
-        });
+        // The label, colour and alpha are updated there without a rebind, matching what
+        // onBindViewHolder draws for the same state; mListener then sends the new status.
+        holder.switchOnSale.setOnCheckedChangeListener(new ItemSwitchListener(this, goods, holder, position, 1));
 
         holder.tvEdit.setOnClickListener(v -> {
             if (mListener != null) {
@@ -231,15 +221,15 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
     /**
      * The views are looked up once per holder and reused on each bind.
      */
-    static class GoodsViewHolder extends RecyclerView.ViewHolder {
+    public static class GoodsViewHolder extends RecyclerView.ViewHolder {
         CheckBox cbSelect;
         ImageView ivGoodsImg;
-        TextView tvGoodsName;
+        public TextView tvGoodsName;
         TextView tvGoodsDesc;
         TextView tvGoodsPrice;
         TextView tvGoodsStock;
         TextView tvGoodsCategory;
-        TextView tvSwitchText;
+        public TextView tvSwitchText;
         SwitchCompat switchOnSale;
         TextView tvEdit;
         TextView tvDelete;

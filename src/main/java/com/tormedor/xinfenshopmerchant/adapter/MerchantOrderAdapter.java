@@ -36,13 +36,13 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
         notifyDataSetChanged();
     }
 
+    /** The order row actions, also used by unnamed.MerchantOrderAdapter and all its listeners. */
     public interface OnOrderActionListener {
         void onAccept(MerchantOrderBean order, int position);
         void onRefuse(MerchantOrderBean order, int position);
         void onReady(MerchantOrderBean order, int position);
         void onPick(MerchantOrderBean order, int position);
         void onChatUser(MerchantOrderBean order, int position);
-        void onChatRider(MerchantOrderBean order, int position);
         void onAfterSaleAgree(MerchantOrderBean order, int position);
         void onAfterSaleReject(MerchantOrderBean order, int position);
         void onOrderClick(MerchantOrderBean order, int position);
@@ -393,27 +393,27 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
                 .trim();
     }
 
-    static class OrderViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout layoutOrderCard; // 订单卡片（点击跳转）
-        TextView tvUnreadBadge, tvChatBadge;
-        TextView tvUserName, tvUserPhone;
-        LinearLayout layoutRiderInfo;
-        TextView tvRiderName, tvRiderPhone;
-        TextView tvOrderNo, tvOrderStatus;
-        TextView tvAddress, tvCopyAddress;
-        LinearLayout layoutGoodsList; // 商品列表容器
-        LinearLayout layoutRemark;
-        TextView tvRemark;
-        LinearLayout layoutExpectTime;
-        TextView tvExpectTime;
-        TextView tvGoodsAmount, tvDeliveryFee;
-        LinearLayout layoutSubsidy;
-        TextView tvSubsidy;
-        TextView tvPayPrice;
-        Button btnAccept, btnRefuse, btnReady, btnAfterSale, btnRefuseRefund;
-        LinearLayout btnChatOrder;
+    public static class OrderViewHolder extends RecyclerView.ViewHolder {
+        public LinearLayout layoutOrderCard; // 订单卡片（点击跳转）
+        public TextView tvUnreadBadge, tvChatBadge;
+        public TextView tvUserName, tvUserPhone;
+        public LinearLayout layoutRiderInfo;
+        public TextView tvRiderName, tvRiderPhone;
+        public TextView tvOrderNo, tvOrderStatus;
+        public TextView tvAddress, tvCopyAddress;
+        public LinearLayout layoutGoodsList; // 商品列表容器
+        public LinearLayout layoutRemark;
+        public TextView tvRemark;
+        public LinearLayout layoutExpectTime;
+        public TextView tvExpectTime;
+        public TextView tvGoodsAmount, tvDeliveryFee;
+        public LinearLayout layoutSubsidy;
+        public TextView tvSubsidy;
+        public TextView tvPayPrice;
+        public Button btnAccept, btnRefuse, btnReady, btnAfterSale, btnRefuseRefund;
+        public LinearLayout btnChatOrder;
 
-        OrderViewHolder(View itemView) {
+        public OrderViewHolder(View itemView) {
             super(itemView);
             layoutOrderCard = itemView.findViewById(R.id.layout_order_card);
             tvUnreadBadge = itemView.findViewById(R.id.tv_unread_badge);

@@ -113,12 +113,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         notifyDataSetChanged();
     }
 
-    static class MessageViewHolder extends RecyclerView.ViewHolder {
-        ImageView ivIcon;
-        TextView tvTitle, tvContent, tvTime;
-        View viewUnreadDot;
+    public static class MessageViewHolder extends RecyclerView.ViewHolder {
+        public ImageView ivIcon;
+        public TextView tvTitle, tvContent, tvTime;
+        public View viewUnreadDot;
 
-        MessageViewHolder(View itemView) {
+        public MessageViewHolder(View itemView) {
             super(itemView);
             ivIcon = itemView.findViewById(R.id.iv_msg_icon);
             tvTitle = itemView.findViewById(R.id.tv_msg_title);

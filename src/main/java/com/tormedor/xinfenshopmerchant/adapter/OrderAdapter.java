@@ -178,13 +178,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
         return mList.size();
     }
 
-    static class OrderHolder extends RecyclerView.ViewHolder {
-        TextView tvOrderId;
-        TextView tvOrderStatus;
-        TextView tvUserInfo;
-        TextView tvTotalPrice;
-        TextView tvAfterSaleTag;
-        Button btnOpt;
+    public static class OrderHolder extends RecyclerView.ViewHolder {
+        public TextView tvOrderId;
+        public TextView tvOrderStatus;
+        public TextView tvUserInfo;
+        public TextView tvTotalPrice;
+        public TextView tvAfterSaleTag;
+        public Button btnOpt;
 
         public OrderHolder(@NonNull View itemView) {
             super(itemView);

@@ -19,6 +19,7 @@ public class MerchantOrderBean {
     private String status;
     private int statusType;
     private String refundTypeText;
+    private String refundReason;
     private int riderStatus;
     private String riderStatusText;
     private String riderId;
@@ -45,6 +46,7 @@ public class MerchantOrderBean {
     public String getStatus() { return status; }
     public int getStatusType() { return statusType; }
     public String getRefundTypeText() { return refundTypeText; }
+    public String getRefundReason() { return refundReason; }
     public int getRiderStatus() { return riderStatus; }
     public String getRiderStatusText() { return riderStatusText; }
     public String getRiderId() { return riderId; }

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A message-center entry. type: 1 system, 2 after-sale, 3 order.
  */
 public class MessageBean implements Serializable {
+    private String messageId;
     private int type;
     private String title;
     private String content;
@@ -14,6 +15,7 @@ public class MessageBean implements Serializable {
     private String orderId;
     private String afterSaleId;
 
+    public String getMessageId() { return messageId; }
     public int getType() { return type; }
     public String getTitle() { return title; }
     public String getContent() { return content; }

@@ -1,6 +1,7 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,18 +46,18 @@ public class AfterSaleOrderFragment extends BaseOrderFragment {
     public final int[] statusFilters = {-1, 4, 5, 6, 7}; // -1代表全部
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_aftersale, container, false);
         // Falls back to an empty shop id when none is stored.
-        shopId = ((SharedPreferences) ShopSession.getInstance(requireHostContext()).prefs).getString("shop_id", "");
+        shopId = ((SharedPreferences) ShopSession.getInstance(requireContext()).target).getString("shop_id", "");
 
         recyclerView  = view.findViewById(R.id.rv_order);
         emptyTipView = view.findViewById(R.id.tv_empty_tip);
         filterSpinner = view.findViewById(R.id.sp_filter_refund);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter.createFromResource(
-                getHostContext(),
+                getContext(),
                 R.array.refund_filter_array,
                 android.R.layout.simple_spinner_item
                 );
@@ -76,12 +77,12 @@ public class AfterSaleOrderFragment extends BaseOrderFragment {
                 // 什么都不做
             }
         });
-        orderAdapter = new MultiTypeAdapter(getHostContext(),filteredOrders);
+        orderAdapter = new MultiTypeAdapter(getContext(),filteredOrders);
         recyclerView.setAdapter(orderAdapter);
         orderAdapter.senderName = new ShopSession(5, this);
 
         // 加载数据
-        List<OrderBean> allOrder = ShopSession.getInstance(getHostContext()).loadOrders(shopId);
+        List<OrderBean> allOrder = ShopSession.getInstance(getContext()).loadOrders(shopId);
         allOrders.clear();
         // 只添加售后相关的订单
         for (OrderBean order : allOrder){
@@ -118,7 +119,7 @@ public class AfterSaleOrderFragment extends BaseOrderFragment {
             }
         }
     // 通知适配器
-        orderAdapter.notifyChanged();
+        orderAdapter.notifyDataSetChanged();
 
         // Shown only when the chosen filter matches no order.
         emptyTipView.setVisibility(filteredOrders.isEmpty()? View.VISIBLE : View.GONE);

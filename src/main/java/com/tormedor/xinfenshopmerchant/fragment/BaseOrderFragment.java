@@ -1,7 +1,7 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
-import unnamed.FragmentComponent;
+import androidx.fragment.app.Fragment;
 
 // 订单统一基类 Fragment
-public abstract class BaseOrderFragment extends FragmentComponent {
+public abstract class BaseOrderFragment extends Fragment {
 }

@@ -1,6 +1,7 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,24 +33,24 @@ public class FinishOrderFragment extends BaseOrderFragment {
     public String shopId;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_finish, container, false);
         // Falls back to an empty shop id when none is stored.
-        shopId = ((SharedPreferences) ShopSession.getInstance(requireHostContext()).prefs).getString("shop_id", "");
+        shopId = ((SharedPreferences) ShopSession.getInstance(requireContext()).target).getString("shop_id", "");
 
         // 1. 初始化控件
         recyclerView = view.findViewById(R.id.rv_order);
         emptyTipView = view.findViewById(R.id.tv_empty_tip);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // 2. 初始化适配器
-        orderAdapter = new MultiTypeAdapter(getHostContext(), orders);
+        orderAdapter = new MultiTypeAdapter(getContext(), orders);
         recyclerView.setAdapter(orderAdapter);
         orderAdapter.senderName = new ActionProviderCallback(0 , this);
 
         // 3. 加载数据
-        List<OrderBean> allOrder = ShopSession.getInstance(getHostContext()).loadOrders(shopId);
+        List<OrderBean> allOrder = ShopSession.getInstance(getContext()).loadOrders(shopId);
         // Cleared first so that recreating the view does not append duplicates to this retained
         // field.
         orders.clear();
@@ -61,7 +62,7 @@ public class FinishOrderFragment extends BaseOrderFragment {
                 orders.add(order);
             }
         }
-        orderAdapter.notifyChanged();
+        orderAdapter.notifyDataSetChanged();
         // The tip is visible only when no loaded order matched.
         emptyTipView.setVisibility(orders.isEmpty()? View.VISIBLE : View.GONE);
 

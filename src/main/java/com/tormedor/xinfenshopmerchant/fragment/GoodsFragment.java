@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,28 +19,29 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.adapter.GoodsAdapter;
 import com.tormedor.xinfenshopmerchant.bean.CategoryBean;
 import com.tormedor.xinfenshopmerchant.bean.GoodsBean;
 import com.tormedor.xinfenshopmerchant.net.ApiService;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.BatchCheckedListener;
 import unnamed.CategorySaveClickListener;
 import unnamed.DetailImageClickListener;
 import unnamed.DialogDismissListener;
-import unnamed.rs;
-import unnamed.ug0;
-import unnamed.GoodsAdapter;
 import unnamed.GoodsLoadCallback;
 import unnamed.GoodsSaveClickListener;
 import unnamed.GoodsSortComparator;
@@ -47,7 +49,6 @@ import unnamed.ImagePickClickListener;
 import unnamed.ImagePickerController;
 import unnamed.MultiTypeAdapter;
 import unnamed.TabClickListener;
-import unnamed.fo0;
 import unnamed.TabSelectedListener;
 import unnamed.ActivityUiHelper;
 
@@ -55,7 +56,7 @@ import unnamed.ActivityUiHelper;
  * Goods list with category tabs, add/edit dialogs and batch actions; allGoods holds every loaded
  * item and filteredGoods only the rows for the current tab.
  */
-public class GoodsFragment extends rs {
+public class GoodsFragment extends Fragment {
     /**
      * 0 selects every goods item; n ≥ 1 selects the n-th enabled category, counted the same way
      * refreshCategoryTabs adds tabs.
@@ -97,8 +98,8 @@ public class GoodsFragment extends rs {
      * registered.
      */
     @Override
-    public final void B(int requestCode, int resultCode, Intent data) {
-        super.B(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (this.activityResultListener != null) {
             ImagePickerController controller = this.activityResultListener;
             controller.onActivityResult(requestCode, resultCode, data);
@@ -106,12 +107,12 @@ public class GoodsFragment extends rs {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views, listeners and both network loads are set up only on the first call; later calls
         // return the cached rootView, so nothing is registered or requested twice.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_goods, container, false);
-            this.context = this.r();
+            this.context = this.getContext();
             View appBar = this.rootView.findViewById(R.id.app_bar_layout);
             ActivityUiHelper.fitStatusBar(appBar, this.context);
             this.tvAddGoods = (TextView) this.rootView.findViewById(R.id.tv_add_goods);
@@ -124,11 +125,8 @@ public class GoodsFragment extends rs {
             this.tvBatchStock = (TextView) this.rootView.findViewById(R.id.tv_batch_stock);
             this.tabCategory = (TabLayout) this.rootView.findViewById(R.id.tab_category);
             this.rvGoods = (RecyclerView) this.rootView.findViewById(R.id.rv_goods);
-            this.rvGoods.setLayoutManager(new LinearLayoutManager(1));
-            GoodsAdapter adapter = new GoodsAdapter();
-            adapter.batchMode = false;
-            adapter.context = this.context;
-            adapter.goodsList = new ArrayList<>();
+            this.rvGoods.setLayoutManager(new LinearLayoutManager(this.context));
+            GoodsAdapter adapter = new GoodsAdapter(this.context);
             this.goodsAdapter = adapter;
             this.rvGoods.setAdapter(adapter);
             this.layoutEmpty = (LinearLayout) this.rootView.findViewById(R.id.layout_empty);
@@ -141,10 +139,10 @@ public class GoodsFragment extends rs {
             this.tvBatchOnSale.setOnClickListener(new TabClickListener(this, 3));
             this.tvBatchOffSale.setOnClickListener(new TabClickListener(this, 4));
             this.tvBatchStock.setOnClickListener(new TabClickListener(this, 5));
-            this.tabCategory.a(new TabSelectedListener(1, this));
+            this.tabCategory.addOnTabSelectedListener(new TabSelectedListener(1, this));
             // The same callback class is built with 0 for item clicks and with 1 and 2 for the two
             // load responses below.
-            this.goodsAdapter.itemClickListener = new GoodsLoadCallback(this, 0);
+            this.goodsAdapter.setOnGoodsActionListener(new GoodsLoadCallback(this, 0));
             this.categories = new ArrayList();
             this.allGoods = new ArrayList();
 
@@ -154,7 +152,7 @@ public class GoodsFragment extends rs {
                 RetrofitClient.getApiService().getCategoryList().enqueue(new GoodsLoadCallback(this, 1));
             } catch (Exception e) {
                 this.categories.clear();
-                Toast.makeText(this.r(), "分类加载失败，请稍后重试", 0).show();
+                Toast.makeText(this.getContext(), "分类加载失败，请稍后重试", 0).show();
                 this.refreshCategoryTabs();
                 this.refreshGoodsList();
             }
@@ -164,7 +162,7 @@ public class GoodsFragment extends rs {
                 RetrofitClient.getApiService().getGoodsList("", "", -1, 1, 100).enqueue(new GoodsLoadCallback(this, 2));
             } catch (Exception e) {
                 this.allGoods.clear();
-                Toast.makeText(this.r(), "商品加载失败，请稍后重试", 0).show();
+                Toast.makeText(this.getContext(), "商品加载失败，请稍后重试", 0).show();
                 this.refreshGoodsList();
             }
         }
@@ -179,9 +177,10 @@ public class GoodsFragment extends rs {
     public static void saveCategorySort(GoodsFragment fragment) {
         ApiService apiService = RetrofitClient.getApiService();
 
-        // the sort value sent for each category is its 1-based position in the list
+        // the sort value sent (and kept on the bean) for each category is its 1-based position
         for (int i = 0; i < fragment.categories.size(); ++i) {
             CategoryBean category = (CategoryBean) fragment.categories.get(i);
+            category.setSort(i + 1);
             apiService.updateCategory(category.getCategoryId(), category.getCategoryName(), i + 1,
                     category.isEnabled() ? 1 : 0).enqueue(new ApiCallback(22));
         }
@@ -189,16 +188,21 @@ public class GoodsFragment extends rs {
 
     /**
      * With nothing selected only a hint is shown; otherwise every selected bean gets the flag, the
-     * list is redrawn, and three on-sale items give "已批量上架3个商品".
+     * list is redrawn, and three on-sale items give "已批量上架3个商品". One goods/batch_status request
+     * carries the ids; if it is refused the list is reloaded.
      */
     public final void batchSetOnSale(boolean onSale) {
-        ArrayList selected = this.goodsAdapter.getSelectedItems();
+        List selected = this.goodsAdapter.getSelectedGoods();
         if (selected.isEmpty()) {
             Toast.makeText(this.context, "请先选择商品", 0).show();
         } else {
+            StringBuilder ids = new StringBuilder();
             for (int i = 0, size = selected.size(); i < size; ++i) {
                 ((GoodsBean) selected.get(i)).setOnSale(onSale);
+                ids.append(i > 0 ? "," : "").append(((GoodsBean) selected.get(i)).getGoodsId());
             }
+
+            RetrofitClient.getApiService().batchUpdateGoodsStatus(ids.toString(), onSale ? 1 : 0).enqueue(new GoodsLoadCallback(this, 3));
 
             this.refreshGoodsList();
             Toast.makeText(this.context, new StringBuilder("已批量").append(onSale ? "上架" : "下架").append(selected.size()).append("个商品").toString(), 0).show();
@@ -251,13 +255,7 @@ public class GoodsFragment extends rs {
         // Sorting runs after filtering, on every refresh.
         Collections.sort(this.filteredGoods, new GoodsSortComparator(3));
         GoodsAdapter adapter = this.goodsAdapter;
-        if (this.filteredGoods != null) {
-            adapter.goodsList = this.filteredGoods;
-        } else {
-            adapter.goodsList = new ArrayList();
-        }
-
-        adapter.d();
+        adapter.setData(this.filteredGoods);
         if (this.filteredGoods != null && !this.filteredGoods.isEmpty()) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             this.layoutEmpty.setVisibility(8);
@@ -273,24 +271,24 @@ public class GoodsFragment extends rs {
      * category in list order. The selection is reset to tab 0.
      */
     public final void refreshCategoryTabs() {
-        this.tabCategory.i();
+        this.tabCategory.removeAllTabs();
         TabLayout tabLayout = this.tabCategory;
-        fo0 allTab = tabLayout.h();
-        allTab.b("全部");
-        tabLayout.b(allTab);
+        TabLayout.Tab allTab = tabLayout.newTab();
+        allTab.setText("全部");
+        tabLayout.addTab(allTab);
 
         for (int i = 0, size = this.categories.size(); i < size; ++i) {
             CategoryBean category = (CategoryBean) this.categories.get(i);
             if (category.isEnabled()) {
                 TabLayout categoryTabs = this.tabCategory;
-                fo0 tab = categoryTabs.h();
-                tab.b(category.getCategoryName());
-                categoryTabs.b(tab);
+                TabLayout.Tab tab = categoryTabs.newTab();
+                tab.setText(category.getCategoryName());
+                categoryTabs.addTab(tab);
             }
         }
 
         if (this.tabCategory.getTabCount() > 0) {
-            this.tabCategory.g(0).a();
+            this.tabCategory.getTabAt(0).select();
             this.selectedTabIndex = 0;
         }
     }
@@ -320,7 +318,7 @@ public class GoodsFragment extends rs {
     public final void showGoodsDialog(GoodsBean goods) {
         boolean isEdit = goods != null;
         if (this.context == null) {
-            this.context = this.r();
+            this.context = this.getContext();
         }
 
         if (this.categories == null) {
@@ -329,7 +327,7 @@ public class GoodsFragment extends rs {
 
         Context dialogContext = this.context;
         if (dialogContext == null) {
-            Toast.makeText(this.p(), "页面未加载完成，请稍后再试", 0).show();
+            Toast.makeText(this.getActivity(), "页面未加载完成，请稍后再试", 0).show();
         } else {
             View dialogView = LayoutInflater.from(dialogContext).inflate(R.layout.dialog_goods_edit, null);
             AlertDialog dialog = new AlertDialog.Builder(this.context).setView(dialogView).create();
@@ -408,7 +406,7 @@ public class GoodsFragment extends rs {
                     String qrCode = goods.getQrCode();
                     // A relative QR path gets the fixed server host prepended; values already
                     // starting with "http" are used unchanged.
-                    String qrUrl = !qrCode.startsWith("http") ? "https://merchant.example".concat(qrCode) : qrCode;
+                    String qrUrl = !qrCode.startsWith("http") ? HostSetting.url("https://merchant.example".concat(qrCode)) : qrCode;
                     Glide.with(this.context).load(qrUrl).into(ivGoodsQr);
                 }
             }
@@ -461,10 +459,10 @@ public class GoodsFragment extends rs {
                 String image = (String) detailImages.get(i);
                 if (image != null && !image.isEmpty()) {
                     if (!image.startsWith("http")) {
-                        image = "https://merchant.example".concat(image);
+                        image = HostSetting.url("https://merchant.example".concat(image));
                     }
 
-                    ((ug0) Glide.with(this.context).load(image).j(R.drawable.ic_default_avatar)).into(imageView);
+                    Glide.with(this.context).load(image).placeholder(R.drawable.ic_default_avatar).into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.ic_default_avatar);
                 }

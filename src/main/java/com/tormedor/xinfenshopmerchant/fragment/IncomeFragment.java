@@ -1,29 +1,31 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 
 import java.util.ArrayList;
 
-import unnamed.rs;
 import unnamed.OrderCache;
 import unnamed.TextUtil;
 
 /**
  * Order totals come from the shared OrderCache, not from the network.
  */
-public class IncomeFragment extends rs {
+public class IncomeFragment extends Fragment {
     public TextView tvFinishMoney;
     public TextView tvTotalMoney;
     public TextView tvTotalOrder;
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_income, container, false);
         this.tvTotalOrder = (TextView) view.findViewById(R.id.tv_total_order);
         this.tvTotalMoney = (TextView) view.findViewById(R.id.tv_total_money);
@@ -32,8 +34,8 @@ public class IncomeFragment extends rs {
     }
 
     @Override
-    public final void K() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
 
         // The cache is created empty when absent, so with no orders the view shows 0 orders and
         // ¥0.00 for both totals.

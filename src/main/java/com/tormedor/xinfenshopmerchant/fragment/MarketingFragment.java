@@ -2,6 +2,7 @@ package com.tormedor.xinfenshopmerchant.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import unnamed.ActionProviderCallback;
 import unnamed.ExportClickListener;
-import unnamed.rs;
 import unnamed.ActivityUiHelper;
 
-public class MarketingFragment extends rs {
+public class MarketingFragment extends Fragment {
     public View rootView;
     public LinearLayout layoutChartBars;
     public TextView tvTodayIncome;
@@ -27,14 +28,14 @@ public class MarketingFragment extends rs {
     public CardView cardOrderExport;
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated once and reused; the stats request is sent only on first creation, and if it
         // cannot be enqueued zeros are shown.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_marketing, container, false);
             View titleBar = this.rootView.findViewById(R.id.layout_title_bar);
-            ActivityUiHelper.fitStatusBar(titleBar, this.r());
+            ActivityUiHelper.fitStatusBar(titleBar, this.getContext());
             this.tvTodayIncome = (TextView) this.rootView.findViewById(R.id.tv_today_income);
             this.tvMonthIncome = (TextView) this.rootView.findViewById(R.id.tv_month_income);
             this.layoutChartBars = (LinearLayout) this.rootView.findViewById(R.id.layout_chart_bars);
@@ -59,8 +60,8 @@ public class MarketingFragment extends rs {
      */
     public final void drawChartBars(double[] values) {
 
-        // Nothing is drawn until the bar container exists and r() returns non-null.
-        if (this.layoutChartBars == null || this.r() == null)
+        // Nothing is drawn until the bar container exists and getContext() returns non-null.
+        if (this.layoutChartBars == null || this.getContext() == null)
             return ;
 
         this.layoutChartBars.removeAllViews();
@@ -77,7 +78,7 @@ public class MarketingFragment extends rs {
             maxValue = 1.0;
         }
 
-        int maxBarHeight = (int) (this.u().getDisplayMetrics().density * 140.0F);
+        int maxBarHeight = (int) (this.getResources().getDisplayMetrics().density * 140.0F);
 
         for (int i = 0; i < values.length; ++i) {
             double value = values[i];
@@ -87,20 +88,20 @@ public class MarketingFragment extends rs {
                 barHeight = 10;
             }
 
-            LinearLayout column = new LinearLayout(this.r());
+            LinearLayout column = new LinearLayout(this.getContext());
             column.setOrientation(1);
             column.setGravity(81);
             column.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
-            TextView label = new TextView(this.r());
+            TextView label = new TextView(this.getContext());
             // The label drops the fraction: 12.9 shows as "¥12".
             label.setText("¥" + (int) value);
             label.setTextColor(Color.parseColor("#666666"));
             label.setTextSize(9.0F);
             label.setGravity(17);
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
-            labelParams.bottomMargin = (int) (this.u().getDisplayMetrics().density * 2.0F);
+            labelParams.bottomMargin = (int) (this.getResources().getDisplayMetrics().density * 2.0F);
             label.setLayoutParams(labelParams);
-            View bar = new View(this.r());
+            View bar = new View(this.getContext());
             GradientDrawable drawable = new GradientDrawable();
             // the last bar is highlighted
             if (i == values.length - 1) {
@@ -109,9 +110,9 @@ public class MarketingFragment extends rs {
                 drawable.setColor(Color.parseColor("#FFB366"));
             }
 
-            drawable.setCornerRadius(this.u().getDisplayMetrics().density * 4.0F);
+            drawable.setCornerRadius(this.getResources().getDisplayMetrics().density * 4.0F);
             bar.setBackground(drawable);
-            bar.setLayoutParams(new LinearLayout.LayoutParams((int) (this.u().getDisplayMetrics().density * 18.0F), barHeight));
+            bar.setLayoutParams(new LinearLayout.LayoutParams((int) (this.getResources().getDisplayMetrics().density * 18.0F), barHeight));
             column.addView(label);
             column.addView(bar);
             this.layoutChartBars.addView(column);

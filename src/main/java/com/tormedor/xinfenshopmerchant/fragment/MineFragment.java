@@ -3,6 +3,7 @@ package com.tormedor.xinfenshopmerchant.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,35 +14,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.net.HostSetting;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ActivityLauncher;
-import unnamed.ActivityResultRequest;
 import unnamed.AvatarClickListener;
 import unnamed.DialogDismissListener;
 import unnamed.ImagePickerController;
 import unnamed.MultiCallbackAdapter;
-import unnamed.ResultContract;
 import unnamed.ShopClickListener;
 import unnamed.ShopInfoCallback;
 import unnamed.ShopInfoSaveListener;
 import unnamed.TaskDispatcher;
-import unnamed.ExceptionThrower;
 import unnamed.TextUtil;
 import unnamed.ActivityUiHelper;
-import unnamed.pd;
-import unnamed.rs;
-import unnamed.t8;
-import unnamed.ug0;
-import unnamed.ul;
 
-public class MineFragment extends rs {
+public class MineFragment extends Fragment {
     public Context context;
     public View rootView;
     // 页面控件
@@ -69,7 +66,7 @@ public class MineFragment extends rs {
     public TextView logoutView;
 
     public ImagePickerController avatarUploader;
-    public ActivityLauncher activityLauncher;
+    public ActivityResultLauncher<String> activityLauncher;
 
     // 模拟数据
     public double withdrawableBalance = 1258.50; // 可提现余额
@@ -86,41 +83,21 @@ public class MineFragment extends rs {
     public static String toAbsoluteUrl(String path) {
         if (path == null || path.isEmpty()) return "";
         if (path.startsWith("http://") || path.startsWith("https://")) return path;
-        if (path.startsWith("/")) return "https://merchant.example" + path;
-        return "https://merchant.example/" + path;
+        if (path.startsWith("/")) return HostSetting.url("https://merchant.example" + path);
+        return HostSetting.url("https://merchant.example/" + path);
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated only once and cached, so the result registration below runs once
         // however often this is called; later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_mine, container, false);
-            context = r();
-            // 注册 Activity Result 回调：已创建后不允许再注册，尚未挂载时延后注册
-            ResultContract contract = new ResultContract(0);
+            context = getContext();
+            // 注册 Activity Result 回调：已创建后不允许再注册。The fragment is still CREATED while
+            // its view is made, so this must stay inside the first inflation.
             MultiCallbackAdapter resultCallback = new MultiCallbackAdapter(4, this);
-            ShopInfoCallback registryProvider = new ShopInfoCallback(this, 0);
-            // Once a_3 is above 1, registration is refused and no view is returned, so this block
-            // must stay inside the first inflation.
-            if (a_3 > 1) {
-                ExceptionThrower.raise(this,
-                        " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).",
-                        "Fragment ");
-                return null;
-            }
-            AtomicReference reference = new AtomicReference<>();
-            ActivityResultRequest request = new ActivityResultRequest(this, registryProvider, reference, contract, resultCallback);
-            // With a_3 below 0 the request is queued in S and registered later, so the reference
-            // stays empty until then.
-            if (a_3 >= 0) {
-                request.register();
-            } else {
-                S.add(request);
-            }
-            // The launcher shares the AtomicReference that the request fills on registration, so
-            // it can only launch after register() has run.
-            activityLauncher = new ActivityLauncher(reference);
+            activityLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), resultCallback);
             ActivityUiHelper.setupHeader(rootView.findViewById(R.id.layout_top_header), context);
             initView(rootView);
             // Listeners and data loading use the view fields, so initView must run first.
@@ -232,25 +209,25 @@ public class MineFragment extends rs {
     }
 
     public final void uploadAvatar(ImageView targetView) {
-        // Nothing is picked without p(), and the uploader is built from it.
-        if (p() == null) return;
+        // Nothing is picked without an activity, and the uploader is built from it.
+        if (getActivity() == null) return;
         if (avatarUploader == null) {
-            avatarUploader = new ImagePickerController(p());
+            avatarUploader = new ImagePickerController(getActivity());
         }
-        // The uploader is reused across calls, but tag and callback are reset each time, so the
+        // The uploader is reused across calls, but type and callback are reset each time, so the
         // result goes to the targetView of the latest call.
-        avatarUploader.tag = "avatar";
+        avatarUploader.uploadType = "avatar";
         avatarUploader.callback = new TaskDispatcher(this, 0,targetView);
         // If there is no launcher, or launching throws, the picker is started directly instead.
         try {
             if (activityLauncher != null) {
-                activityLauncher.launch();
+                activityLauncher.launch("image/*");
             } else {
                 // 兜底：直接调用
-                avatarUploader.start();
+                avatarUploader.pick();
             }
         } catch (Exception e) {
-            avatarUploader.start();
+            avatarUploader.pick();
         }
     }
 
@@ -285,8 +262,7 @@ public class MineFragment extends rs {
         if (this.shopAvatarUrl != null && !this.shopAvatarUrl.isEmpty()) {
             try {
                 String abs = toAbsoluteUrl(this.shopAvatarUrl);
-                t8 request = com.bumptech.glide.a.d(context).m(abs);
-                ((ug0) request.p(ul.c, new pd())).y(iconShop);
+                Glide.with(context).load(abs).circleCrop().into(iconShop);
             } catch (Exception ignored) {}
         }
 
@@ -333,12 +309,12 @@ public class MineFragment extends rs {
     }
 
     @Override
-    public final void B(int requestCode, int resultCode, Intent data) {
-        super.B(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results arrive here only for an uploader that already exists; without one they are
         // ignored.
         if (avatarUploader != null) {
-            avatarUploader.handleActivityResult(requestCode, resultCode, data);
+            avatarUploader.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -3,18 +3,18 @@ package com.tormedor.xinfenshopmerchant.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.text.TextUtils;
+import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
 import com.tormedor.xinfenshopmerchant.activity.OrderDetailActivity;
+import com.tormedor.xinfenshopmerchant.adapter.MerchantOrderAdapter.OnOrderActionListener;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 
 import java.util.ArrayList;
@@ -33,21 +34,12 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.AppBarOffsetListener;
-import unnamed.ActionProviderCallback;
-import unnamed.OrderActionListener;
 import unnamed.FilterClickListener;
 import unnamed.MerchantOrderAdapter;
 import unnamed.OrderActionHandler;
 import unnamed.DispatchRunnable;
-import unnamed.TabItem;
-import unnamed.AlertDialogBuilder;
 import unnamed.DialogConfirmListener;
 import unnamed.PermissionUtil;
-import unnamed.ItemHolder;
-import unnamed.ItemLongPressListener;
-import unnamed.ItemTouchHelper;
-import unnamed.DragTouchListener;
-import unnamed.FragmentComponent;
 import unnamed.UnreadCountManager;
 import unnamed.SingleChoiceListener;
 import unnamed.OrderEventHub;
@@ -55,7 +47,6 @@ import unnamed.OrderEventListener;
 import unnamed.ActivityUiHelper;
 import unnamed.TabSelectedListener;
 import unnamed.TextUtil;
-import unnamed.RecyclerHolder;
 import unnamed.OrderFragmentCallbacks;
 import unnamed.OrderComparator;
 import unnamed.SearchEditorListener;
@@ -64,7 +55,7 @@ import unnamed.SearchTextWatcher;
 /**
  * 订单Fragment
  */
-public class OrderFragment extends FragmentComponent implements OrderActionListener {
+public class OrderFragment extends Fragment implements OnOrderActionListener {
 
     public View rootView;
     public Context context;
@@ -106,7 +97,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
     public final HashMap orderCache = new HashMap();
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and cached, so returning to this fragment reuses the same
         // widgets, listeners and order list instead of inflating again.
         if (rootView == null) {
@@ -130,12 +121,11 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
             // applyFilters; adding or reordering a tab means updating both.
             String[] tabs = {"待接单", "待出餐", "待骑手接单", "配送中", "已完成", "已取消", "售后退款", "异常订单"};
             for (String tabText : tabs) {
-                TabItem tab = orderTabs.newTab();
+                TabLayout.Tab tab = orderTabs.newTab();
                 View tabView = LayoutInflater.from(context).inflate(R.layout.item_tab_with_badge, null);
                 TextView tvTabText = tabView.findViewById(R.id.tv_tab_text);
                 tvTabText.setText(tabText);
-                tab.customView = tabView;
-                if (tab.badge != null) tab.badge.update();
+                tab.setCustomView(tabView);
                 orderTabs.addTab(tab);
             }
 
@@ -155,74 +145,26 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
                 }
             }
 
-            orderList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            orderList.setLayoutManager(new LinearLayoutManager(context));
             orderAdapter = new MerchantOrderAdapter(context);
             orderAdapter.actionListener = this;
             orderList.setAdapter(orderAdapter);
 
             // 将拖动/滑动帮助类绑定到订单列表
-            ItemTouchHelper touchHelper = new ItemTouchHelper(new AlertDialogBuilder(this));
-            RecyclerView rv = this.orderList;
-            RecyclerView currentRv = touchHelper.recyclerView;
-            // Already bound to this list: nothing is re-registered, so listeners are not added
-            // twice.
-            if (currentRv != rv) {
-                DragTouchListener listener = touchHelper.touchListener;
-                if (currentRv != null) {
-                    currentRv.removeItemDecoration(touchHelper);
-                    touchHelper.recyclerView.mOnItemTouchListeners.remove(listener);
-                    if (touchHelper.recyclerView.mInterceptingOnItemTouchListener == listener) {
-                        touchHelper.recyclerView.mInterceptingOnItemTouchListener = null;
-                    }
-                    ArrayList arr = touchHelper.recyclerView.mOnChildAttachStateListeners;
-                    if (arr != null) {
-                        arr.remove(touchHelper);
-                    }
-                    // Pending recover animations are cancelled and their views reset so no item is
-                    // left half-swiped on the old list.
-                    ArrayList animations = touchHelper.recoverAnimations;
-                    for (int i = animations.size() - 1; i >= 0; i--) {
-                        ItemHolder anim = (ItemHolder) animations.get(0);
-                        anim.animator.cancel();
-                        RecyclerHolder vh = anim.viewHolder;
-                        AlertDialogBuilder.clearView(vh);
-                    }
-                    animations.clear();
-                    touchHelper.selectedViewHolder = null;
-                    VelocityTracker vt = touchHelper.velocityTracker;
-                    if (vt != null) {
-                        vt.recycle();
-                        touchHelper.velocityTracker = null;
-                    }
-                    ItemLongPressListener longPressListener = touchHelper.longPressListener;
-                    if (longPressListener != null) {
-                        longPressListener.longPressEnabled = false;
-                        touchHelper.longPressListener = null;
-                    }
-                    if (touchHelper.gestureDetector != null) {
-                        touchHelper.gestureDetector = null;
-                    }
+            new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+                @Override
+                public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder vh, RecyclerView.ViewHolder target) {
+                    return false;
                 }
-                touchHelper.recyclerView = rv;
-                if (rv != null) {
-                    Resources res = rv.getResources();
-                    // Swipe thresholds come from the target list's resources so they scale with
-                    // its display density.
-                    touchHelper.swipeEscapeVelocity = res.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                    touchHelper.swipeEscapeMaxVelocity = res.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                    touchHelper.touchSlop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                    touchHelper.recyclerView.addItemDecoration(touchHelper);
-                    touchHelper.recyclerView.mOnItemTouchListeners.add(listener);
-                    RecyclerView targetRv = touchHelper.recyclerView;
-                    if (targetRv.mOnChildAttachStateListeners == null) {
-                        targetRv.mOnChildAttachStateListeners = new ArrayList();
-                    }
-                    // The attach-state list is created lazily, so it may still be null here.
-                    targetRv.mOnChildAttachStateListeners.add(touchHelper);
-                    touchHelper.longPressListener = new ItemLongPressListener(touchHelper);
-                    touchHelper.gestureDetector = new ActionProviderCallback(touchHelper.recyclerView.getContext(), touchHelper.longPressListener);
+
+                // A left swipe opens the order and puts the row back.
+                @Override
+                public void onSwiped(RecyclerView.ViewHolder vh, int direction) {
+                    int position = vh.getAdapterPosition();
+                    orderAdapter.notifyItemChanged(position);
+                    orderAdapter.actionListener.onOrderClick(orderAdapter.orders.get(position), position);
                 }
-            }
+            }).attachToRecyclerView(orderList);
 
             // 初始化空布局
             emptyLayout = rootView.findViewById(R.id.layout_empty);
@@ -257,7 +199,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // Reloads on every resume, so data changed on other screens is picked up.
         loadOrders();
         if (handler != null && refreshRunnable != null) {
@@ -285,7 +227,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         if (handler != null && refreshRunnable != null) {
             // Stops the timed refresh and order events while the screen is hidden; the unread
             // callback stays until onDestroy.
@@ -300,7 +242,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
     @Override
     public final void onDestroy() {
-        called = true;
+        super.onDestroy();
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
         }
@@ -347,7 +289,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
         // Out-of-range positions are ignored and leave statusFilter unchanged.
         if (position >= 0 && position < orderTabs.getTabCount()) {
             statusFilter = position;
-            TabItem tab = orderTabs.getTabAt(position);
+            TabLayout.Tab tab = orderTabs.getTabAt(position);
             if (tab != null) {
                 tab.select();
             }
@@ -367,7 +309,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
             MerchantOrderBean order = (MerchantOrderBean) iterator.next();
             
             // 1. 状态筛选
-            if (!PermissionUtil.isEqual(order.getStatusType(), statusFilter)) {
+            if (!PermissionUtil.matches(order.getStatusType(), statusFilter)) {
                 continue;
             }
             
@@ -426,9 +368,9 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
             for (int i = 0; i < orderTabs.getTabCount(); i++) {
                 if (i >= counts.length) break;
-                TabItem tab = orderTabs.getTabAt(i);
-                if (tab != null && tab.customView != null) {
-                    TextView tvBadge = tab.customView.findViewById(R.id.tv_tab_badge);
+                TabLayout.Tab tab = orderTabs.getTabAt(i);
+                if (tab != null && tab.getCustomView() != null) {
+                    TextView tvBadge = tab.getCustomView().findViewById(R.id.tv_tab_badge);
                     if (tvBadge != null) {
                         if (counts[i] > 0) {
                             tvBadge.setVisibility(View.VISIBLE);
@@ -565,7 +507,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
     // =============== 接单 ===============
     @Override
-    public final void onAcceptOrder(MerchantOrderBean order, int position) {
+    public final void onAccept(MerchantOrderBean order, int position) {
         try {
             // The mode number given to OrderActionHandler tells it which action finished: 0
             // accept, 1 pick, 2 ready. A synchronous failure is only logged and the list is not
@@ -576,7 +518,7 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
     // =============== 取货 ===============
     @Override
-    public final void onPickOrder(MerchantOrderBean order, int position) {
+    public final void onPick(MerchantOrderBean order, int position) {
         try {
             com.tormedor.xinfenshopmerchant.net.RetrofitClient.getApiService().pickOrder(order.getOrderId()).enqueue(new OrderActionHandler(this, 1));
         } catch (Exception e) { e.printStackTrace(); }
@@ -584,19 +526,19 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
 
     // =============== 出餐 ===============
     @Override
-    public final void onReadyOrder(MerchantOrderBean order, int position) {
+    public final void onReady(MerchantOrderBean order, int position) {
         try {
             com.tormedor.xinfenshopmerchant.net.RetrofitClient.getApiService().readyOrder(order.getOrderId()).enqueue(new OrderActionHandler(this, 2));
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override
-    public final void onOrderDetail(MerchantOrderBean order) {
+    public final void onOrderClick(MerchantOrderBean order, int position) {
         openOrderDetail(order);
     }
 
     @Override
-    public final void onAgreeRefund(MerchantOrderBean order) {
+    public final void onAfterSaleAgree(MerchantOrderBean order, int position) {
         int status = order.getStatusType();
         // Only status 10 opens the detail screen; every other status shows a toast and sends no
         // request.
@@ -624,22 +566,22 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
     }
 
     @Override
-    public final void onRejectRefund(MerchantOrderBean order) {
+    public final void onAfterSaleReject(MerchantOrderBean order, int position) {
         Toast.makeText(context, "拒绝退款：" + order.getOrderNo(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onCopyAddress(MerchantOrderBean order) {
+    public final void onCopyAddress(MerchantOrderBean order, int position) {
         copyAddress(order);
     }
 
     @Override
-    public final void onOpenChat(MerchantOrderBean order) {
+    public final void onChatUser(MerchantOrderBean order, int position) {
         openChat(order);
     }
 
     @Override
-    public final void onCancelOrder(MerchantOrderBean order) {
+    public final void onRefuse(MerchantOrderBean order, int position) {
         showCancelDialog(order);
     }
 
@@ -650,10 +592,14 @@ public class OrderFragment extends FragmentComponent implements OrderActionListe
         final int[] selectedPosition = new int[]{0};
         // The fee notice depends on whether the order has status 9.
         String tips = (order.getStatusType() == 9 ? "骑手已接单：取消将扣商家2元（公司1元、骑手1元），用户全额退款。" : "骑手未接单：不扣任何费用，用户全额退款。");
+        // The notice goes under the reasons as a view: a message would take the list's place.
+        TextView tipView = new TextView(context);
+        tipView.setText(tips);
+        tipView.setPadding(60, 20, 60, 0);
         new AlertDialog.Builder(context)
                 .setTitle("取消订单")
                 .setSingleChoiceItems(reasons, 0, new SingleChoiceListener(selectedPosition, 1))
-                .setMessage(tips)
+                .setView(tipView)
                 .setPositiveButton("确认取消", new DialogConfirmListener(this, order, reasons, selectedPosition, 1))
                 .setNegativeButton("再想想", null)
                 .show();

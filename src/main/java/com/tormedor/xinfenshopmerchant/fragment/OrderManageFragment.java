@@ -1,21 +1,22 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tormedor.xinfenshopmerchant.R;
+import androidx.fragment.app.Fragment;
 
-import unnamed.FragmentComponent;
+import com.tormedor.xinfenshopmerchant.R;
 
 /**
  * 订单管理Fragment
  * 商家订单管理功能模块
  */
-public class OrderManageFragment extends FragmentComponent {
+public class OrderManageFragment extends Fragment {
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new view is inflated on every call; no state or listeners are kept.
         View view = inflater.inflate(R.layout.fragment_order_manage, container, false);
         

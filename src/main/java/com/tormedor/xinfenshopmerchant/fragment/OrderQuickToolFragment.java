@@ -1,5 +1,6 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.tormedor.xinfenshopmerchant.R;
 public class OrderQuickToolFragment extends BaseOrderFragment {
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new view is inflated on every call; this fragment keeps no state or listeners.
         View view = inflater.inflate(R.layout.fragment_order_tool, container, false);
         

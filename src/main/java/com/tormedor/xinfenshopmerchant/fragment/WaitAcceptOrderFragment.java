@@ -1,6 +1,7 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class WaitAcceptOrderFragment extends BaseOrderFragment {
     public MultiTypeAdapter orderAdapter;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_wait, container, false);
 
         // 获取ShopSession
@@ -53,7 +54,7 @@ public class WaitAcceptOrderFragment extends BaseOrderFragment {
         emptyTipView = view.findViewById(R.id.tv_empty_tip);
 
         // 配置RecyclerView
-        orderList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        orderList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares this list, so reloadOrders must change it in place rather than
         // assigning a new list.
         orderAdapter = new MultiTypeAdapter(getContext(), orders);

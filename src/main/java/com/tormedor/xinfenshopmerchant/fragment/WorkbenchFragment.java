@@ -1,7 +1,6 @@
 package com.tormedor.xinfenshopmerchant.fragment;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -9,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,7 @@ import com.tormedor.xinfenshopmerchant.bean.MerchantUserBean;
 import com.tormedor.xinfenshopmerchant.bean.QuickToolBean;
 import com.tormedor.xinfenshopmerchant.net.ApiService;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+import com.tormedor.xinfenshopmerchant.utils.MerchantUserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -49,22 +52,15 @@ import unnamed.AppBarOffsetListener;
 import unnamed.MultiTypeAdapter;
 import unnamed.DispatchRunnable;
 import unnamed.MerchantOrderAdapter;
-import unnamed.KeyHandler;
-import unnamed.AlertDialogBuilder;
-import unnamed.TabItem;
-import unnamed.TabView;
 import unnamed.PermissionUtil;
 import unnamed.DialogActionListener2;
-import unnamed.AlertParams;
-import unnamed.ObserverRegistry;
+import unnamed.OrderEventHub;
 import unnamed.WorkbenchCallbackAdapter;
 import unnamed.ShopSession;
 import unnamed.ShopPromoClickListener;
-import unnamed.JsonParser;
 import unnamed.MultiCallbackAdapter;
 import unnamed.OrderActionCallback;
-import unnamed.FragmentComponent;
-import unnamed.RefreshHub;
+import unnamed.UnreadCountManager;
 import unnamed.TaskDispatcher;
 import unnamed.OrderEventListener;
 import unnamed.ActivityUiHelper;
@@ -74,7 +70,7 @@ import unnamed.TabSelectedListener;
  * 工作台页面 Fragment
  * 包含：店铺状态、营业数据、快捷工具、订单列表
  */
-public class WorkbenchFragment extends FragmentComponent {
+public class WorkbenchFragment extends Fragment {
 
     public View rootView;
     public Context context;
@@ -125,9 +121,9 @@ public class WorkbenchFragment extends FragmentComponent {
     public boolean isOpen = true;
     
     // 店铺数据缓存
-    public String cachedShopName = "";
-    public String cachedCategory = "";
-    public String cachedMerchantId = "";
+    public String shopUrl = "";
+    public String qrImageUrl = "";
+    public String shareQrUrl = "";
 
     public int selectedTabIndex = 0; // TAB 筛选当前索引
 
@@ -142,7 +138,7 @@ public class WorkbenchFragment extends FragmentComponent {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and wired only once. Later calls return the cached rootView, so the
         // fields, listeners and handler set here keep their first values.
         if (rootView == null) {
@@ -177,7 +173,7 @@ public class WorkbenchFragment extends FragmentComponent {
             
             // 快捷工具
             quickToolList = rootView.findViewById(R.id.rv_quick_tool);
-            quickToolList.setLayoutManager(new GridLayoutManager(4));
+            quickToolList.setLayoutManager(new GridLayoutManager(context, 4));
             {
                 MultiTypeAdapter qta = new MultiTypeAdapter(4);
                 qta.context = context;
@@ -193,17 +189,13 @@ public class WorkbenchFragment extends FragmentComponent {
             // counters, so reordering or adding names shifts both.
             String[] tabNames = {"待接单", "待出餐", "待骑手接单", "配送中", "已完成", "已取消", "售后退款", "异常订单"};
             for (String name : tabNames) {
-                TabItem tab = orderTabLayout.newTab();
+                TabLayout.Tab tab = orderTabLayout.newTab();
                 View tabView = LayoutInflater.from(context).inflate(R.layout.item_tab_with_badge, null);
                 TextView tvText = tabView.findViewById(R.id.tv_tab_text);
                 tvText.setText(name);
                 // The badge view is set before the tab is added, so refreshOrderList can later
                 // find tv_tab_badge in each tab's custom view.
-                tab.customView = tabView;
-                TabView tabItemView = tab.view;
-                if (tabItemView != null) {
-                    tabItemView.update();
-                }
+                tab.setCustomView(tabView);
                 orderTabLayout.addTab(tab);
             }
 
@@ -225,7 +217,7 @@ public class WorkbenchFragment extends FragmentComponent {
             }
             RecyclerView orderRV = orderListView;
             {
-                RecyclerView.LayoutManager lm = new LinearLayoutManager(RecyclerView.VERTICAL);
+                RecyclerView.LayoutManager lm = new LinearLayoutManager(context);
                 orderRV.setLayoutManager(lm);
             }
             {
@@ -256,16 +248,10 @@ public class WorkbenchFragment extends FragmentComponent {
             
             // 填充店铺名称
             {
-                KeyHandler keyHandler = KeyHandler.from(context);
+                MerchantUserManager keyHandler = MerchantUserManager.getInstance(context);
                 // A missing entry, or JSON that fails to parse, leaves the name from the layout
                 // unchanged.
-                String userJson = ((SharedPreferences) keyHandler.prefs).getString("merchant_user", null);
-                Object userObj = null;
-                if (userJson != null) {
-                    try {
-                        userObj = ((JsonParser) keyHandler.jsonParser).fromJson(userJson);
-                    } catch (Exception ignored) {}
-                }
+                Object userObj = keyHandler.getCurrentUser();
                 if (userObj instanceof MerchantUserBean) {
                     MerchantUserBean shopInfo = (MerchantUserBean) userObj;
                     if (shopInfo.getShopName() != null) {
@@ -351,10 +337,10 @@ public class WorkbenchFragment extends FragmentComponent {
             handler.removeCallbacks(autoRefreshTask);
         }
         // 清除可见性刷新回调
-        RefreshHub.getInstance().callback = null;
+        UnreadCountManager.getInstance().refreshCallback = null;
         // 取消注册订单事件监听
         if (orderEventListener != null) {
-            ObserverRegistry.listeners.remove(orderEventListener);
+            OrderEventHub.listeners.remove(orderEventListener);
         }
     }
 
@@ -386,12 +372,12 @@ public class WorkbenchFragment extends FragmentComponent {
             handler.postDelayed(autoRefreshTask, 5000);
         }
         // 注册可见性刷新回调
-        RefreshHub.getInstance().callback =
+        UnreadCountManager.getInstance().refreshCallback =
                 new WorkbenchCallbackAdapter(this);
         // 注册订单事件监听
         if (orderEventListener != null) {
             // This listener is added on every resume but removed only in onDestroy.
-            ObserverRegistry.listeners.add(orderEventListener);
+            OrderEventHub.listeners.add(orderEventListener);
         }
     }
 
@@ -405,13 +391,11 @@ public class WorkbenchFragment extends FragmentComponent {
         // flag. The cancel button has no listener, so cancelling leaves the shop open.
         if (!open) {
             // 打烊需要二次确认
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
-            AlertParams params = (AlertParams) builder.params;
-            params.title = "确认打烊";
-            params.message = "打烊后将不再接收新订单推送，当前待处理订单仍需完成。确定要打烊吗？";
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("确认打烊");
+            builder.setMessage("打烊后将不再接收新订单推送，当前待处理订单仍需完成。确定要打烊吗？");
             builder.setPositiveButton("确认打烊", new DialogActionListener2(5, WorkbenchFragment.this));
-            params.negativeButtonText = "取消";
-            params.negativeButtonListener = null;
+            builder.setNegativeButton("取消", null);
             builder.show();
             return;
         }
@@ -619,9 +603,9 @@ public class WorkbenchFragment extends FragmentComponent {
             }
             // The loop stops at whichever is smaller, the tab count or the 8 counters.
             for (int i = 0; i < orderTabLayout.getTabCount() && i < tabCounts.length; i++) {
-                TabItem tab = orderTabLayout.getTabAt(i);
-                if (tab != null && tab.customView != null) {
-                    TextView tvBadge = tab.customView.findViewById(R.id.tv_tab_badge);
+                TabLayout.Tab tab = orderTabLayout.getTabAt(i);
+                if (tab != null && tab.getCustomView() != null) {
+                    TextView tvBadge = tab.getCustomView().findViewById(R.id.tv_tab_badge);
                     if (tvBadge != null) {
                         if (tabCounts[i] > 0) {
                             tvBadge.setVisibility(android.view.View.VISIBLE);
@@ -647,7 +631,7 @@ public class WorkbenchFragment extends FragmentComponent {
             return;
         }
         selectedTabIndex = index;
-        TabItem tabView = orderTabLayout.getTabAt(index);
+        TabLayout.Tab tabView = orderTabLayout.getTabAt(index);
         if (tabView != null) {
             tabView.select();
         }

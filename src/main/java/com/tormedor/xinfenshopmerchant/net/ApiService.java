@@ -24,7 +24,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.BookingRecord;
+import com.google.gson.JsonObject;
 
 /**
  * Retrofit API interface — 全部接口统一在此声明
@@ -331,7 +331,7 @@ public interface ApiService {
 
     // ==================== Banquet Booking ====================
     @GET("../banquet/merchant/bookings")
-    Call<ApiResponse<List<BookingRecord>>> getBanquetBookings(
+    Call<ApiResponse<List<JsonObject>>> getBanquetBookings(
             @Query("merchantId") int merchantId,
             @Query("status") String status);
 
@@ -341,44 +341,44 @@ public interface ApiService {
      * changing the depth of the base URL moves them too.
      */
     @POST("../banquet/merchant/booking/confirm")
-    Call<ApiResponse<BookingRecord>> confirmBanquetBooking(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> confirmBanquetBooking(@Body Map<String, Object> body);
 
     @GET("../banquet/dish/list")
-    Call<ApiResponse<List<BookingRecord>>> getBanquetDishes(
+    Call<ApiResponse<List<JsonObject>>> getBanquetDishes(
             @Query("merchantId") int merchantId);
 
     @POST("../banquet/merchant/dish/save")
-    Call<ApiResponse<BookingRecord>> saveDish(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> saveDish(@Body Map<String, Object> body);
 
     @POST("../banquet/merchant/dish/delete")
-    Call<ApiResponse<BookingRecord>> deleteDish(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> deleteDish(@Body Map<String, Object> body);
 
     @POST("../banquet/merchant/dish/category/save")
-    Call<ApiResponse<BookingRecord>> saveDishCategory(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> saveDishCategory(@Body Map<String, Object> body);
 
     @POST("../banquet/merchant/dish/category/delete")
-    Call<ApiResponse<BookingRecord>> deleteDishCategory(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> deleteDishCategory(@Body Map<String, Object> body);
 
     @GET("../banquet/hall/list")
-    Call<ApiResponse<List<BookingRecord>>> getBanquetHallList(
+    Call<ApiResponse<List<JsonObject>>> getBanquetHallList(
             @Query("merchantId") int merchantId);
 
     @POST("../banquet/merchant/hall/save")
-    Call<ApiResponse<BookingRecord>> saveBanquetHall(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> saveBanquetHall(@Body Map<String, Object> body);
 
     @POST("../banquet/merchant/hall/delete")
-    Call<ApiResponse<BookingRecord>> deleteBanquetHall(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> deleteBanquetHall(@Body Map<String, Object> body);
 
     @POST("../banquet/merchant/table/batch")
-    Call<ApiResponse<BookingRecord>> batchAddBanquetTables(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> batchAddBanquetTables(@Body Map<String, Object> body);
 
     @GET("../banquet/photo/list")
-    Call<ApiResponse<List<BookingRecord>>> getBanquetPhotos(@Query("merchantId") int merchantId);
+    Call<ApiResponse<List<JsonObject>>> getBanquetPhotos(@Query("merchantId") int merchantId);
 
     @POST("../banquet/merchant/photo/save")
-    Call<ApiResponse<BookingRecord>> saveBanquetPhoto(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> saveBanquetPhoto(@Body Map<String, Object> body);
 
     @POST("../banquet/merchant/photo/delete")
-    Call<ApiResponse<BookingRecord>> deleteBanquetPhoto(@Body Map<String, Object> body);
+    Call<ApiResponse<JsonObject>> deleteBanquetPhoto(@Body Map<String, Object> body);
 
 }

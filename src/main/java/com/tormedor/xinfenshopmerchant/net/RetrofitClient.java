@@ -1,5 +1,8 @@
 package com.tormedor.xinfenshopmerchant.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -94,6 +97,9 @@ public class RetrofitClient {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(sBaseUrl)
                     .client(client)
+                    // Answers reach the callbacks on the main thread, as Retrofit does on a device,
+                    // also where its Android detection does not apply (Robolectric on the JVM).
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

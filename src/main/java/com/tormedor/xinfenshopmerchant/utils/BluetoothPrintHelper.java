@@ -26,7 +26,7 @@ public class BluetoothPrintHelper {
     private static final String TAG = "BluetoothPrintHelper";
     private static BluetoothPrintHelper instance;
 
-    private static final UUID SPP_UUID = UUID.fromString("");
+    private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private BluetoothAdapter bluetoothAdapter;
     private BluetoothSocket bluetoothSocket;
@@ -152,7 +152,7 @@ public class BluetoothPrintHelper {
             sb.append("");
             sb.append(new byte[]{});
             sb.append("").append("\n\n\n");
-            outputStream.write(sb.toString().getBytes(""));
+            outputStream.write(sb.toString().getBytes("GBK"));
             outputStream.flush();
             Log.d(TAG, "订单小票打印成功");
             return true;
@@ -169,7 +169,7 @@ public class BluetoothPrintHelper {
                     + "蓝牙打印测试成功\n"
                     + "时间: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
                     + "\n\n\n";
-            outputStream.write(testContent.getBytes(""));
+            outputStream.write(testContent.getBytes("GBK"));
             outputStream.flush();
             return true;
         } catch (Exception e) {

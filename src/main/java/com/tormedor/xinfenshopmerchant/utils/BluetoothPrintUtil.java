@@ -11,7 +11,7 @@ import java.util.UUID;
 public class BluetoothPrintUtil {
 
     private static final UUID SPP_UUID = UUID
-            .fromString("");
+            .fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private static BluetoothSocket mSocket;
     private static OutputStream mOutStream;
@@ -72,7 +72,7 @@ public class BluetoothPrintUtil {
         if (!isConnected || mOutStream == null) return;
 
         try {
-            mOutStream.write(text.getBytes(""));
+            mOutStream.write(text.getBytes("GBK"));
             mOutStream.flush();
         } catch (Exception e) {
             e.printStackTrace();

@@ -90,7 +90,7 @@ public class ChatImageUploader {
     /**
      * 压缩图片到临时文件
      */
-    private static File compressToFile(Context context, Uri imageUri) throws Exception {
+    public static File compressToFile(Context context, Uri imageUri) throws Exception {
         InputStream is = context.getContentResolver().openInputStream(imageUri);
         if (is == null) return null;
         Bitmap original = android.graphics.BitmapFactory.decodeStream(is);

@@ -1,45 +1,39 @@
 package com.tormedor.xinfenshopmerchant.utils;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.R;
+import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
+import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import unnamed.DialogActionListener;
 
 /**
  * 版本更新助手
- * 提供版本号比对、检查更新、显示更新弹窗、模拟下载安装、强制更新能力
+ * 提供版本号比对、检查更新（GET version/check）、显示更新弹窗、下载安装、强制更新能力
  */
 public class VersionUpdateHelper {
-    // ================ 可配置区域 ================
-    // 最新版本号
-    private static final int LATEST_VERSION_CODE = 2;
-    // 最新版本名称
-    private static final String LATEST_VERSION_NAME = "2.0.0";
-    // 更新内容说明（多行用\n分隔）
-    private static final String UPDATE_CONTENT =
-            "1. 新增消息中心功能，支持系统通知和售后提醒\n" +
-            "2. 新增经营统计详情页，7天/30天营收订单图表\n" +
-            "3. 新增订单流水导出功能\n" +
-            "4. 新增帮助客服页面\n" +
-            "5. 优化订单接单流程，新订单置顶高亮\n" +
-            "6. 修复已知问题，提升稳定性";
-    // 是否强制更新（强制更新时无法点击取消关闭弹窗，只能更新）
-    private static final boolean IS_FORCE_UPDATE = false;
+    // 服务端给出的更新内容说明与下载地址（有新版本时才设置）
+    private String mUpdateContent = "";
+    private String mDownloadUrl = "";
 
     private Context mContext;
     private OnUpdateCheckListener mListener;
 
     /**
-     * 构造方法
+     * 构造方法；更新下载要用 Activity
      */
     public VersionUpdateHelper(Context context) {
         this.mContext = context;
@@ -77,30 +71,41 @@ public class VersionUpdateHelper {
     }
 
     /**
-     * 检查是否有新版本（模拟异步检查）
+     * 检查是否有新版本：服务端按当前 versionCode 回答 hasUpdate
      */
     public void checkUpdate() {
-        // 延迟模拟异步检查
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            try {
-                int currentVersionCode = getCurrentVersionCode();
-                if (LATEST_VERSION_CODE > currentVersionCode) {
-                    // 有新版本
-                    if (mListener != null) {
-                        mListener.onHasUpdate(LATEST_VERSION_NAME, IS_FORCE_UPDATE);
+        RetrofitClient.getApiService().checkVersion(getCurrentVersionCode()).enqueue(new Callback<ApiResponse<Map<String, Object>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<Map<String, Object>>> call, Response<ApiResponse<Map<String, Object>>> response) {
+                if (mListener == null) return;
+                try {
+                    ApiResponse<Map<String, Object>> body = response.body();
+                    if (body == null || !body.isSuccess()) {
+                        mListener.onCheckError(body != null ? body.getMsg() : "HTTP " + response.code());
+                        return;
                     }
-                } else {
-                    // 已经是最新版本
-                    if (mListener != null) {
+                    Map<String, Object> data = body.getData();
+                    if (data != null && Boolean.TRUE.equals(data.get("hasUpdate"))) {
+                        // 有新版本
+                        mUpdateContent = data.get("updateContent") == null ? "" : data.get("updateContent").toString();
+                        mDownloadUrl = String.valueOf(data.get("downloadUrl"));
+                        mListener.onHasUpdate(String.valueOf(data.get("versionName")), Boolean.TRUE.equals(data.get("forceUpdate")));
+                    } else {
+                        // 已经是最新版本
                         mListener.onNoUpdate();
                     }
-                }
-            } catch (Exception e) {
-                if (mListener != null) {
+                } catch (Exception e) {
                     mListener.onCheckError(e.getMessage());
                 }
             }
-        }, 800);
+
+            @Override
+            public void onFailure(Call<ApiResponse<Map<String, Object>>> call, Throwable t) {
+                if (mListener != null) {
+                    mListener.onCheckError(t.getMessage());
+                }
+            }
+        });
     }
 
     /**
@@ -119,7 +124,7 @@ public class VersionUpdateHelper {
         TextView tvConfirmUpdate = dialogView.findViewById(R.id.tv_confirm_update);
 
         tvVersionName.setText("V" + latestVersion);
-        tvUpdateContent.setText(UPDATE_CONTENT);
+        tvUpdateContent.setText(mUpdateContent);
 
         AlertDialog dialog = new AlertDialog.Builder(mContext)
                 .setView(dialogView)
@@ -132,46 +137,10 @@ public class VersionUpdateHelper {
         }
 
         tvCancelUpdate.setOnClickListener(v -> dialog.dismiss());
-        tvConfirmUpdate.setOnClickListener(v -> {
-            dialog.dismiss();
-            startDownload(latestVersion);
-        });
+        // 下载与 DialogActionListener 的版本更新分支相同：DownloadManager 下载后安装（它也关闭弹窗）
+        tvConfirmUpdate.setOnClickListener(v -> new DialogActionListener(mContext, 7, mDownloadUrl).onClick(dialog, 0));
 
         dialog.show();
-    }
-
-    /**
-     * 开始模拟下载安装
-     */
-    private void startDownload(String latestVersion) {
-        ProgressDialog progressDialog = new ProgressDialog(mContext);
-        progressDialog.setTitle("正在下载更新");
-        progressDialog.setMessage("版本 V" + latestVersion);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMax(100);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
-
-        // 模拟下载进度
-        final int[] progress = {0};
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                progress[0] += 5;
-                progressDialog.setProgress(progress[0]);
-                if (progress[0] < 100) {
-                    handler.postDelayed(this, 150);
-                } else {
-                    progressDialog.dismiss();
-                    Toast.makeText(mContext, "下载完成，正在安装...", Toast.LENGTH_SHORT).show();
-                    // 模拟安装完成
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                        Toast.makeText(mContext, "安装完成，请重新打开App", Toast.LENGTH_LONG).show();
-                    }, 1500);
-                }
-            }
-        }, 150);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.tormedor.xinfenshopmerchant.utils;
+package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,10 +16,13 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-public class VoiceHelper {
+/**
+ * The app's voice announcer (formerly utils/VoiceHelper).
+ */
+public class NotificationHelper {
 
     private static final String TAG = "VoiceHelper";
-    private static VoiceHelper instance;
+    private static NotificationHelper instance;
     private TextToSpeech tts;
     private boolean isReady = false;
     private boolean isEngineAvailable = true;
@@ -36,18 +39,18 @@ public class VoiceHelper {
         void onFailed(String reason);
     }
 
-    private VoiceHelper() {
+    private NotificationHelper() {
     }
 
     /**
      * Created lazily on first call and shared by every caller. init must run before speak can
      * produce sound.
      */
-    public static VoiceHelper getInstance() {
+    public static NotificationHelper getInstance() {
         if (instance == null) {
-            synchronized (VoiceHelper.class) {
+            synchronized (NotificationHelper.class) {
                 if (instance == null) {
-                    instance = new VoiceHelper();
+                    instance = new NotificationHelper();
                 }
             }
         }
@@ -267,6 +270,15 @@ public class VoiceHelper {
         } catch (Exception e) {
             Log.e(TAG, "震动异常: " + e.getMessage());
         }
+    }
+
+    /** Order-list announcements go out as one finished sentence. */
+    public void announce(String text) {
+        speak(text);
+    }
+
+    public void notifyMessage(String text) {
+        speak(text);
     }
 
     public void testSpeak() {

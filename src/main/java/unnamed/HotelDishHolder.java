@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
+
+/**
+ * One text row of HotelCategoryHolder; activity is null outside the hotel screen.
+ */
+public final class HotelDishHolder extends RecyclerView.ViewHolder {
+    public final HotelManageActivity activity;
+    public final TextView text;
+
+    public HotelDishHolder(HotelManageActivity activity, TextView text) {
+        super(text);
+        this.activity = activity;
+        this.text = text;
+    }
+}
