@@ -297,11 +297,8 @@ public final class ShopBackendServer {
 
     private Object shop(Req r, String mid, JsonObject shop, String sub) {
         switch (sub) {
-            case "info": {
-                JsonObject out = shop.deepCopy();
-                out.addProperty("mainCategory", str(shop, "category"));
-                return out;
-            }
+            case "info":
+                return shop.deepCopy();
             case "info/update":
                 if (r.s("avatar") != null && r.s("shopAvatar") == null) shop.addProperty("shopAvatar", r.s("avatar"));
                 for (String k : new String[]{"shopName", "shopPhone", "businessHours", "category", "shopAvatar", "address"}) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -18,23 +17,23 @@ import com.tormedor.xinfenshopmerchant.activity.OrderExportActivity;
 import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
+import com.tormedor.xinfenshopmerchant.utils.VersionUpdateHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Clicks of the About and order export screens, and the replies to their requests. Code 0 is back
- * on both; code 1 is "check update" on About and "range all" on the export screen, so the host
- * decides. Export codes: 0x0D-0x0F ranges, 2-5 status, 6-7 format, 8-9 dates, 0x0A export,
- * 0x0B-0x0C downloads, 0x10 the order totals reply.
+ * Clicks of the About and order export screens, and the replies to the export requests. Code 0 is
+ * back on both; code 1 is "check update" on About (VersionUpdateHelper) and "range all" on the
+ * export screen, so the host decides. Export codes: 0x0D-0x0F ranges, 2-5 status, 6-7 format,
+ * 8-9 dates, 0x0A export, 0x0B-0x0C downloads, 0x10 the order totals reply.
  */
 public final class ActivityClickListener implements View.OnClickListener, Callback, DatePickerDialog.OnDateSetListener {
     private static final String[] STATUSES = {"all", "completed", "canceled", "refund"};
@@ -51,12 +50,7 @@ public final class ActivityClickListener implements View.OnClickListener, Callba
         if (code == 0) {
             host.finish();
         } else if (host instanceof AboutActivity) {
-            int versionCode = 0;
-            try {
-                versionCode = host.getPackageManager().getPackageInfo(host.getPackageName(), 0).versionCode;
-            } catch (Exception e) {
-            }
-            RetrofitClient.getApiService().checkVersion(versionCode).enqueue(this);
+            new VersionUpdateHelper(host).manualCheckAndShow();
         } else {
             onExportClick((OrderExportActivity) host);
         }
@@ -132,16 +126,6 @@ public final class ActivityClickListener implements View.OnClickListener, Callba
         ApiResponse body = (ApiResponse) response.body();
         if (!response.isSuccessful() || body == null || !body.isSuccess() || body.getData() == null) {
             onFailure(call, new Exception(body != null ? body.getMsg() : "HTTP " + response.code()));
-        } else if (host instanceof AboutActivity) {
-            Map version = (Map) body.getData();
-            if (Boolean.TRUE.equals(version.get("hasUpdate"))) {
-                new AlertDialog.Builder(host).setTitle("发现新版本 V" + version.get("versionName"))
-                        .setMessage(String.valueOf(version.get("updateContent")))
-                        .setPositiveButton("立即更新", new DialogActionListener(host, -1, version.get("downloadUrl")))
-                        .setNegativeButton("以后再说", null).show();
-            } else {
-                Toast.makeText(host, "已是最新版本", Toast.LENGTH_SHORT).show();
-            }
         } else if (code == 0x0A) {
             ((OrderExportActivity) host).exportUrls.add(0, (String) body.getData());
             Toast.makeText(host, body.getMsg() + "，可点击下载", Toast.LENGTH_SHORT).show();
@@ -161,7 +145,7 @@ public final class ActivityClickListener implements View.OnClickListener, Callba
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        Toast.makeText(host, (host instanceof AboutActivity ? "检查更新失败：" : code == 0x0A ? "导出失败：" : "统计失败：")
+        Toast.makeText(host, (code == 0x0A ? "导出失败：" : "统计失败：")
                 + t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

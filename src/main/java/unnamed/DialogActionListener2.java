@@ -77,6 +77,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 workbenchFragment.isOpen = false;
                 workbenchFragment.updateBusinessStatusView();
                 workbenchFragment.context.getSharedPreferences("business_status_sp", 0).edit().putBoolean("key_is_open", workbenchFragment.isOpen).apply();
+                RetrofitClient.getApiService().updateBusinessStatus(0).enqueue(new TaskDispatcher(workbenchFragment, 15, null));
                 Toast.makeText(workbenchFragment.context, "已打烊，停止接收新订单", 0).show();
                 return;
         }

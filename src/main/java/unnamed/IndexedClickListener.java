@@ -1,16 +1,19 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.activity.AccountSafeActivity;
 import com.tormedor.xinfenshopmerchant.activity.BancherManageActivity;
 
 /**
  * 0: Account Safety's logout button asks to confirm (DialogActionListener2 kind 0 logs out).
  * 1: the banquet hall screen's add-hall text asks for the hall's name (DialogActionListener adds it).
+ * 2: Account Safety's modify-password row opens the change-password dialog.
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int index;
@@ -28,6 +31,17 @@ public final class IndexedClickListener implements View.OnClickListener {
             new AlertDialog.Builder(a).setTitle("退出登录").setMessage("确定退出当前账号吗？")
                     .setPositiveButton("退出", new DialogActionListener2(0, a))
                     .setNegativeButton("取消", new DialogCancelListener(0)).show();
+            return;
+        }
+        if (index == 2) {
+            AccountSafeActivity a = (AccountSafeActivity) host;
+            View view = LayoutInflater.from(a).inflate(R.layout.dialog_change_password, null);
+            android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(a).setView(view).create();
+            view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogDismissListener(dialog, 2));
+            view.findViewById(R.id.tv_confirm).setOnClickListener(new ChangePasswordClickListener(a,
+                    view.findViewById(R.id.et_old_pwd), view.findViewById(R.id.et_new_pwd),
+                    view.findViewById(R.id.et_confirm_pwd), dialog));
+            dialog.show();
             return;
         }
         BancherManageActivity a = (BancherManageActivity) host;

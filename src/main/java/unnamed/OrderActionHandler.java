@@ -152,7 +152,8 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
                             hasCancelled = true;
                             cancelledNo = orderNo;
                         }
-                        if (previousStatus == -1 && statusType == 7) {
+                        // A refund is asked on an order already seen, so a change to 7 counts too.
+                        if (previousStatus != 7 && statusType == 7) {
                             hasRefundRequest = true;
                             refundRequestNo = orderNo;
                         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.R;
 import com.tormedor.xinfenshopmerchant.activity.AboutActivity;
+import com.tormedor.xinfenshopmerchant.activity.AccountSafeActivity;
 import com.tormedor.xinfenshopmerchant.activity.BannerManageActivity;
 import com.tormedor.xinfenshopmerchant.activity.HelpCenterActivity;
 import com.tormedor.xinfenshopmerchant.fragment.MineFragment;
@@ -60,16 +62,10 @@ public final class ShopClickListener implements View.OnClickListener, DialogInte
                         .setNegativeButton("取消", null).show();
                 return;
             }
-            case 2: {
-                View view = LayoutInflater.from(f.context).inflate(R.layout.dialog_change_password, null);
-                AlertDialog dialog = new AlertDialog.Builder(f.context).setView(view).create();
-                view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogDismissListener(dialog, 2));
-                view.findViewById(R.id.tv_confirm).setOnClickListener(new ChangePasswordClickListener(f,
-                        view.findViewById(R.id.et_old_pwd), view.findViewById(R.id.et_new_pwd),
-                        view.findViewById(R.id.et_confirm_pwd), dialog));
-                dialog.show();
+            case 2:
+                f.startActivity(new Intent(f.context, AccountSafeActivity.class).putExtra("shopId",
+                        ((SharedPreferences) ShopSession.getInstance(f.context).target).getString("shop_id", "")));
                 return;
-            }
             case 3:
                 f.startActivity(new Intent(f.context, BannerManageActivity.class));
                 return;

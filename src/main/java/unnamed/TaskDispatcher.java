@@ -179,6 +179,12 @@ public final class TaskDispatcher implements StringCallback, Callback {
                 Toast.makeText(fragment.context, message, 0).show();
                 return;
             }
+            case 15:
+                // Business status: the switch already shows the new state; only a refusal is told.
+                if (!(response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess())) {
+                    Toast.makeText(((WorkbenchFragment) this.second).context, "营业状态同步失败", 0).show();
+                }
+                return;
             default: {
                 WorkbenchFragment fragment = (WorkbenchFragment) this.second;
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {

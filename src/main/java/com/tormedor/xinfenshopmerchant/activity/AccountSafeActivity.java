@@ -31,7 +31,7 @@ public class AccountSafeActivity extends BaseActivity {
         modifyPwdLayout = findViewById(R.id.ll_modify_pwd);
         bindPhoneLayout = findViewById(R.id.ll_bind_phone);
         logoutButton = findViewById(R.id.btn_logout);
-        modifyPwdLayout.setOnClickListener(new NoOpClickListener());
+        modifyPwdLayout.setOnClickListener(new IndexedClickListener(2, this));
         bindPhoneLayout.setOnClickListener(new NoOpClickListener());
         // Logout is handled through IndexedClickListener with index 0.
         logoutButton.setOnClickListener(new IndexedClickListener(0, this));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.tormedor.xinfenshopmerchant.R;
 
 /**
- * Shows one legal document: the "title" and "doc" text it is opened with.
+ * Shows one legal document: the "title" and the "doc" text it is opened with.
  */
 public class LegalDocActivity extends BaseActivity {
 

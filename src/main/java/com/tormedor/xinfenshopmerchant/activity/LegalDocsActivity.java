@@ -7,7 +7,8 @@ import com.tormedor.xinfenshopmerchant.R;
 import unnamed.ActionClickListener2;
 
 /**
- * The legal documents; each row opens LegalDocActivity with the document's text and title.
+ * The legal documents; each row opens LegalDocActivity with the document's title. The code carries
+ * no text or address for the documents, so "doc" goes empty.
  */
 public class LegalDocsActivity extends BaseActivity {
 
@@ -19,8 +20,8 @@ public class LegalDocsActivity extends BaseActivity {
         setContentView(R.layout.activity_legal_docs);
         findViewById(R.id.tv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_doc_agreement).setOnClickListener(new ActionClickListener2(this,
-                getString(R.string.legal_agreement_text), getString(R.string.legal_agreement_title), 1));
+                null, getString(R.string.legal_agreement_title), 1));
         findViewById(R.id.tv_doc_privacy).setOnClickListener(new ActionClickListener2(this,
-                getString(R.string.legal_privacy_text), getString(R.string.legal_privacy_title), 1));
+                null, getString(R.string.legal_privacy_title), 1));
     }
 }

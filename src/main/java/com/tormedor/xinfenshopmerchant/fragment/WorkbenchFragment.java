@@ -408,6 +408,7 @@ public class WorkbenchFragment extends Fragment {
         // 保存状态到本地
         android.content.SharedPreferences prefs = context.getSharedPreferences("business_status_sp", android.content.Context.MODE_PRIVATE);
         prefs.edit().putBoolean("key_is_open", isOpen).apply();
+        RetrofitClient.getApiService().updateBusinessStatus(1).enqueue(new TaskDispatcher(this, 15, null));
 
         Toast.makeText(context, open ? "已开始营业" : "已打烊", Toast.LENGTH_SHORT).show();
     }

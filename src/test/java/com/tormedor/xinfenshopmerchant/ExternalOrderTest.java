@@ -1,0 +1,71 @@
+package com.tormedor.xinfenshopmerchant;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tormedor.xinfenshopmerchant.activity.ExternalOrderActivity;
+import com.tormedor.xinfenshopmerchant.activity.MerchantMainActivity;
+import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
+import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** J37: an order from another platform, entered from the Workbench tool, joins the order lists. */
+public class ExternalOrderTest extends AppTest {
+
+    private static void submitRefused(ExternalOrderActivity a, String toast) {
+        a.submitButton.performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void externalOrderIsRefusedWithoutReceiverAndThenWaitsForARider() {
+        logIn(PHONE, PASSWORD);
+        MerchantMainActivity main = launch(MerchantMainActivity.class);
+        RecyclerView tools = main.workbenchFragment.quickToolList;
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1080, 1920);
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = nextStarted(main);
+        assertEquals(ExternalOrderActivity.class.getName(), next.getComponent().getClassName());
+        ExternalOrderActivity a = launch(ExternalOrderActivity.class, next);
+
+        submitRefused(a, "请选择或填写平台");
+        a.otherButton.performClick();
+        assertEquals(View.VISIBLE, a.customPlatformInput.getVisibility());
+        submitRefused(a, "请选择或填写平台");
+        a.customPlatformInput.setText("小程序");
+        submitRefused(a, "请填写收货人姓名、电话和地址");
+        a.meituanButton.performClick();
+        assertEquals(View.GONE, a.customPlatformInput.getVisibility());
+        assertEquals(0xFFFFFFFF, a.meituanButton.getCurrentTextColor());
+        assertEquals(0xFF333333, a.otherButton.getCurrentTextColor());
+
+        type(a, R.id.et_receiver_name, "何先生");
+        type(a, R.id.et_receiver_phone, "13912340000");
+        type(a, R.id.et_receiver_address, "光明路1号");
+        type(a, R.id.et_goods_name, "招牌牛肉粉x2");
+        type(a, R.id.et_remark, "多加香菜");
+        a.submitButton.performClick();
+        waitFor("submit", a::isFinishing);
+        assertEquals("外部订单已录入", ShadowToast.getTextOfLatestToast());
+
+        click(main, R.id.tab_order);
+        OrderFragment orders = main.orderFragment;
+        waitFor("order tab", () -> orders.orderTabs != null);
+        orders.orderTabs.getTabAt(2).select();
+        waitFor("the new order", () -> orders.filteredOrders != null && orders.filteredOrders.stream()
+                .anyMatch(o -> "何先生".equals(((MerchantOrderBean) o).getUserName())));
+        MerchantOrderBean order = (MerchantOrderBean) orders.filteredOrders.stream()
+                .filter(o -> "何先生".equals(((MerchantOrderBean) o).getUserName())).findFirst().get();
+        assertEquals(8, order.getStatusType());
+        assertEquals("[美团] 多加香菜", order.getRemark());
+    }
+}

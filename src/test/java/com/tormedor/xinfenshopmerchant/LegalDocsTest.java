@@ -1,0 +1,32 @@
+package com.tormedor.xinfenshopmerchant;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tormedor.xinfenshopmerchant.activity.LegalDocActivity;
+import com.tormedor.xinfenshopmerchant.activity.LegalDocsActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J40: each row of the legal documents opens that document by its title (nothing opens the list). */
+public class LegalDocsTest extends AppTest {
+    @Test
+    public void eachRowOpensItsDocument() {
+        LegalDocsActivity docs = launch(LegalDocsActivity.class);
+        String[] titles = {"服务协议", "隐私政策"};
+        int[] rows = {R.id.tv_doc_agreement, R.id.tv_doc_privacy};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(titles[i], ((TextView) docs.findViewById(rows[i])).getText().toString());
+            click(docs, rows[i]);
+            Intent next = nextStarted(docs);
+            assertEquals(LegalDocActivity.class.getName(), next.getComponent().getClassName());
+            LegalDocActivity doc = launch(LegalDocActivity.class, next);
+            assertEquals(titles[i], ((TextView) doc.findViewById(R.id.tv_doc_title)).getText().toString());
+            click(doc, R.id.tv_back);
+            assertTrue(doc.isFinishing());
+        }
+    }
+}
