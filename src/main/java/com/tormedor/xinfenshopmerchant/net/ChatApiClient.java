@@ -8,14 +8,12 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.ChatInterceptor;
-import unnamed.ShopSession;
 
 /**
  * Retrofit client for the chat API, on the same base and with the same session headers as
@@ -53,16 +51,6 @@ public final class ChatApiClient {
 
     /** Adds the token and merchant id headers of the stored session, as RetrofitClient does. */
     public static Response interceptChain(Interceptor.Chain chain) throws IOException {
-        Request.Builder builder = chain.request().newBuilder().header("Accept", "application/json");
-        String token = ShopSession.getMerchantToken();
-        if (token != null && !token.isEmpty()) {
-            builder.header("Authorization", "Bearer ".concat(token));
-            builder.header("token", token);
-        }
-        String merchantId = ShopSession.getMerchantId();
-        if (merchantId != null && !merchantId.isEmpty()) {
-            builder.header("Merchant-Id", merchantId);
-        }
-        return chain.proceed(builder.build());
+        return RetrofitClient.tokenInterceptor.intercept(chain);
     }
 }

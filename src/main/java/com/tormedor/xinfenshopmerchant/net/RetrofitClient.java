@@ -35,6 +35,36 @@ public class RetrofitClient {
 
     private RetrofitClient() {}
 
+    // Token 自动注入拦截器（ChatApiClient 也用它）
+    static final Interceptor tokenInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            // This runs on every request, so a token stored after login or cleared on
+            // logout takes effect without rebuilding the client.
+            Request original = chain.request();
+            Request.Builder builder = original.newBuilder()
+                    .header("Accept", "application/json");
+
+            // 注入 Merchant Token
+            String token = ShopSession.getMerchantToken();
+            if (token != null && !token.isEmpty()) {
+                // header() replaces any existing value. The same token goes out twice,
+                // once with the Bearer prefix and once raw, and neither header is sent
+                // while the token is empty.
+                builder.header("Authorization", "Bearer ".concat(token));
+                builder.header("token", token);
+            }
+
+            // 注入商家 ID
+            String merchantId = ShopSession.getMerchantId();
+            if (merchantId != null && !merchantId.isEmpty()) {
+                builder.header("Merchant-Id", merchantId);
+            }
+
+            return chain.proceed(builder.build());
+        }
+    };
+
     public static ApiService getApiService() {
         // A changed host setting (HostSetting) drops the cached client.
         if (sBaseUrl != null && !sBaseUrl.equals(HostSetting.url(BASE_URL))) {
@@ -51,36 +81,6 @@ public class RetrofitClient {
             // 日志拦截器（只打印请求行与响应状态，不打印含 Token、密码的请求头与请求体）
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-
-            // Token 自动注入拦截器
-            Interceptor tokenInterceptor = new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    // This runs on every request, so a token stored after login or cleared on
-                    // logout takes effect without rebuilding the client.
-                    Request original = chain.request();
-                    Request.Builder builder = original.newBuilder()
-                            .header("Accept", "application/json");
-
-                    // 注入 Merchant Token
-                    String token = ShopSession.getMerchantToken();
-                    if (token != null && !token.isEmpty()) {
-                        // header() replaces any existing value. The same token goes out twice,
-                        // once with the Bearer prefix and once raw, and neither header is sent
-                        // while the token is empty.
-                        builder.header("Authorization", "Bearer ".concat(token));
-                        builder.header("token", token);
-                    }
-
-                    // 注入商家 ID
-                    String merchantId = ShopSession.getMerchantId();
-                    if (merchantId != null && !merchantId.isEmpty()) {
-                        builder.header("Merchant-Id", merchantId);
-                    }
-
-                    return chain.proceed(builder.build());
-                }
-            };
 
             // Application interceptors run in the order they are added, so logging sees the
             // request before the token headers are set.
