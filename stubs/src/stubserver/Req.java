@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One parsed request. Query, form fields and multipart text parts land in params; a JSON body in
- * json; multipart files in parts. s()/i()/d() look a key up in params, then in json.
+ * One request to the stand-in shop backend (ShopBackendServer), parsed. Query, form fields and
+ * multipart text parts land in params; a JSON body in json; multipart files in parts. s()/i()/d()
+ * look a key up in params, then in json.
  */
 final class Req {
     static final class Part {
@@ -28,11 +29,10 @@ final class Req {
     final List<Part> parts = new ArrayList<>();
     JsonObject json = new JsonObject();
 
-    Req(HttpExchange ex, String defaultBase) throws IOException {
+    Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();
         path = ex.getRequestURI().getPath();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        base = host == null ? defaultBase : "http://" + host;
+        base = "http://" + ex.getRequestHeaders().getFirst("Host");
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String tk = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : ex.getRequestHeaders().getFirst("token");
         token = tk == null || tk.isEmpty() || tk.equals("null") ? null : tk;
@@ -42,7 +42,7 @@ final class Req {
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
             multipart(body, rawType.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
-        } else if (type.contains("json") || text.startsWith("{")) {
+        } else if (type.contains("json")) {
             JsonElement e = text.isEmpty() ? null : JsonParser.parseString(text);
             if (e != null && e.isJsonObject()) json = e.getAsJsonObject();
         } else {
@@ -126,15 +126,9 @@ final class Req {
 
     int i(String key, int def) { return (int) d(key, def); }
 
-    /** A numeric id as the app may send it ("7" or 7.0), as text. */
-    String id(String key) {
-        String v = s(key, "");
-        return v.matches("\\d+\\.0+") ? v.substring(0, v.indexOf('.')) : v;
-    }
-
-    /** The first uploaded file under one of the names, else the first file of any name. */
-    Part file(String... names) {
-        for (String n : names) for (Part p : parts) if (n.equals(p.name) && p.data.length > 0) return p;
-        return names.length == 0 && !parts.isEmpty() ? parts.get(0) : null;
+    /** The first non-empty uploaded file of that name, or null. */
+    Part file(String name) {
+        for (Part p : parts) if (name.equals(p.name) && p.data.length > 0) return p;
+        return null;
     }
 }

@@ -3,19 +3,19 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -40,12 +40,13 @@ import javax.imageio.ImageIO;
 import static stubserver.ShopState.num;
 import static stubserver.ShopState.of;
 import static stubserver.ShopState.str;
+import static stubserver.ShopState.text;
 import static stubserver.ShopState.type;
 
 /**
  * Stands in for the shop backend the merchant app talks to (merchant, banquet, feedback, chat and
  * file APIs) and for the SMS service, which only prints its codes to stdout. Listens on 127.0.0.1
- * only and keeps its state in memory, seeded from stubs/seed.json (or -Dstub.seed=FILE). For tests
+ * only and keeps its state in memory, seeded from stubs/seed.json. For tests
  * and manual trying it also plays the other sides: /customer/... and /rider/....
  * Every JSON answer is {code, msg, data}, code 200 meaning success.
  */
@@ -73,7 +74,7 @@ public final class ShopBackendServer {
     private final ShopState st = new ShopState();
 
     private ShopBackendServer(int port) throws IOException {
-        st.seed(JsonParser.parseString(readSeed()).getAsJsonObject());
+        st.seed(JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject());
         String apk = "merchant-" + str(st.version, "versionName") + ".apk";
         st.version.addProperty("downloadUrl", st.store(apk, "application/vnd.android.package-archive",
                 ("stand-in package " + apk).getBytes(StandardCharsets.UTF_8)));
@@ -112,20 +113,11 @@ public final class ShopBackendServer {
         System.out.println("ShopBackendServer listening on " + server.baseUrl());
     }
 
-    private static String readSeed() throws IOException {
-        Path file = Path.of(System.getProperty("stub.seed", "stubs/seed.json"));
-        if (Files.exists(file)) return Files.readString(file);
-        try (InputStream in = ShopBackendServer.class.getResourceAsStream("/seed.json")) {
-            if (in == null) throw new IOException("seed not found: " + file.toAbsolutePath());
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         Raw out;
         String log = "";
         try {
-            Req r = new Req(ex, baseUrl());
+            Req r = new Req(ex);
             Object result;
             synchronized (st) {
                 result = route(r);
@@ -161,15 +153,16 @@ public final class ShopBackendServer {
             byte[] data = st.files.get(p.substring(7));
             return data == null ? new Raw(404, "text/plain", new byte[0]) : new Raw(200, st.fileTypes.get(p.substring(7)), data);
         }
-        if (p.startsWith("/h5/shop/")) return h5(p.substring(9));
         if (p.startsWith("/qr/shop/")) return new Raw(200, "image/png", qrPng(r.base + "/h5/shop/" + p.substring(9).replace(".png", "")));
         if (p.startsWith("/api/merchant/")) return merchant(r, p.substring(14));
         if (p.startsWith("/api/banquet/")) return banquet(r, auth(r), p.substring(13));
         if (p.equals("/api/feedback/submit")) return feedback(r);
         if (p.startsWith("/customer/")) return customer(r, p.substring(10));
         if (p.startsWith("/rider/")) return rider(r, p.substring(7));
-        throw new Fail(404, "接口不存在: " + r.method + " " + p);
+        throw noRoute(r);
     }
+
+    private static Fail noRoute(Req r) { return new Fail(404, "接口不存在: " + r.method + " " + r.path); }
 
     private String auth(Req r) {
         String mid = r.token == null ? null : st.tokens.get(r.token);
@@ -182,8 +175,8 @@ public final class ShopBackendServer {
     private static String abs(Req r, String path) { return path.startsWith("http") ? path : r.base + path; }
 
     private static List<JsonObject> page(Req r, List<JsonObject> list) {
-        int size = r.i("page_size", 20), from = (Math.max(1, r.i("page", 1)) - 1) * (size <= 0 ? 20 : size);
-        return list.subList(Math.min(from, list.size()), Math.min(from + (size <= 0 ? 20 : size), list.size()));
+        int size = Math.max(1, r.i("page_size", 20)), from = (Math.max(1, r.i("page", 1)) - 1) * size;
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
     private static Map<String, Object> map(Object... kv) {
@@ -216,7 +209,7 @@ public final class ShopBackendServer {
             case "sendSms": {
                 String phone = r.s("phone", ""), kind = r.s("type", "reset");
                 if (!phone.matches("\\d{11}")) throw bad("请输入11位手机号");
-                if (!kind.equals("register") && st.merchantByPhone(phone) == null) throw bad("该手机号未注册");
+                if (st.merchantByPhone(phone) == null) throw bad("该手机号未注册");
                 String code = String.format("%06d", RND.nextInt(1_000_000));
                 st.smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + 300_000)});
                 System.out.println("[SMS] to " + phone + " (" + kind + "): verification code " + code);
@@ -283,15 +276,16 @@ public final class ShopBackendServer {
                 List<String> urls = new ArrayList<>();
                 for (Req.Part part : r.parts) urls.add(abs(r, st.store(part.filename, part.type, part.data)));
                 if (urls.isEmpty()) throw bad("请选择要上传的文件");
-                return sub.equals("images") ? urls : map("url", urls.get(0), "type", r.s("type", ""));
+                return sub.equals("images") ? urls : map("url", urls.get(0));
             }
             case "banners":
+                return of(st.banners, mid);
             case "banner":
-                return banners(r, mid, seg);
+                return banner(r, mid, sub);
             case "chat":
                 return chat(r, mid, sub);
             default:
-                throw new Fail(404, "接口不存在: " + r.method + " " + r.path);
+                throw noRoute(r);
         }
     }
 
@@ -300,15 +294,14 @@ public final class ShopBackendServer {
             case "info":
                 return shop.deepCopy();
             case "info/update":
-                if (r.s("avatar") != null && r.s("shopAvatar") == null) shop.addProperty("shopAvatar", r.s("avatar"));
-                for (String k : new String[]{"shopName", "shopPhone", "businessHours", "category", "shopAvatar", "address"}) {
+                for (String k : new String[]{"shopName", "shopPhone", "businessHours", "category", "shopAvatar"}) {
                     if (r.s(k) != null) shop.addProperty(k, r.s(k).trim());
                 }
                 if (r.s("deliveryRange") != null) shop.addProperty("deliveryRange", r.d("deliveryRange", 0));
                 if (str(shop, "shopName").isEmpty()) throw bad("店铺名称不能为空");
                 return new Ok("保存成功", null);
             case "qual/submit": {
-                Req.Part license = r.file("license", "business_license"), food = r.file("food_license");
+                Req.Part license = r.file("business_license"), food = r.file("food_license");
                 if (license == null && str(shop, "licensePhoto").isEmpty()) throw bad("请上传营业执照");
                 if (license != null) shop.addProperty("licensePhoto", abs(r, st.store(license.filename, license.type, license.data)));
                 if (food != null) shop.addProperty("foodLicensePhoto", abs(r, st.store(food.filename, food.type, food.data)));
@@ -338,7 +331,7 @@ public final class ShopBackendServer {
                 return new Ok("营业时间已保存", null);
             }
             default:
-                throw new Fail(404, "接口不存在: " + r.path);
+                throw noRoute(r);
         }
     }
 
@@ -353,15 +346,9 @@ public final class ShopBackendServer {
             "goodsImg", "detailImages", "detailIntro", "qrCode", "qrSecret"};
 
     private void applyGoods(Req r, String mid, JsonObject g) {
-        for (String k : GOODS_KEYS) {
-            if (r.json.has(k)) g.add(k, r.json.get(k));
-            else if (r.params.containsKey(k)) g.addProperty(k, r.params.get(k));
-        }
-        if (str(g, "goodsName") == null || str(g, "goodsName").trim().isEmpty()) throw bad("请输入商品名称");
+        for (String k : GOODS_KEYS) if (r.json.has(k)) g.add(k, r.json.get(k));
+        if (text(g, "goodsName").trim().isEmpty()) throw bad("请输入商品名称");
         if (num(g, "price") < 0 || num(g, "stock") < 0) throw bad("价格和库存不能为负数");
-        g.addProperty("price", num(g, "price"));
-        g.addProperty("stock", (int) num(g, "stock"));
-        g.addProperty("onSale", !g.has("onSale") || g.get("onSale").getAsString().matches("true|1"));
         String cid = str(g, "categoryId");
         g.addProperty("categoryName", cid == null || cid.isEmpty() ? "" : str(ShopState.find(st.categories, mid, "categoryId", cid), "categoryName"));
     }
@@ -415,7 +402,7 @@ public final class ShopBackendServer {
                 g.addProperty("onSale", r.i("status", 1) == 1);
                 return new Ok(r.i("status", 1) == 1 ? "已上架" : "已下架", null);
             default:
-                return g;
+                throw noRoute(r);
         }
     }
 
@@ -434,15 +421,7 @@ public final class ShopBackendServer {
         if (seg.length == 1) {
             if (name.isEmpty()) throw bad("请输入分类名称");
             if (of(st.categories, mid).stream().anyMatch(c -> name.equals(str(c, "categoryName")))) throw bad("分类已存在");
-            JsonObject c = new JsonObject();
-            c.addProperty("categoryId", "c" + st.next());
-            c.addProperty("merchantId", mid);
-            c.addProperty("categoryName", name);
-            c.addProperty("sort", r.i("sort", of(st.categories, mid).size() + 1));
-            c.addProperty("isEnabled", true);
-            c.addProperty("goodsCount", 0);
-            st.categories.add(c);
-            return new Ok("分类已添加", c);
+            return new Ok("分类已添加", st.category(mid, name, r.i("sort", of(st.categories, mid).size() + 1)));
         }
         JsonObject c = ShopState.find(st.categories, mid, "categoryId", seg[1]);
         String cid = str(c, "categoryId");
@@ -490,7 +469,6 @@ public final class ShopBackendServer {
             if (str(in, "userName").isEmpty() || str(in, "userPhone").isEmpty() || str(in, "address").isEmpty()) {
                 throw bad("请填写收货人、电话和地址");
             }
-            in.addProperty("platform", r.s("platform", "其他"));
             in.addProperty("remark", ("[" + r.s("platform", "其他") + "] " + r.s("remark", "")).trim());
             JsonObject line = new JsonObject();
             line.addProperty("goodsName", r.s("goodsName", "外部订单商品"));
@@ -498,9 +476,7 @@ public final class ShopBackendServer {
             lines.add(line);
             in.add("goodsList", lines);
             JsonObject o = st.newOrder(mid, in, LocalDateTime.now().withNano(0), 8);
-            o.addProperty("lat", r.d("lat", 0));
-            o.addProperty("lng", r.d("lng", 0));
-            return new Ok("外部订单已录入，等待骑手接单", map("orderId", str(o, "orderId"), "orderNo", str(o, "orderNo"), "statusType", 8));
+            return new Ok("外部订单已录入，等待骑手接单", map("orderId", str(o, "orderId"), "orderNo", str(o, "orderNo"), "statusType", type(o)));
         }
         JsonObject o = ShopState.find(st.orders, mid, "orderId", seg[1]);
         String reason = r.s("reason", "");
@@ -523,7 +499,6 @@ public final class ShopBackendServer {
             case "refund/agree": {
                 Integer before = st.prevStatus.get(str(o, "orderId"));
                 st.move(o, 5, 7);
-                o.addProperty("refundAmount", num(o, "payPrice"));
                 o.addProperty("refundTypeText", "已同意退款");
                 if (before == null || before == 4) st.addBalance(mid, -num(o, "payPrice"));
                 return new Ok("已同意退款", null);
@@ -541,7 +516,7 @@ public final class ShopBackendServer {
                 o.addProperty("cancelRejectReason", reason);
                 return new Ok("已拒绝取消申请，订单继续处理", null);
             default:
-                throw new Fail(404, "接口不存在: " + r.path);
+                throw noRoute(r);
         }
     }
 
@@ -549,21 +524,14 @@ public final class ShopBackendServer {
         LocalDate today = LocalDate.now();
         if (sub.equals("overview")) {
             double[] day = st.figures(mid, today::equals);
-            JsonObject week = st.series(mid, 7);
-            long waitAccept = of(st.orders, mid).stream().filter(o -> type(o) == 0).count();
-            long waitReady = of(st.orders, mid).stream().filter(o -> type(o) == 1 || type(o) == 2).count();
             return map("todayIncome", day[0], "todayOrders", (int) day[1], "todayAvgPrice", day[2],
-                    "monthIncome", st.figures(mid, d -> d.getYear() == today.getYear() && d.getMonth() == today.getMonth())[0],
-                    "yearIncome", st.figures(mid, d -> d.getYear() == today.getYear())[0],
-                    "waitAccept", waitAccept, "waitReady", waitReady,
-                    "weekDates", week.get("dates"), "weekIncome", week.get("incomes"), "weekOrders", week.get("orders"));
+                    "yearIncome", st.figures(mid, d -> d.getYear() == today.getYear())[0]);
         }
         if (sub.equals("business")) {
             int days = Math.max(1, Math.min(366, r.i("days", 7)));
             LocalDate first = today.minusDays(days - 1L);
             double[] f = st.figures(mid, d -> !d.isBefore(first));
             JsonObject out = st.series(mid, days);
-            out.addProperty("days", days);
             out.addProperty("totalIncome", f[0]);
             out.addProperty("totalOrders", (int) f[1]);
             out.addProperty("avgPrice", f[2]);
@@ -585,7 +553,7 @@ public final class ShopBackendServer {
             String path = st.store("orders.csv", "text/csv; charset=utf-8", csv.toString().getBytes(StandardCharsets.UTF_8));
             return new Ok("导出完成，共" + n + "单", abs(r, path));
         }
-        throw new Fail(404, "接口不存在: " + r.path);
+        throw noRoute(r);
     }
 
     // ==================== messages, wallet, banners, chat ====================
@@ -614,9 +582,7 @@ public final class ShopBackendServer {
             case "info":
                 return map("balance", num(shop, "balance"),
                         "pendingAmount", ShopState.round(of(st.orders, mid).stream().filter(o -> Arrays.asList(1, 2, 3, 8, 9).contains(type(o)))
-                                .mapToDouble(o -> num(o, "payPrice")).sum()),
-                        "totalIncome", ShopState.round(of(st.orders, mid).stream().filter(o -> type(o) == 4).mapToDouble(o -> num(o, "payPrice")).sum()),
-                        "withdrawnAmount", ShopState.round(of(st.withdrawals, mid).stream().mapToDouble(w -> num(w, "amount")).sum()));
+                                .mapToDouble(o -> num(o, "payPrice")).sum()));
             case "withdraw": {
                 double amount = ShopState.round(r.d("amount", 0));
                 if (amount <= 0) throw bad("提现金额必须大于0");
@@ -629,73 +595,51 @@ public final class ShopBackendServer {
             case "withdraw_records":
                 return page(r, of(st.withdrawals, mid));
             default:
-                throw new Fail(404, "接口不存在: " + r.path);
+                throw noRoute(r);
         }
     }
 
-    private Object banners(Req r, String mid, String[] seg) {
-        if (seg[0].equals("banners") && seg.length == 1) return of(st.banners, mid);
-        if (seg.length > 1 && seg[1].equals("upload")) {
-            Req.Part file = r.file("file");
-            if (file == null) throw bad("请选择图片或视频");
-            String name = file.filename == null ? "file" : file.filename;
-            boolean video = String.valueOf(file.type).startsWith("video") || name.matches("(?i).*\\.(mp4|3gp|mov|webm|mkv)");
-            JsonObject b = new JsonObject();
-            b.addProperty("id", st.next());
-            b.addProperty("merchantId", mid);
-            b.addProperty("url", abs(r, st.store(name, video ? "video/mp4" : file.type, file.data)));
-            b.addProperty("type", video ? "video" : "image");
-            b.addProperty("fileName", name);
-            b.addProperty("createTime", ShopState.now());
-            st.banners.add(b);
-            return new Ok("上传成功", b);
+    private Object banner(Req r, String mid, String sub) {
+        if (sub.equals("delete")) {
+            if (!ShopState.remove(st.banners, mid, "id", r.s("id", ""))) throw new Fail(404, "轮播不存在: " + r.s("id", ""));
+            return new Ok("已删除", null);
         }
-        String id = seg.length > 2 ? seg[1] : r.s("id", "");
-        if (!ShopState.remove(st.banners, mid, "id", id)) throw new Fail(404, "轮播不存在: " + id);
-        return new Ok("已删除", null);
+        if (!sub.equals("upload")) throw noRoute(r);
+        Req.Part file = r.file("file");
+        if (file == null) throw bad("请选择图片或视频");
+        boolean video = file.filename.matches("(?i).*\\.(mp4|3gp|mov|webm|mkv)");
+        JsonObject b = st.findOrAdd(st.banners, mid, "id", "");
+        b.addProperty("url", abs(r, st.store(file.filename, video ? "video/mp4" : file.type, file.data)));
+        b.addProperty("type", video ? "video" : "image");
+        return new Ok("上传成功", b);
     }
 
-    private static int msgType(String t) {
-        switch (t) {
-            case "text": return 0;
-            case "image": return 1;
-            case "location": return 2;
-            case "delivery":
-            case "card": return 3;
-            default: return t.matches("[0-3]") ? Integer.parseInt(t) : 0;
-        }
-    }
-
-    private static void fillLocation(JsonObject c, String content) {
-        c.addProperty("locationName", content);
-        try {
+    /** A chat message of the order from sender (0 merchant, 1 customer, 2 rider); a location's content is {name, lat, lng}. */
+    private JsonObject chatMessage(JsonObject o, int sender, String msgType, String content) {
+        int mt = Arrays.asList("text", "image", "location").indexOf(msgType);
+        if (content.isEmpty()) throw bad("消息内容不能为空");
+        if (mt < 0) throw bad("未知消息类型: " + msgType);
+        JsonObject c = st.chat(o, sender, mt, content, ShopState.now());
+        if (mt == 2) {
             JsonObject j = JsonParser.parseString(content).getAsJsonObject();
-            c.addProperty("locationName", str(j, j.has("name") ? "name" : "address"));
-            c.addProperty("latitude", num(j, j.has("lat") ? "lat" : "latitude"));
-            c.addProperty("longitude", num(j, j.has("lng") ? "lng" : "longitude"));
-        } catch (RuntimeException notJson) {
-            // plain text: the place name only
+            c.addProperty("locationName", str(j, "name"));
+            c.addProperty("latitude", num(j, "lat"));
+            c.addProperty("longitude", num(j, "lng"));
         }
+        return c;
     }
 
     private Object chat(Req r, String mid, String sub) {
         switch (sub) {
             case "list": {
-                String orderId = ShopState.str(ShopState.find(st.orders, mid, "orderId", r.s("order_id", r.s("orderId", ""))), "orderId");
+                String orderId = str(ShopState.find(st.orders, mid, "orderId", r.s("order_id", "")), "orderId");
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject c : st.chats) if (orderId.equals(str(c, "orderId"))) list.add(c);
                 list.forEach(st.unreadChats::remove);
                 return list;
             }
-            case "send": {
-                JsonObject o = ShopState.find(st.orders, mid, "orderId", r.s("order_id", r.s("orderId", "")));
-                String content = r.s("content", "");
-                if (content.isEmpty()) throw bad("消息内容不能为空");
-                int mt = msgType(r.s("msg_type", "text"));
-                JsonObject c = st.chat(o, 0, mt, content, ShopState.now());
-                if (mt == 2) fillLocation(c, content);
-                return new Ok("发送成功", c);
-            }
+            case "send":
+                return new Ok("发送成功", chatMessage(ShopState.find(st.orders, mid, "orderId", r.s("order_id", "")), 0, r.s("msg_type", "text"), r.s("content", "")));
             case "upload": {
                 Req.Part file = r.file("file");
                 if (file == null) throw bad("请选择图片");
@@ -707,7 +651,7 @@ public final class ShopBackendServer {
                 return counts;
             }
             default:
-                throw new Fail(404, "接口不存在: " + r.path);
+                throw noRoute(r);
         }
     }
 
@@ -722,12 +666,11 @@ public final class ShopBackendServer {
                 return list;
             }
             case "merchant/booking/confirm": {
-                JsonObject b = ShopState.find(st.bookings, mid, "bookingId", r.id("bookingId"));
-                String action = r.s("action", "").toLowerCase();
-                String to = action.matches("confirm.*|accept.*|agree.*") ? "confirmed" : action.matches("cancel.*|reject.*|refuse.*") ? "cancelled" : null;
-                if (to == null) throw bad("未知操作: " + action);
+                JsonObject b = ShopState.find(st.bookings, mid, "bookingId", r.s("bookingId", ""));
+                String action = r.s("action", "");
+                if (!action.matches("confirm|cancel")) throw bad("未知操作: " + action);
                 if ("cancelled".equals(str(b, "status"))) throw bad("该预定已取消");
-                b.addProperty("status", to);
+                b.addProperty("status", action.equals("confirm") ? "confirmed" : "cancelled");
                 return b;
             }
             case "dish/list": {
@@ -744,35 +687,23 @@ public final class ShopBackendServer {
             case "merchant/dish/save": {
                 String name = r.s("name", "");
                 if (name.isEmpty() || r.d("price", -1) < 0) throw bad("请填写菜品名称和价格");
-                JsonObject cat = ShopState.find(st.dishCategories, mid, "categoryId", r.id("categoryId"));
-                JsonObject d = r.id("dishId").isEmpty() ? null : ShopState.find(st.dishes, mid, "dishId", r.id("dishId"));
-                if (d == null) {
-                    d = new JsonObject();
-                    d.addProperty("dishId", st.next());
-                    d.addProperty("merchantId", mid);
-                    st.dishes.add(d);
-                }
+                JsonObject cat = ShopState.find(st.dishCategories, mid, "categoryId", r.s("categoryId", ""));
+                JsonObject d = st.findOrAdd(st.dishes, mid, "dishId", r.s("dishId", ""));
                 d.addProperty("categoryId", cat.get("categoryId").getAsInt());
                 d.addProperty("name", name);
                 d.addProperty("price", r.d("price", 0));
-                d.addProperty("imageUrl", r.s("imageUrl", str(d, "imageUrl") == null ? "" : str(d, "imageUrl")));
+                d.addProperty("imageUrl", r.s("imageUrl", text(d, "imageUrl")));
                 return d;
             }
             case "merchant/dish/category/save": {
                 String name = r.s("name", "");
                 if (name.isEmpty()) throw bad("名称不能为空");
-                JsonObject c = r.id("categoryId").isEmpty() ? null : ShopState.find(st.dishCategories, mid, "categoryId", r.id("categoryId"));
-                if (c == null) {
-                    c = new JsonObject();
-                    c.addProperty("categoryId", st.next());
-                    c.addProperty("merchantId", mid);
-                    st.dishCategories.add(c);
-                }
+                JsonObject c = st.findOrAdd(st.dishCategories, mid, "categoryId", r.s("categoryId", ""));
                 c.addProperty("name", name);
                 return c;
             }
             case "merchant/dish/category/delete": {
-                String id = r.id("categoryId");
+                String id = r.s("categoryId", "");
                 if (!ShopState.remove(st.dishCategories, mid, "categoryId", id)) throw new Fail(404, "分类不存在: " + id);
                 ShopState.remove(st.dishes, mid, "categoryId", id);
                 return map("categoryId", id);
@@ -780,42 +711,26 @@ public final class ShopBackendServer {
             case "hall/list":
                 return of(st.halls, mid);
             case "merchant/hall/save": {
-                JsonObject h = r.id("hallId").isEmpty() ? null : ShopState.find(st.halls, mid, "hallId", r.id("hallId"));
-                if (h == null) {
-                    if (r.s("name", "").isEmpty()) throw bad("请输入厅名称");
-                    h = new JsonObject();
-                    h.addProperty("hallId", st.next());
-                    h.addProperty("merchantId", mid);
-                    h.add("tables", new JsonArray());
-                    h.addProperty("tableCount", 0);
-                    st.halls.add(h);
-                    st.addTables(h, r.i("tableCount", 0), r.i("seats", 10));
-                }
-                for (String k : new String[]{"name", "imageUrl", "description"}) if (r.s(k) != null) h.addProperty(k, r.s(k));
-                for (String k : new String[]{"capacity", "price"}) if (r.s(k) != null) h.addProperty(k, r.d(k, 0));
+                if (r.s("name", "").isEmpty()) throw bad("请输入厅名称");
+                JsonObject h = st.findOrAdd(st.halls, mid, "hallId", r.s("hallId", ""));
+                h.addProperty("name", r.s("name", ""));
+                h.addProperty("tableCount", r.i("tableCount", (int) num(h, "tableCount")));
                 return h;
             }
             case "merchant/table/batch": {
-                JsonObject h = ShopState.find(st.halls, mid, "hallId", r.id("hallId"));
-                int count = r.i("count", r.i("tableCount", 0));
+                JsonObject h = ShopState.find(st.halls, mid, "hallId", r.s("hallId", ""));
+                int count = r.i("tableCount", 0);
                 if (count < 1 || count > 200) throw bad("桌数应在1到200之间");
-                st.addTables(h, count, r.i("seats", 10));
+                h.addProperty("tableCount", (int) num(h, "tableCount") + count);
                 return h;
             }
             case "photo/list":
                 return of(st.photos, mid);
             case "merchant/photo/save": {
-                String url = r.s("url", r.s("imageUrl", ""));
-                JsonObject ph = r.id("photoId").isEmpty() ? null : ShopState.find(st.photos, mid, "photoId", r.id("photoId"));
-                if (ph == null) {
-                    if (url.isEmpty()) throw bad("请先上传图片");
-                    ph = new JsonObject();
-                    ph.addProperty("photoId", st.next());
-                    ph.addProperty("merchantId", mid);
-                    st.photos.add(ph);
-                }
-                if (!url.isEmpty()) ph.addProperty("url", url);
-                ph.addProperty("title", r.s("title", str(ph, "title") == null ? "" : str(ph, "title")));
+                if (r.s("photoId", "").isEmpty() && r.s("imageUrl", "").isEmpty()) throw bad("请先上传图片");
+                JsonObject ph = st.findOrAdd(st.photos, mid, "photoId", r.s("photoId", ""));
+                ph.addProperty("imageUrl", r.s("imageUrl", text(ph, "imageUrl")));
+                ph.addProperty("title", r.s("title", text(ph, "title")));
                 return ph;
             }
             default:
@@ -824,12 +739,12 @@ public final class ShopBackendServer {
         if (rel.startsWith("merchant/") && rel.endsWith("/delete")) {
             String what = rel.substring(9, rel.length() - 7);
             List<JsonObject> list = what.equals("dish") ? st.dishes : what.equals("hall") ? st.halls : what.equals("photo") ? st.photos : null;
-            String id = r.id(what + "Id");
-            if (list == null) throw new Fail(404, "接口不存在: " + r.path);
+            String id = r.s(what + "Id", "");
+            if (list == null) throw noRoute(r);
             if (!ShopState.remove(list, mid, what + "Id", id)) throw new Fail(404, "记录不存在: " + id);
             return map(what + "Id", id);
         }
-        throw new Fail(404, "接口不存在: " + r.path);
+        throw noRoute(r);
     }
 
     private Object feedback(Req r) {
@@ -847,37 +762,28 @@ public final class ShopBackendServer {
 
     private Object customer(Req r, String sub) {
         if (sub.equals("orders")) {
-            String mid = r.s("merchantId", r.s("shopId", ""));
+            String mid = r.s("merchantId", "");
             JsonObject shop = st.shop(mid);
             if (shop == null) throw new Fail(404, "店铺不存在: " + mid);
             if (num(shop, "isOpen") != 1) throw bad("店铺休息中，暂不接单");
-            JsonObject in = r.json.deepCopy();
-            r.params.forEach(in::addProperty);
             if (r.s("userPhone", "").isEmpty() || r.s("address", "").isEmpty()) throw bad("请填写电话和地址");
-            JsonObject o = st.newOrder(mid, in, LocalDateTime.now().withNano(0), 0);
+            JsonObject o = st.newOrder(mid, r.json, LocalDateTime.now().withNano(0), 0);
             st.message(mid, 3, "新订单", "您有新订单" + str(o, "orderNo") + "，请及时接单", str(o, "orderId"), "", ShopState.now());
             return o;
         }
         if (sub.equals("banquet/booking")) {
             String mid = r.s("merchantId", "");
-            JsonObject hall = ShopState.find(st.halls, mid, "hallId", r.id("hallId")), in = new JsonObject();
-            for (String k : new String[]{"tableNo", "userName", "userPhone", "bookingDate", "bookingType"}) in.addProperty(k, r.s(k, ""));
-            if (str(in, "userPhone").isEmpty() || !str(in, "bookingDate").matches("\\d{4}-\\d{2}-\\d{2}")) throw bad("请填写电话和日期(yyyy-MM-dd)");
-            return st.booking(mid, hall, in);
+            JsonObject hall = ShopState.find(st.halls, mid, "hallId", r.s("hallId", ""));
+            if (r.s("userPhone", "").isEmpty() || !r.s("bookingDate", "").matches("\\d{4}-\\d{2}-\\d{2}")) throw bad("请填写电话和日期(yyyy-MM-dd)");
+            return st.booking(mid, hall, r.json);
         }
         JsonObject o = ShopState.find(st.orders, null, "orderId", r.s("orderId", ""));
         String mid = str(o, "merchantId"), reason = r.s("reason", "");
         switch (sub) {
             case "order":
                 return o;
-            case "chat": {
-                String content = r.s("content", "");
-                if (content.isEmpty()) throw bad("消息内容不能为空");
-                int mt = msgType(r.s("msgType", r.s("msg_type", "text")));
-                JsonObject c = st.chat(o, r.i("senderType", 1) == 2 ? 2 : 1, mt, content, ShopState.now());
-                if (mt == 2) fillLocation(c, content);
-                return c;
-            }
+            case "chat":
+                return chatMessage(o, r.i("senderType", 1) == 2 ? 2 : 1, r.s("msgType", "text"), r.s("content", ""));
             case "refund": {
                 st.move(o, 7, 3, 4);
                 String afterSaleId = "AS" + st.next();
@@ -897,7 +803,7 @@ public final class ShopBackendServer {
                 return o;
             }
             default:
-                throw new Fail(404, "接口不存在: " + r.path);
+                throw noRoute(r);
         }
     }
 
@@ -909,7 +815,6 @@ public final class ShopBackendServer {
                 o.addProperty("riderId", "R" + st.next());
                 o.addProperty("riderName", r.s("riderName", "骑手"));
                 o.addProperty("riderPhone", r.s("riderPhone", ""));
-                ShopState.setStatus(o, 9);
                 return o;
             case "pickup":
                 return st.move(o, 3, 9);
@@ -922,48 +827,25 @@ public final class ShopBackendServer {
                 return o;
             }
             default:
-                throw new Fail(404, "接口不存在: " + r.path);
+                throw noRoute(r);
         }
     }
 
-    // ==================== pages the QR code and poster point to ====================
+    // ==================== the shop's QR code ====================
 
-    private Raw h5(String shopId) {
-        JsonObject shop = st.shop(shopId);
-        if (shop == null) return new Raw(404, "text/plain", new byte[0]);
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(esc(str(shop, "shopName"))).append("</title></head><body><h1>").append(esc(str(shop, "shopName")))
-                .append("</h1><p>营业时间 ").append(esc(str(shop, "businessHours"))).append(num(shop, "isOpen") == 1 ? "" : "（休息中）").append("</p><ul>");
-        for (JsonObject g : of(st.goods, shopId)) {
-            if (g.get("onSale").getAsBoolean()) html.append("<li>").append(esc(str(g, "goodsName"))).append(" ¥").append(num(g, "price")).append("</li>");
-        }
-        return new Raw(200, "text/html; charset=utf-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String esc(String s) {
-        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** A QR-like picture (finder squares and modules drawn from the text's hash); not scannable. */
+    /** The shop page's QR code, drawn by ZXing. */
     private static byte[] qrPng(String text) throws IOException {
-        int n = 25, cell = 8, pad = 16, size = n * cell + 2 * pad;
-        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, size, size);
-        g.setColor(Color.BLACK);
-        Random rnd = new Random(text.hashCode());
-        for (int y = 0; y < n; y++) {
-            for (int x = 0; x < n; x++) {
-                int fx = x < 7 ? x : x - (n - 7), fy = y < 7 ? y : y - (n - 7);
-                boolean finder = fx >= 0 && fy >= 0 && fx < 7 && fy < 7 && !(x >= n - 7 && y >= n - 7);
-                boolean on = finder ? fx % 6 == 0 || fy % 6 == 0 || fx > 1 && fx < 5 && fy > 1 && fy < 5 : rnd.nextBoolean();
-                if (on) g.fillRect(pad + x * cell, pad + y * cell, cell, cell);
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
         }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }

@@ -20,8 +20,9 @@ import java.util.function.Predicate;
 import stubserver.ShopBackendServer.Fail;
 
 /**
- * The server's memory: every entity is a JsonObject carrying its merchantId, kept in lists. Also
- * the order rules (totals, status moves, figures) shared by the merchant, customer and rider calls.
+ * Part of the stand-in shop backend (ShopBackendServer): the server's memory, where every entity is
+ * a JsonObject carrying its merchantId, kept in lists. Also the order rules (totals, status moves,
+ * figures) shared by the merchant, customer and rider calls.
  */
 final class ShopState {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -49,6 +50,9 @@ final class ShopState {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
+
+    /** The value under k as text, "" when absent. */
+    static String text(JsonObject o, String k) { return str(o, k) == null ? "" : str(o, k); }
 
     static double num(JsonObject o, String k) {
         JsonElement e = o.get(k);
@@ -78,6 +82,27 @@ final class ShopState {
         return list.removeIf(o -> String.valueOf(id).equals(str(o, key)) && mid.equals(str(o, "merchantId")));
     }
 
+    /** The merchant's record with key id, or for an empty id a new one added under a fresh numeric id. */
+    JsonObject findOrAdd(List<JsonObject> list, String mid, String key, String id) {
+        if (!id.isEmpty()) return find(list, mid, key, id);
+        JsonObject o = new JsonObject();
+        o.addProperty(key, next());
+        o.addProperty("merchantId", mid);
+        list.add(o);
+        return o;
+    }
+
+    JsonObject category(String mid, String name, int sort) {
+        JsonObject c = new JsonObject();
+        c.addProperty("categoryId", "c" + next());
+        c.addProperty("merchantId", mid);
+        c.addProperty("categoryName", name);
+        c.addProperty("sort", sort);
+        c.addProperty("isEnabled", true);
+        categories.add(c);
+        return c;
+    }
+
     JsonObject shop(String mid) { return shops.get(mid); }
 
     String merchantByPhone(String phone) {
@@ -101,7 +126,6 @@ final class ShopState {
         s.addProperty("deliveryRange", 3.0);
         s.addProperty("isOpen", 1);
         s.addProperty("shopAvatar", "");
-        s.addProperty("address", "");
         s.addProperty("balance", 0.0);
         s.addProperty("auditStatus", 0);
         s.addProperty("auditRemark", "");
@@ -146,13 +170,11 @@ final class ShopState {
 
     JsonObject chat(JsonObject order, int sender, int msgType, String content, String at) {
         JsonObject c = new JsonObject();
-        c.addProperty("messageId", "C" + next());
         c.addProperty("merchantId", str(order, "merchantId"));
         c.addProperty("orderId", str(order, "orderId"));
         c.addProperty("senderType", sender);
         c.addProperty("messageType", msgType);
         c.addProperty("content", content);
-        c.addProperty("createTime", at);
         c.addProperty("time", at.substring(11, 16));
         chats.add(c);
         if (sender != 0) unreadChats.add(c);
@@ -195,8 +217,8 @@ final class ShopState {
         o.addProperty("orderNo", at.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")) + id);
         o.addProperty("merchantId", mid);
         for (String k : new String[]{"userName", "userPhone", "address", "remark", "expectMealTime",
-                "riderId", "riderName", "riderPhone", "platform", "refundReason", "cancelReason"}) {
-            o.addProperty(k, str(in, k) == null ? "" : str(in, k));
+                "riderId", "riderName", "riderPhone", "refundReason", "cancelReason"}) {
+            o.addProperty(k, text(in, k));
         }
         o.addProperty("orderDate", at.format(TIME));
         o.addProperty("createTime", at.format(TIME));
@@ -301,15 +323,7 @@ final class ShopState {
             JsonObject m = me.getAsJsonObject();
             String mid = str(createMerchant(str(m, "phone"), str(m, "password"), m.getAsJsonObject("shop")), "merchantId");
             int sort = 0;
-            for (JsonElement ce : m.getAsJsonArray("categories")) {
-                JsonObject c = new JsonObject();
-                c.addProperty("categoryId", "c" + next());
-                c.addProperty("merchantId", mid);
-                c.addProperty("categoryName", ce.getAsString());
-                c.addProperty("sort", ++sort);
-                c.addProperty("isEnabled", true);
-                categories.add(c);
-            }
+            for (JsonElement ce : m.getAsJsonArray("categories")) category(mid, ce.getAsString(), ++sort);
             for (JsonElement ge : m.getAsJsonArray("goods")) {
                 JsonObject g = ge.getAsJsonObject().deepCopy();
                 g.addProperty("goodsId", "g" + next());
@@ -342,42 +356,32 @@ final class ShopState {
             }
             JsonObject banquet = m.getAsJsonObject("banquet");
             for (JsonElement he : banquet.getAsJsonArray("halls")) {
-                JsonObject h = he.getAsJsonObject().deepCopy();
-                int tables = h.remove("tables").getAsInt();
-                h.addProperty("merchantId", mid);
-                h.addProperty("hallId", next());
-                h.add("tables", new JsonArray());
-                halls.add(h);
-                addTables(h, tables, 10);
+                JsonObject h = findOrAdd(halls, mid, "hallId", "");
+                h.addProperty("name", str(he.getAsJsonObject(), "name"));
+                h.addProperty("tableCount", he.getAsJsonObject().get("tableCount").getAsInt());
             }
             for (JsonElement de : banquet.getAsJsonArray("dishCategories")) {
-                JsonObject dc = de.getAsJsonObject();
-                JsonObject c = new JsonObject();
-                c.addProperty("categoryId", next());
-                c.addProperty("merchantId", mid);
-                c.addProperty("name", str(dc, "name"));
-                dishCategories.add(c);
-                for (JsonElement dish : dc.getAsJsonArray("dishes")) {
-                    JsonObject d = dish.getAsJsonObject().deepCopy();
-                    d.addProperty("dishId", next());
-                    d.addProperty("merchantId", mid);
+                JsonObject c = findOrAdd(dishCategories, mid, "categoryId", "");
+                c.addProperty("name", str(de.getAsJsonObject(), "name"));
+                for (JsonElement dish : de.getAsJsonObject().getAsJsonArray("dishes")) {
+                    JsonObject d = findOrAdd(dishes, mid, "dishId", "");
                     d.addProperty("categoryId", c.get("categoryId").getAsInt());
-                    if (!d.has("imageUrl")) d.addProperty("imageUrl", "");
-                    dishes.add(d);
+                    d.addProperty("name", str(dish.getAsJsonObject(), "name"));
+                    d.addProperty("price", num(dish.getAsJsonObject(), "price"));
+                    d.addProperty("imageUrl", "");
                 }
             }
             for (JsonElement be : banquet.getAsJsonArray("bookings")) {
                 JsonObject b = be.getAsJsonObject().deepCopy();
                 JsonObject hall = of(halls, mid).get(b.remove("hall").getAsInt());
                 b.addProperty("bookingDate", LocalDate.now().plusDays(b.remove("daysAhead").getAsInt()).toString());
-                booking(mid, hall, b);
+                booking(mid, hall, b).addProperty("status", str(b, "status"));
             }
         }
     }
 
     JsonObject withdrawal(String mid, double amount, String status, String time) {
         JsonObject w = new JsonObject();
-        w.addProperty("recordId", "W" + next());
         w.addProperty("merchantId", mid);
         w.addProperty("amount", round(amount));
         w.addProperty("status", status);
@@ -386,29 +390,14 @@ final class ShopState {
         return w;
     }
 
-    void addTables(JsonObject hall, int count, int seats) {
-        JsonArray tables = hall.getAsJsonArray("tables");
-        for (int i = 0; i < count; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("tableId", next());
-            t.addProperty("tableNo", String.valueOf(tables.size() + 1));
-            t.addProperty("seats", seats);
-            tables.add(t);
-        }
-        hall.addProperty("tableCount", tables.size());
-    }
-
     JsonObject booking(String mid, JsonObject hall, JsonObject in) {
         JsonObject b = new JsonObject();
         b.addProperty("bookingId", next());
         b.addProperty("merchantId", mid);
         b.addProperty("hallId", hall.get("hallId").getAsInt());
         b.addProperty("hallName", str(hall, "name"));
-        for (String k : new String[]{"tableNo", "userName", "userPhone", "bookingDate", "bookingType"}) {
-            b.addProperty(k, str(in, k) == null ? "" : str(in, k));
-        }
-        b.addProperty("status", str(in, "status") == null ? "pending" : str(in, "status"));
-        b.addProperty("createTime", now());
+        for (String k : new String[]{"tableNo", "userName", "userPhone", "bookingDate", "bookingType"}) b.addProperty(k, text(in, k));
+        b.addProperty("status", "pending");
         bookings.add(0, b);
         return b;
     }

@@ -8,8 +8,6 @@ import com.tormedor.xinfenshopmerchant.bean.ApiResponse;
 import com.tormedor.xinfenshopmerchant.bean.MessageBean;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
-import java.util.ArrayList;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

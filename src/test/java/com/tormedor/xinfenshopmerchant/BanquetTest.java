@@ -1,7 +1,6 @@
 package com.tormedor.xinfenshopmerchant;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,11 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.xinfenshopmerchant.activity.BancherManageActivity;
 import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
-import com.tormedor.xinfenshopmerchant.activity.MerchantMainActivity;
-import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,9 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import unnamed.ShopSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,17 +56,17 @@ public class BanquetTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    @Test
-    public void hotelToolManagesHallsCategoriesAndDishes() throws Exception {
+    /** The screen the workbench's hotel tool opens (WorkbenchTest checks the tool), once loaded. */
+    private static HotelManageActivity openHotel() {
         logIn(PHONE, PASSWORD);
-        RetrofitClient.getApiService().updateShopInfo(Map.of("shopName", "鑫分小馆", "category", "包席婚庆")).execute();
-        ShopSession.getInstance(RuntimeEnvironment.getApplication()).saveString("shop_main_category", "包席婚庆");
-        MerchantMainActivity main = launch(MerchantMainActivity.class);
-        row(main.workbenchFragment.quickToolList, 0).performClick();
-        Intent next = nextStarted(main);
-        assertEquals(HotelManageActivity.class.getName(), next.getComponent().getClassName());
-        HotelManageActivity a = launch(HotelManageActivity.class, next);
+        HotelManageActivity a = launch(HotelManageActivity.class);
         waitFor("halls and dishes", () -> a.itemList.size() == 2 && a.categoryDetailRecyclerView.getAdapter() != null);
+        return a;
+    }
+
+    @Test
+    public void hotelScreenManagesHallsCategoriesAndDishes() {
+        HotelManageActivity a = openHotel();
         assertEquals("牡丹厅（20桌）", rowText(a.itemRecyclerView, 0));
         assertEquals("拍黄瓜  ¥18.0", rowText(a.categoryDetailRecyclerView, 0));
 
@@ -117,9 +110,7 @@ public class BanquetTest extends AppTest {
 
     @Test
     public void hotelFormsRefuseEmptyFields() {
-        logIn(PHONE, PASSWORD);
-        HotelManageActivity a = launch(HotelManageActivity.class);
-        waitFor("halls", () -> a.itemList.size() == 2);
+        HotelManageActivity a = openHotel();
         click(a, R.id.tv_hotel_add_hall);
         fill("小宴厅", null);
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());

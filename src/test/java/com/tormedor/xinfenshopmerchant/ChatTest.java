@@ -77,6 +77,11 @@ public class ChatTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Waits out the second that allowSend (on the wall clock) keeps between sends. */
+    private static void afterRateLimit(ChatActivity chat) {
+        waitFor("rate limit", () -> System.currentTimeMillis() - chat.lastSendTime > 1000);
+    }
+
     /** Waits until the server holds count messages of the chat and returns the last. */
     private static ChatMessageBean lastOnServer(ChatActivity chat, int count) {
         List<ChatMessageBean>[] all = new List[1];
@@ -133,16 +138,16 @@ public class ChatTest extends AppTest {
         type(chat, R.id.et_input, "马上出餐");
         click(chat, R.id.tv_send);
         assertEquals("", chat.inputField.getText().toString());
+        type(chat, R.id.et_input, "再催一下");
+        click(chat, R.id.tv_send);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发送太快了"));
+        assertEquals("再催一下", chat.inputField.getText().toString());
         ChatMessageBean sent = lastOnServer(chat, before + 1);
         assertEquals("马上出餐", sent.getContent());
         waitFor("history reload", () -> ((ChatMessageBean) chat.messages.get(before)).getTime().equals(sent.getTime()));
         assertEquals("马上出餐", text(row(chat.chatList, before), R.id.tv_text_right));
 
-        type(chat, R.id.et_input, "再催一下");
-        click(chat, R.id.tv_send);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发送太快了"));
-        assertEquals("再催一下", chat.inputField.getText().toString());
-        Thread.sleep(1100);
+        afterRateLimit(chat);
         click(chat, R.id.tv_send);
         assertEquals("再催一下", lastOnServer(chat, before + 2).getContent());
     }
@@ -172,7 +177,7 @@ public class ChatTest extends AppTest {
         click(chat, R.id.layout_location);
         waitForToast("请先授予定位权限");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Thread.sleep(1100);
+        afterRateLimit(chat);
         click(chat, R.id.layout_location);
         ShadowLooper.idleMainLooper();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -181,7 +186,7 @@ public class ChatTest extends AppTest {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "上海市黄浦区人民大道200号");
-        Thread.sleep(1100);
+        afterRateLimit(chat);
         click(chat, R.id.layout_location);
         Field client = chat.locationHelper.getClass().getDeclaredField("mLocationClient"), geocoder;
         client.setAccessible(true);
@@ -193,7 +198,7 @@ public class ChatTest extends AppTest {
         assertEquals("上海市黄浦区人民大道200号", place.getLocationName());
         assertEquals(31.230416, place.getLatitude(), 1e-6);
 
-        Thread.sleep(1100);
+        afterRateLimit(chat);
         click(chat, R.id.layout_location);
         waitForToast("该位置已经发送过了，不能重复发");
         assertEquals(before + 2, chat.messages.size());

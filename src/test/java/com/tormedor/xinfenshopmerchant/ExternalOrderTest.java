@@ -1,9 +1,6 @@
 package com.tormedor.xinfenshopmerchant;
 
-import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.xinfenshopmerchant.activity.ExternalOrderActivity;
 import com.tormedor.xinfenshopmerchant.activity.MerchantMainActivity;
@@ -16,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J37: an order from another platform, entered from the Workbench tool, joins the order lists. */
+/** J37: an order from another platform, entered on the external order screen, joins the order lists. */
 public class ExternalOrderTest extends AppTest {
 
     private static void submitRefused(ExternalOrderActivity a, String toast) {
@@ -28,14 +25,7 @@ public class ExternalOrderTest extends AppTest {
     @Test
     public void externalOrderIsRefusedWithoutReceiverAndThenWaitsForARider() {
         logIn(PHONE, PASSWORD);
-        MerchantMainActivity main = launch(MerchantMainActivity.class);
-        RecyclerView tools = main.workbenchFragment.quickToolList;
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1080, 1920);
-        tools.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent next = nextStarted(main);
-        assertEquals(ExternalOrderActivity.class.getName(), next.getComponent().getClassName());
-        ExternalOrderActivity a = launch(ExternalOrderActivity.class, next);
+        ExternalOrderActivity a = launch(ExternalOrderActivity.class); // as the workbench tool opens it (WorkbenchTest)
 
         submitRefused(a, "请选择或填写平台");
         a.otherButton.performClick();
@@ -57,6 +47,7 @@ public class ExternalOrderTest extends AppTest {
         waitFor("submit", a::isFinishing);
         assertEquals("外部订单已录入", ShadowToast.getTextOfLatestToast());
 
+        MerchantMainActivity main = launch(MerchantMainActivity.class);
         click(main, R.id.tab_order);
         OrderFragment orders = main.orderFragment;
         waitFor("order tab", () -> orders.orderTabs != null);

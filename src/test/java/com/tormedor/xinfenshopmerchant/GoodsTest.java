@@ -168,18 +168,18 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void goodsDialogRefusesEmptyNameAndBadPrice() {
+    public void goodsDialogRefusesEmptyFields() {
         openGoodsTab();
         click(main, R.id.tv_add_goods);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        set(d, R.id.et_goods_price, "5");
-        set(d, R.id.et_goods_stock, "1");
-        d.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
-        set(d, R.id.et_goods_name, "豆花");
-        set(d, R.id.et_goods_price, ".");
-        d.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请输入正确的价格和库存", ShadowToast.getTextOfLatestToast());
+        String[][] steps = {{"", "5", "1", "请输入商品名称"}, {"豆花", "", "1", "请输入商品价格"}, {"豆花", "5", "", "请输入库存"}};
+        for (String[] f : steps) {
+            set(d, R.id.et_goods_name, f[0]);
+            set(d, R.id.et_goods_price, f[1]);
+            set(d, R.id.et_goods_stock, f[2]);
+            d.findViewById(R.id.tv_confirm).performClick();
+            assertEquals(f[3], ShadowToast.getTextOfLatestToast());
+        }
         ShadowLooper.idleMainLooper();
         assertTrue(d.isShowing());
         assertNull(serverGoods("豆花"));

@@ -39,7 +39,7 @@ public class MainScreenTest extends AppTest {
         int orange = main.getColor(R.color.orange_main);
         for (int i : new int[]{0, 1, 2, 3, 4, 0}) {
             click(main, TABS[i]);
-            settle();
+            ShadowLooper.idleMainLooper();
             for (int j = 0; j < 5; j++) {
                 Fragment f = main.getSupportFragmentManager().findFragmentByTag(TAGS[j]);
                 assertEquals(TAGS[j], i == j, f != null && f.isVisible());
@@ -72,11 +72,5 @@ public class MainScreenTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(TAGS[i], i == 1 || i == 2 ? View.GONE : View.VISIBLE, main.findViewById(TABS[i]).getVisibility());
         }
-    }
-
-    /** Lets the tabs' first network answers arrive, so a failing callback fails the test. */
-    static void settle() {
-        long end = System.currentTimeMillis() + 800;
-        waitFor("answers", () -> System.currentTimeMillis() > end);
     }
 }

@@ -1,11 +1,8 @@
 package com.tormedor.xinfenshopmerchant;
 
 import android.app.DatePickerDialog;
-import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormedor.xinfenshopmerchant.activity.BusinessStatsActivity;
 import com.tormedor.xinfenshopmerchant.activity.MerchantMainActivity;
@@ -100,18 +97,10 @@ public class MarketingTest extends AppTest {
     }
 
     @Test
-    public void businessStatsFromTheWorkbenchShowsThePeriodAndOpensTheExport() throws Exception {
+    public void businessStatsShowsThePeriodAndOpensTheExport() throws Exception {
         logIn(PHONE, PASSWORD);
         Map<String, Object> week = RetrofitClient.getApiService().getBusinessStats(7).execute().body().getData();
-        MerchantMainActivity main = launch(MerchantMainActivity.class);
-        RecyclerView tools = main.workbenchFragment.quickToolList;
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1080, 1920);
-        tools.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent next = nextStarted(main);
-        assertEquals(BusinessStatsActivity.class.getName(), next.getComponent().getClassName());
-
-        BusinessStatsActivity a = launch(BusinessStatsActivity.class, next);
+        BusinessStatsActivity a = launch(BusinessStatsActivity.class); // as the workbench tool opens it (WorkbenchTest)
         waitFor("7 days", () -> a.orderChart.values.size() == 7);
         assertEquals(money("%.2f", week.get("totalIncome")), a.tvTotalIncome.getText().toString());
         assertEquals(((Number) week.get("totalOrders")).intValue() + " 单", a.tvTotalOrders.getText().toString());

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23-J33 (J28 aside): the Mine tab and the screens it leads to, against the stand-in server. */
 public class MineTest extends AppTest {
-    static final Application APP = RuntimeEnvironment.getApplication();
+    final Application APP = RuntimeEnvironment.getApplication(); // this test's, not the first test's
     MerchantMainActivity main;
     MineFragment mine;
 
@@ -88,7 +88,7 @@ public class MineTest extends AppTest {
     }
 
     /** Answers the picker the activity opened last with a readable file. */
-    static void pick(Activity a, String name) {
+    void pick(Activity a, String name) {
         Uri uri = Uri.parse("content://picker/" + name);
         shadowOf(APP.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
@@ -271,7 +271,9 @@ public class MineTest extends AppTest {
 
     @Test
     public void aboutShowsVersionAndOffersTheNewerOneForDownload() {
-        AboutActivity a = launch(AboutActivity.class);
+        openMine();
+        click(main, R.id.layout_about);
+        AboutActivity a = launch(AboutActivity.class, nextStarted(main));
         assertEquals("商家端 V1.0", t(a, R.id.tv_app_name) + " " + t(a, R.id.tv_version));
         click(a, R.id.btn_check_update);
         waitFor("update dialog", () -> dialog() != null);
@@ -289,8 +291,9 @@ public class MineTest extends AppTest {
 
     @Test
     public void bannersAreListedAddedAsImageOrVideoAndDeleted() throws Exception {
-        logIn(PHONE, PASSWORD);
-        BannerManageActivity a = launch(BannerManageActivity.class);
+        openMine();
+        click(main, R.id.layout_banner_manage);
+        BannerManageActivity a = launch(BannerManageActivity.class, nextStarted(main));
         waitFor("banner list", () -> shadowOf(a).getResultCode() == Activity.RESULT_OK);
         click(a, R.id.btn_add_image);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

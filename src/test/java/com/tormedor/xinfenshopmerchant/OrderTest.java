@@ -87,15 +87,6 @@ public class OrderTest extends AppTest {
         });
     }
 
-    /** Lets the 3 s refresh run that many times, as the screen stays open. */
-    private void poll(int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private void tab(int i) {
         of.orderTabs.getTabAt(i).view.performClick();
         ShadowLooper.idleMainLooper();
@@ -126,8 +117,14 @@ public class OrderTest extends AppTest {
         String no = call("/customer/orders", "{\"merchantId\":\"" + ShopSession.getMerchantId() + "\",\"userName\":\"新顾客\","
                 + "\"userPhone\":\"13700000000\",\"address\":\"幸福路1号\",\"goods\":[{\"goodsName\":\"牛肉粉\",\"price\":15,\"count\":1}]}")
                 .getAsJsonObject().get("orderNo").getAsString();
-        poll(3);
-        assertEquals(1, spoken("您有新订单，订单号" + no + "，请及时接单"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the 3 s refresh
+        waitFor("announced", () -> spoken("您有新订单，订单号" + no + "，请及时接单") > 0);
+        // An older refresh still in flight may land after this one; the next refresh lists it again.
+        waitFor("listed", () -> {
+            if (of.orderAdapter.orders.stream().anyMatch(o -> o.getUserName().equals("新顾客"))) return true;
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            return false;
+        });
 
         View r = row("新顾客");
         assertEquals("订单号：" + no, text(r, R.id.tv_order_no));
@@ -143,17 +140,18 @@ public class OrderTest extends AppTest {
         waitFor("picked row", () -> text(row("新顾客"), R.id.btn_ready).equals("确认出餐"));
         row("新顾客").findViewById(R.id.btn_ready).performClick();
         waitStatus("新顾客", 8);
-        poll(1);
-        assertEquals(1, spoken(no));
+        waitFor("reloaded", () -> of.orderAdapter.orders.stream().noneMatch(o -> o.getUserName().equals("新顾客")));
+        assertEquals(1, spoken(no)); // three reloads later, still announced once
     }
 
     @Test
     public void rowsDecideRefundsRefuseWithAReasonAndLinkToAddressPhoneChatAndDetail() throws Exception {
         open();
-        call("/customer/refund", "{\"orderId\":\"" + order("周女士").get("orderId").getAsString() + "\",\"reason\":\"少送了\"}");
-        poll(2);
+        JsonObject zhou = order("周女士");
+        call("/customer/refund", "{\"orderId\":\"" + zhou.get("orderId").getAsString() + "\",\"reason\":\"少送了\"}");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitFor("refund announced", () -> spoken("您有新的退款申请，订单号" + zhou.get("orderNo").getAsString()) == 1);
         click(main, R.id.tv_time_7days);
-        assertEquals(1, spoken("您有新的退款申请，订单号" + order("周女士").get("orderNo").getAsString()));
         tab(6);
         View r = row("周女士");
         assertEquals("同意退款", text(r, R.id.btn_after_sale));

@@ -9,6 +9,7 @@ import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +20,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The session store: what login keeps goes out on every request; order lists kept per shop. */
+/**
+ * The session store: what login keeps goes out on every request (J2); the order lists kept per shop,
+ * whose status the order detail's refuse and cancel decisions change (J16).
+ */
 public class SessionTest extends AppTest {
     @Test
     public void requestsCarryTheStoredTokenAndMerchantIdOnlyOnceLoggedIn() throws Exception {
         List<Headers> seen = new ArrayList<>();
-        HttpServer rec = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer rec = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         rec.createContext("/", ex -> {
             seen.add(ex.getRequestHeaders());
             byte[] body = "{\"code\":200,\"msg\":\"ok\"}".getBytes();
@@ -33,12 +37,14 @@ public class SessionTest extends AppTest {
             ex.close();
         });
         rec.start();
+        // The recorder stands where the stand-in server is, on its own port.
+        String recorder = server.baseUrl().replaceFirst("\\d+$", String.valueOf(rec.getAddress().getPort()));
         try {
-            System.setProperty("merchant.server", "http://127.0.0.1:" + rec.getAddress().getPort());
+            System.setProperty("merchant.server", recorder);
             RetrofitClient.getApiService().logout().execute();
             System.setProperty("merchant.server", server.baseUrl());
             logIn(PHONE, PASSWORD);
-            System.setProperty("merchant.server", "http://127.0.0.1:" + rec.getAddress().getPort());
+            System.setProperty("merchant.server", recorder);
             RetrofitClient.getApiService().logout().execute();
         } finally {
             rec.stop(0);

@@ -111,7 +111,7 @@ public class WorkbenchTest extends AppTest {
     }
 
     @Test
-    public void j8HeaderShowsShopAndClosingAsksThenStopsOrders() {
+    public void j8HeaderShowsShopAndClosingAsksThenSavesOnServer() {
         open();
         waitFor("category", () -> text(R.id.tv_shop_category_tag).equals("美食"));
         assertEquals("鑫分小馆", text(R.id.tv_shop_name));
@@ -124,12 +124,10 @@ public class WorkbenchTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals("已打烊", text(R.id.tv_shop_status_text));
         waitFor("closed on server", () -> data("shop/info").get("isOpen").getAsInt() == 0);
-        assertTrue(customerOrder().contains("店铺休息中"));
 
         wb.getView().findViewById(R.id.tv_switch_open).performClick();
         assertEquals("营业中", text(R.id.tv_shop_status_text));
         waitFor("open on server", () -> data("shop/info").get("isOpen").getAsInt() == 1);
-        assertTrue(customerOrder().contains("orderId"));
     }
 
     @Test

@@ -4,12 +4,12 @@ import android.location.Location;
 
 /** A fix of the AMap location client stand-in (see AMapLocationClient), with the SDK's error codes. */
 public class AMapLocation extends Location {
-    public static final int ERROR_CODE_FAILURE_CONNECTION = 4, ERROR_CODE_FAILURE_LOCATION = 6,
+    static final int ERROR_CODE_FAILURE_CONNECTION = 4, ERROR_CODE_FAILURE_LOCATION = 6,
             ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12, ERROR_CODE_FAILURE_SIMULATION_LOCATION = 15;
     int errorCode;
     String errorInfo = "success", address = "", city = "";
 
-    public AMapLocation(Location fix) {
+    AMapLocation(Location fix) {
         super(fix);
     }
 
