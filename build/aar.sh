@@ -10,7 +10,7 @@ mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 unpack() { # $1 = list file, $2 = classes folder; prints each unpacked folder
     local path dir
-    tr ':' '\n' < "$1" | while read -r path; do
+    tr ':' '\n' < "$1" | while read -r path || [ -n "$path" ]; do
         [ -n "$path" ] || continue
         dir=$aar/$(basename "$path" .aar)
         if [ ! -e "$dir/.done" ]; then

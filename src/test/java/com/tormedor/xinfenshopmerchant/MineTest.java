@@ -10,14 +10,17 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
 import com.tormedor.xinfenshopmerchant.activity.AboutActivity;
 import com.tormedor.xinfenshopmerchant.activity.BannerManageActivity;
 import com.tormedor.xinfenshopmerchant.activity.DeliverySettingActivity;
@@ -37,12 +40,16 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,10 +94,12 @@ public class MineTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Answers the picker the activity opened last with a readable file. */
-    void pick(Activity a, String name) {
+    /** Answers the picker the activity opened last with a PNG picture. */
+    void pick(Activity a, String name) throws Exception {
         Uri uri = Uri.parse("content://picker/" + name);
-        shadowOf(APP.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(APP.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
@@ -116,6 +125,13 @@ public class MineTest extends AppTest {
         pick(main, "avatar");
         waitForToast("门店头像已更新，用户端已同步");
         assertTrue(String.valueOf(shopOnServer().get("shopAvatar")).contains("/files/"));
+        waitForPicture(mine.shopAvatarView, String.valueOf(shopOnServer().get("shopAvatar")));
+    }
+
+    /** Waits until Glide has put the picture at url into the view: its request for url completed. */
+    static void waitForPicture(ImageView v, String url) {
+        waitFor("picture " + url, () -> v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) instanceof Request r
+                && r.isComplete() && r.toString().contains(url) && v.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -176,7 +192,9 @@ public class MineTest extends AppTest {
         pick(main, "qr");
         waitForToast("微信群二维码已保存");
         assertEquals("已上传，可点击上传更换", t(status));
-        assertTrue(String.valueOf(api().getWxQrCode().execute().body().getData().get("url")).contains("/files/"));
+        String url = String.valueOf(api().getWxQrCode().execute().body().getData().get("url"));
+        assertTrue(url.contains("/files/"));
+        waitForPicture(d.findViewById(R.id.iv_wx_qrcode), url);
     }
 
     @Test
@@ -308,6 +326,7 @@ public class MineTest extends AppTest {
         RecyclerView rv = a.bannerRecyclerView;
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
+        waitForPicture(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_banner), ((JSONObject) a.banners.get(0)).getString("url"));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete_banner).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> a.bannerAdapter.getItemCount() == 1);

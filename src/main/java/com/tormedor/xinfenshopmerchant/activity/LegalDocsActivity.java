@@ -7,8 +7,7 @@ import com.tormedor.xinfenshopmerchant.R;
 import unnamed.ActionClickListener2;
 
 /**
- * The legal documents; each row opens LegalDocActivity with the document's title. The code carries
- * no text or address for the documents, so "doc" goes empty.
+ * The legal documents; each row opens LegalDocActivity with the document's title and its text.
  */
 public class LegalDocsActivity extends BaseActivity {
 
@@ -20,8 +19,8 @@ public class LegalDocsActivity extends BaseActivity {
         setContentView(R.layout.activity_legal_docs);
         findViewById(R.id.tv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_doc_agreement).setOnClickListener(new ActionClickListener2(this,
-                null, getString(R.string.legal_agreement_title), 1));
+                getString(R.string.legal_agreement_text), getString(R.string.legal_agreement_title), 1));
         findViewById(R.id.tv_doc_privacy).setOnClickListener(new ActionClickListener2(this,
-                null, getString(R.string.legal_privacy_title), 1));
+                getString(R.string.legal_privacy_text), getString(R.string.legal_privacy_title), 1));
     }
 }
