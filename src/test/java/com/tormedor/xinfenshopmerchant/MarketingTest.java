@@ -71,6 +71,7 @@ public class MarketingTest extends AppTest {
         assertTrue(chosen(a, R.id.tv_today) && chosen(a, R.id.tv_status_all) && chosen(a, R.id.tv_format_excel));
 
         click(a, R.id.tv_all);
+        waitFor("all orders", () -> a.exportCountView.getText().toString().equals("13 单")); // answers may cross
         click(a, R.id.tv_status_completed);
         click(a, R.id.tv_format_csv);
         waitFor("completed orders", () -> a.exportCountView.getText().toString().equals("4 单"));
