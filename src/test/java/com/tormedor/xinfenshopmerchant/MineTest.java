@@ -124,8 +124,9 @@ public class MineTest extends AppTest {
         mine.shopAvatarView.performClick();
         pick(main, "avatar");
         waitForToast("门店头像已更新，用户端已同步");
-        assertTrue(String.valueOf(shopOnServer().get("shopAvatar")).contains("/files/"));
-        waitForPicture(mine.shopAvatarView, String.valueOf(shopOnServer().get("shopAvatar")));
+        String avatar = String.valueOf(shopOnServer().get("shopAvatar"));
+        assertTrue(avatar.contains("/files/"));
+        waitForPicture(mine.shopAvatarView, avatar);
     }
 
     /** Waits until Glide has put the picture at url into the view: its request for url completed. */
@@ -326,8 +327,9 @@ public class MineTest extends AppTest {
         RecyclerView rv = a.bannerRecyclerView;
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        waitForPicture(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_banner), ((JSONObject) a.banners.get(0)).getString("url"));
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete_banner).performClick();
+        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        waitForPicture(first.findViewById(R.id.iv_banner), ((JSONObject) a.banners.get(0)).getString("url"));
+        first.findViewById(R.id.tv_delete_banner).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("deleted", () -> a.bannerAdapter.getItemCount() == 1);
         assertEquals("已删除", toast());
