@@ -109,7 +109,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     Toast.makeText(fragment.context, "请输入提现金额", 0).show();
                     return;
                 }
-                double amount = Double.parseDouble(amountStr);
+                double amount;
+                try {
+                    amount = Double.parseDouble(amountStr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(fragment.context, "请输入正确的提现金额", 0).show();
+                    return;
+                }
                 // Zero and negative amounts are rejected; an amount equal to the balance is
                 // allowed.
                 if (amount <= 0.0d) {
@@ -124,11 +130,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // WithdrawCallback with the amount and dialog.
                         RetrofitClient.getApiService().applyWithdraw(amount).enqueue(new WithdrawCallback(fragment, amount, dialog));
                         return;
-                    } catch (Exception ignored) {
-                        fragment.withdrawableBalance -= amount;
-                        TextUtil.setFormattedText("%.2f", new Object[]{Double.valueOf(fragment.withdrawableBalance)}, "¥", fragment.withdrawableBalanceView);
-                        Toast.makeText(fragment.context, "提现申请已提交，1-3个工作日到账", 0).show();
-                        dialog.dismiss();
+                    } catch (Exception e) {
+                        // Nothing was sent: the balance and the dialog stay as they are.
+                        Toast.makeText(fragment.context, "提现失败：" + e.getMessage(), 0).show();
                         return;
                     }
                 }

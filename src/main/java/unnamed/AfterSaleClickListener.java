@@ -63,7 +63,7 @@ public final class AfterSaleClickListener implements View.OnClickListener, Callb
         AfterSaleDetailActivity a = activity;
         ApiResponse body = (ApiResponse) response.body();
         if (body == null || !body.isSuccess()) {
-            Toast.makeText(a, body == null ? "请求失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(a, body == null || body.getMsg() == null ? "请求失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
         } else if (action == 0) {
             a.showOrder((MerchantOrderBean) body.getData());
         } else {

@@ -32,8 +32,8 @@ public final class BluetoothPrintHelper {
     }
 
     /**
-     * The stream closes before the socket. If the stream close throws, the socket close is
-     * skipped. connected is cleared in every case.
+     * The stream closes before the socket. If the stream close throws, the socket is still
+     * closed. connected is cleared in every case.
      */
     public final void disconnect() {
         try {
@@ -47,6 +47,12 @@ public final class BluetoothPrintHelper {
             }
         } catch (IOException e) {
             Log.e("BluetoothPrintHelper", "断开失败: " + e.getMessage());
+            try {
+                if (this.socket != null) this.socket.close();
+            } catch (IOException ignored) {
+            }
+            this.outputStream = null;
+            this.socket = null;
         }
         this.connected = false;
     }

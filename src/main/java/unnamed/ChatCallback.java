@@ -32,7 +32,7 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
         if (body != null && body.isSuccess()) {
             activity.loadChatHistory();
         } else {
-            Toast.makeText(activity, body == null ? "发送失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, body == null || body.getMsg() == null ? "发送失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -141,6 +141,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         api.updateShopInfo(body).enqueue(new ShopInfoCallback(f, 5));
                     } catch (Exception e) {
                         Toast.makeText(f.context, "配送范围保存失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        f.loadShopData(); // the screen goes back to the server's range
                     }
                 }
                 break;

@@ -54,6 +54,13 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 // Name and price must both be non-blank. Otherwise only a toast is shown and
                 // nothing is sent.
                 if (!trimmedText.isEmpty() && !trimmedText2.isEmpty()) {
+                    double price;
+                    try {
+                        price = Double.parseDouble(trimmedText2);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(hotelManageActivity, "请输入正确的价格", 0).show();
+                        return;
+                    }
                     // The spinner position indexes categories directly, so both must list
                     // categories in the same order.
                     int selectedItemPosition = spinner.getSelectedItemPosition();
@@ -62,9 +69,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     hashMap.put("merchantId", hotelManageActivity.merchantId);
                     hashMap.put("categoryId", categoryItem.get("categoryId").getAsString());
                     hashMap.put("name", trimmedText);
-                    // A non-numeric price throws NumberFormatException, which this branch does not
-                    // catch.
-                    hashMap.put("price", Double.valueOf(Double.parseDouble(trimmedText2)));
+                    hashMap.put("price", Double.valueOf(price));
                     String str = hotelManageActivity.imageUrl;
                     // imageUrl is included only when it is non-null and non-empty, so the request
                     // has no key instead of an empty value.

@@ -36,17 +36,24 @@ public final class EditDialogListener implements DialogInterface.OnClickListener
             Toast.makeText(activity, "请填写完整", Toast.LENGTH_SHORT).show();
             return;
         }
+        double value;
+        try {
+            value = kind == 0 ? Double.parseDouble(number) : Integer.parseInt(number);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity, kind == 0 ? "请输入正确的价格" : "请输入正确的桌数", Toast.LENGTH_SHORT).show();
+            return;
+        }
         HashMap<String, Object> body = new HashMap<>();
         body.put("merchantId", activity.merchantId);
         body.put("name", name);
         if (kind == 0) {
             body.put("dishId", id);
             body.put("categoryId", activity.selectedCategory.get("categoryId").getAsString());
-            body.put("price", Double.parseDouble(number));
+            body.put("price", value);
             body.put("imageUrl", activity.pendingImageUrl);
             RetrofitClient.getApiService().saveDish(body).enqueue(new HotelManageCallback(activity, 2));
         } else {
-            body.put("tableCount", Integer.parseInt(number));
+            body.put("tableCount", (int) value);
             RetrofitClient.getApiService().saveBanquetHall(body).enqueue(new HotelManageCallback(activity, 1));
         }
     }

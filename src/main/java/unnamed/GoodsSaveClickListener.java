@@ -83,8 +83,15 @@ public final class GoodsSaveClickListener implements View.OnClickListener {
         } else if (selectedItemPosition < 0 || selectedItemPosition >= goodsFragment.categories.size()) {
             Toast.makeText(goodsFragment.context, "请选择分类", Toast.LENGTH_SHORT).show();
         } else {
-            double parseDouble = Double.parseDouble(price);
-            int parseInt = Integer.parseInt(stock);
+            double parseDouble;
+            int parseInt;
+            try {
+                parseDouble = Double.parseDouble(price);
+                parseInt = Integer.parseInt(stock);
+            } catch (NumberFormatException e) {
+                Toast.makeText(goodsFragment.context, "请输入正确的价格和库存", Toast.LENGTH_SHORT).show();
+                return;
+            }
             CategoryBean categoryBean = (CategoryBean) goodsFragment.categories.get(selectedItemPosition);
             if (!isEdit) {
                 GoodsBean newGoods = new GoodsBean();

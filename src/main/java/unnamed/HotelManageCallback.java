@@ -147,7 +147,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
                     Toast.makeText(activity, "操作成功", Toast.LENGTH_SHORT).show();
                     activity.reloadAfterAction();
                 } else {
-                    Toast.makeText(activity, response.body() != null ? ((ApiResponse) response.body()).getMsg() : "操作失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, response.body() != null && ((ApiResponse) response.body()).getMsg() != null ? ((ApiResponse) response.body()).getMsg() : "操作失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // On any failure the current categories and adapters are left untouched.

@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -162,6 +164,13 @@ public final class ListItemClickListener implements View.OnClickListener {
                     // enable() only starts switching the radio on and returns before it finishes.
                     inst.adapter.enable();
                 }
+                // Paired devices are only listed once the radio is on, so until then the user is
+                // asked to tap again.
+                if (!inst.adapter.isEnabled()) {
+                    statusView.setText("蓝牙正在开启，请稍后重试");
+                    statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
+                    break;
+                }
 
                 Set<BluetoothDevice> bondedDevices = null;
                 // The permission is checked again before reading bonded devices, because on S and
@@ -189,30 +198,38 @@ public final class ListItemClickListener implements View.OnClickListener {
                     break;
                 }
 
-                try {
-                    // Any previous connection is closed first, so only one socket is held.
-                    inst.disconnect();
-                    // Opens an RFCOMM socket to the serial-port UUID. connect() blocks until it
-                    // connects or throws IOException.
-                    inst.socket = inst.adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(BluetoothPrintHelper.serialPortUuid);
-                    inst.socket.connect();
-                    inst.outputStream = inst.socket.getOutputStream();
-                    inst.connected = true;
-                    Log.d("BluetoothPrintHelper", "蓝牙打印机连接成功: " + address);
-                } catch (IOException e) {
-                    Log.e("BluetoothPrintHelper", "连接失败: " + e.getMessage());
-                    // connected is cleared whenever the connection attempt fails.
-                    inst.connected = false;
-                    statusView.setText("连接失败，请重试");
-                    statusView.setTextColor(attached.getResources().getColor(R.color.shop_red));
-                    break;
-                }
+                MineFragment connecting = attached;
+                Handler main = new Handler(Looper.getMainLooper());
+                // connect() blocks until it connects or throws IOException, so the attempt runs
+                // off the UI thread and its outcome is shown back on it.
+                new Thread(() -> {
+                    try {
+                        // Any previous connection is closed first, so only one socket is held.
+                        inst.disconnect();
+                        // Opens an RFCOMM socket to the serial-port UUID.
+                        inst.socket = inst.adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(BluetoothPrintHelper.serialPortUuid);
+                        inst.socket.connect();
+                        inst.outputStream = inst.socket.getOutputStream();
+                        inst.connected = true;
+                        Log.d("BluetoothPrintHelper", "蓝牙打印机连接成功: " + address);
+                    } catch (IOException e) {
+                        Log.e("BluetoothPrintHelper", "连接失败: " + e.getMessage());
+                        // A failed attempt closes its socket and clears connected.
+                        inst.disconnect();
+                        main.post(() -> {
+                            statusView.setText("连接失败，请重试");
+                            statusView.setTextColor(connecting.getResources().getColor(R.color.shop_red));
+                        });
+                        return;
+                    }
+                    main.post(() -> {
+                        statusView.setText("已连接：" + device.getName());
+                        statusView.setTextColor(connecting.getResources().getColor(R.color.success_color));
 
-                statusView.setText("已连接：" + device.getName());
-                statusView.setTextColor(attached.getResources().getColor(R.color.success_color));
-
-                attached.printStatusView.setText("已连接");
-                Toast.makeText(attached.context, "蓝牙打印机连接成功", Toast.LENGTH_SHORT).show();
+                        connecting.printStatusView.setText("已连接");
+                        Toast.makeText(connecting.context, "蓝牙打印机连接成功", Toast.LENGTH_SHORT).show();
+                    });
+                }).start();
             break;
             case 6:
                 attached = (MineFragment) target;

@@ -269,8 +269,8 @@ public final class MerchantOrderAdapter extends RecyclerView.Adapter<RecyclerVie
         double payPrice = bean.getPayPrice() > 0.0 ? bean.getPayPrice() : bean.getTotalPrice();
         holder.tvPayPrice.setText("\u00a5".concat(String.format("%.2f", Double.valueOf(payPrice))));
         // This switch replaces the status text set above and also picks its colour and size. Types
-        // without a case keep the bean's own status text and the default colour.
-        String status = bean.getStatus();
+        // without a case keep the text set above and the default colour.
+        String status = statusView.getText().toString();
         float textSize = 14.0f;
         int statusColor;
         switch (bean.getStatusType()) {
@@ -301,7 +301,7 @@ public final class MerchantOrderAdapter extends RecyclerView.Adapter<RecyclerVie
             case 8:
                 statusColor = -1754827;
                 textSize = 18.0f;
-                status = "\u5f85\u9a91\u624b\u63a5\u5355";
+                status = bean.getRiderStatusText();
                 break;
             case 9:
                 status = "\u9a91\u624b\u5df2\u63a5\u5355";

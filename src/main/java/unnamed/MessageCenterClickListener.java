@@ -52,7 +52,7 @@ public final class MessageCenterClickListener implements View.OnClickListener, C
     public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
         ApiResponse<String> body = response.body();
         if (body == null || !body.isSuccess()) {
-            Toast.makeText(activity, body == null ? "操作失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, body == null || body.getMsg() == null ? "操作失败" : body.getMsg(), Toast.LENGTH_SHORT).show();
         } else if (action == 1) {
             // Every message is marked read locally, then the adapter refreshes before the
             // confirmation toast. Items are cast to MessageBean, so the list must hold only

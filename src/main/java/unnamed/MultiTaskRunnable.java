@@ -13,6 +13,7 @@ import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -100,20 +101,20 @@ public final class MultiTaskRunnable implements Runnable {
                     // Part layout: opening boundary, headers, a blank line, raw bytes, CRLF, then
                     // a closing boundary ending in "--". The server relies on this order.
                     outputStream.writeBytes("--" + boundary + "\r\n");
-                    outputStream.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n");
+                    outputStream.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n").getBytes(StandardCharsets.UTF_8));
                     outputStream.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
-                    InputStream inputStream = bannerManageActivity.getContentResolver().openInputStream(uri);
                     // The file is copied in 8 KB chunks, so a large video is never held in memory
-                    // at once.
-                    byte[] buffer = new byte[8192];
-                    while (true) {
-                        int read = inputStream.read(buffer);
-                        if (read == -1) {
-                            break;
+                    // at once. The file is closed even when the copy fails.
+                    try (InputStream inputStream = bannerManageActivity.getContentResolver().openInputStream(uri)) {
+                        byte[] buffer = new byte[8192];
+                        while (true) {
+                            int read = inputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            outputStream.write(buffer, 0, read);
                         }
-                        outputStream.write(buffer, 0, read);
                     }
-                    inputStream.close();
                     outputStream.writeBytes("\r\n");
                     outputStream.writeBytes("--" + boundary + "--\r\n");
                     outputStream.flush();

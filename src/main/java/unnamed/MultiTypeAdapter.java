@@ -321,11 +321,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         String deliveryText = contentObj.optString("text", "骑手拍照送达");
                         tvDeliveryText.setText(deliveryText);
                         JSONArray images = contentObj.optJSONArray("images");
-                        // The first photo loads only when there is at least one image. The second
-                        // is shown only when there are two or more and is otherwise hidden. Any
-                        // images after the second are ignored.
+                        // The first photo loads only when there is at least one image and is
+                        // cleared otherwise. The second is shown only when there are two or more
+                        // and is otherwise hidden. Any images after the second are ignored.
                         if (images != null && images.length() > 0) {
                             Glide.with(chatActivity).load(resolveUrl(images.optString(0))).placeholder(R.drawable.ic_default_avatar).into(holder3.ivPhoto1);
+                        } else {
+                            Glide.with(chatActivity).clear(holder3.ivPhoto1);
                         }
                         if (images != null && images.length() > 1) {
                             ivPhoto2.setVisibility(View.VISIBLE);
@@ -335,6 +337,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     } catch (Exception e) {
                         tvDeliveryText.setText(message.getContent());
+                        Glide.with(chatActivity).clear(holder3.ivPhoto1);
+                        ivPhoto2.setVisibility(View.GONE);
                     }
                 } else {
                     NormalVH chatHolder = (NormalVH) holder;

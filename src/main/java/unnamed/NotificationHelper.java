@@ -162,6 +162,7 @@ public class NotificationHelper {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (context != null) {
                     try {
+                        if (tts != null) tts.shutdown(); // the failed engine lets go of its service first
                         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {

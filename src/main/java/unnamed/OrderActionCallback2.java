@@ -37,9 +37,9 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
                     return;
                 }
                 // Any other outcome re-enables the button so the action can be tried again. It
-                // shows the server message when a body exists and fixed text otherwise.
+                // shows the server message when there is one and fixed text otherwise.
                 orderDetailActivity.acceptButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null ? response.body().getMsg() : "接单失败", 0).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "接单失败", 0).show();
                 return;
             case 1:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
@@ -51,7 +51,7 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
                     return;
                 }
                 orderDetailActivity.refuseButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null ? response.body().getMsg() : "取消失败", 0).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "取消失败", 0).show();
                 return;
             default:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
@@ -66,7 +66,7 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
                 // used.
                 orderDetailActivity.refundAgreeButton.setEnabled(true);
                 orderDetailActivity.refundRejectButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null ? (String) response.body().getMsg() : "操作失败", 0).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? (String) response.body().getMsg() : "操作失败", 0).show();
         }
     }
 

@@ -144,10 +144,10 @@ public final class PopupTask implements Runnable {
                         if (insertedUri == null) {
                             throw new Exception("二维码保存失败");
                         }
-                        OutputStream openOutputStream = workbenchFragment.context.getContentResolver().openOutputStream(insertedUri);
-                        openOutputStream.write(buildPosterImage);
-                        openOutputStream.flush();
-                        openOutputStream.close();
+                        try (OutputStream openOutputStream = workbenchFragment.context.getContentResolver().openOutputStream(insertedUri)) {
+                            openOutputStream.write(buildPosterImage);
+                            openOutputStream.flush();
+                        }
                         uri = insertedUri;
                     }
                 } catch (Exception ignored) {

@@ -54,8 +54,13 @@ public final class PrintSettingClickListener implements View.OnClickListener {
             a.connectStatusView.setText(a.bluetoothAdapter == null ? "蓝牙不可用" : "请授予蓝牙权限后重试");
             return;
         }
-        boolean connected = printer.connectDevice(address);
-        a.connectStatusView.setText(connected ? "已连接：" + address : "连接失败，请重试");
-        Toast.makeText(a, connected ? "打印机连接成功" : "打印机连接失败", Toast.LENGTH_SHORT).show();
+        // connectDevice blocks until it connects or fails, so it runs off the UI thread.
+        new Thread(() -> {
+            boolean connected = printer.connectDevice(address);
+            a.runOnUiThread(() -> {
+                a.connectStatusView.setText(connected ? "已连接：" + address : "连接失败，请重试");
+                Toast.makeText(a, connected ? "打印机连接成功" : "打印机连接失败", Toast.LENGTH_SHORT).show();
+            });
+        }).start();
     }
 }

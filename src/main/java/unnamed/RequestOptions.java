@@ -498,9 +498,7 @@ public abstract class RequestOptions implements Cloneable{
     transformations.put(resourceClass, transformation);
 
     flags |= TYPE_TRANSFORMATION | TYPE_TRANSFORMATION_ALLOWED;
-    // The allowed flag bit is set even though transformationAllowed becomes false. apply() copies
-    // the field through TYPE_TRANSFORMATION.
-    transformationAllowed = false;
+    transformationAllowed = true;
     if (isRequired) {
       flags |= TYPE_TRANSFORMATION_REQUIRED;
       transformationRequired = true;

@@ -80,10 +80,10 @@ public final class ShopInfoCallback implements Callback {
 
             if(data.get("businessHours") != null) {
                   String hours = data.get("businessHours").toString();
-               // "09:00-21:00" splits into open 09:00 and close 21:00. With no dash, the whole
-               // value becomes the open time.
+               // "09:00-21:00" splits into open 09:00 and close 21:00 ("09:00-" gives an empty
+               // close time). With no dash, the whole value becomes the open time.
                if(hours.contains("-")) {
-                  String[] parts = hours.split("-");
+                  String[] parts = hours.split("-", -1);
                   fragment.openTime = parts[0].trim();
                   fragment.closeTime = parts[1].trim();
                } else {

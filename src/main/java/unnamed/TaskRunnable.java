@@ -194,10 +194,10 @@ public final class TaskRunnable implements Runnable {
                         contentValues.put("relative_path", "Pictures/ShopPosters");
                         Uri insert = workbenchFragment.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         if (insert != null) {
-                            OutputStream openOutputStream = workbenchFragment.context.getContentResolver().openOutputStream(insert);
-                            openOutputStream.write(buildPosterImage);
-                            openOutputStream.flush();
-                            openOutputStream.close();
+                            try (OutputStream openOutputStream = workbenchFragment.context.getContentResolver().openOutputStream(insert)) {
+                                openOutputStream.write(buildPosterImage);
+                                openOutputStream.flush();
+                            }
                         } else {
                             throw new Exception("创建相册文件失败");
                         }
@@ -207,10 +207,10 @@ public final class TaskRunnable implements Runnable {
                             throw new Exception("创建目录失败");
                         }
                         File file2 = new File(file, sb2);
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                        fileOutputStream.write(buildPosterImage);
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                            fileOutputStream.write(buildPosterImage);
+                            fileOutputStream.flush();
+                        }
                         MediaScannerConnection.scanFile(workbenchFragment.context, new String[]{file2.getAbsolutePath()}, new String[]{"image/png"}, null);
                     }
                     // The fragment may have been detached while the image was built and written.

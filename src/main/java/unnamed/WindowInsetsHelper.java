@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
 public abstract class WindowInsetsHelper {
@@ -21,10 +22,10 @@ public abstract class WindowInsetsHelper {
     }
 
     public static void showStatusBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.show(8);
+        windowInsetsController.show(WindowInsets.Type.statusBars());
     }
 
     public static void hideStatusBars(WindowInsetsController windowInsetsController) {
-        windowInsetsController.hide(8);
+        windowInsetsController.hide(WindowInsets.Type.statusBars());
     }
 }

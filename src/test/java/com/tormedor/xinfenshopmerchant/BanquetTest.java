@@ -109,7 +109,7 @@ public class BanquetTest extends AppTest {
     }
 
     @Test
-    public void hotelFormsRefuseEmptyFields() {
+    public void hotelFormsRefuseEmptyAndMalformedFields() {
         HotelManageActivity a = openHotel();
         click(a, R.id.tv_hotel_add_hall);
         fill("小宴厅", null);
@@ -117,6 +117,9 @@ public class BanquetTest extends AppTest {
         click(a, R.id.tv_hotel_add_dish);
         fill(null, "2");
         assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        click(a, R.id.tv_hotel_add_dish);
+        fill("米饭", ".");
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         click(a, R.id.tv_hotel_add_category);
         fill("");
         assertEquals("请输入分类名", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -14,14 +15,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.tormedor.xinfenshopmerchant.activity.ChatActivity;
 import com.tormedor.xinfenshopmerchant.activity.MerchantMainActivity;
 import com.tormedor.xinfenshopmerchant.activity.SplashActivity;
+import com.tormedor.xinfenshopmerchant.adapter.ChatMessageAdapter;
 import com.tormedor.xinfenshopmerchant.bean.ChatMessageBean;
 import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import com.tormedor.xinfenshopmerchant.net.ChatApiClient;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +35,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Base64;
@@ -39,12 +46,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,5 +213,37 @@ public class ChatTest extends AppTest {
         click(chat, R.id.layout_location);
         waitForToast("该位置已经发送过了，不能重复发");
         assertEquals(before + 2, chat.messages.size());
+    }
+
+    /** A delivery card's row, reused for a card without photos or with unreadable content, shows none of the earlier photos. */
+    @Test
+    public void reusedDeliveryCardKeepsNoEarlierPhoto() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup();
+        ChatActivity chat = controller.get();
+        waitFor("history", () -> !chat.messages.isEmpty());
+        controller.pause(); // no poll replaces the list meanwhile
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        String url = new JSONObject(ChatApiClient.getApi().uploadChatImageRaw(MultipartBody.Part.createFormData("file", "p.png",
+                RequestBody.create(png.toByteArray(), MediaType.get("image/png")))).execute().body().string()).getJSONObject("data").getString("url");
+        int card = chat.messages.size();
+        for (String content : new String[]{"{\"images\":[\"" + url + "\",\"" + url + "\"]}", "{\"text\":\"已送达\"}", "已送达"}) {
+            JsonObject m = new JsonObject();
+            m.addProperty("messageType", 3);
+            m.addProperty("content", content);
+            chat.messages.add(new Gson().fromJson(m, ChatMessageBean.class));
+        }
+        RecyclerView.Adapter adapter = chat.chatList.getAdapter();
+        ChatMessageAdapter.DeliveryVH row = (ChatMessageAdapter.DeliveryVH) adapter.createViewHolder(chat.chatList, adapter.getItemViewType(card));
+        for (int reuse = card + 1; reuse <= card + 2; reuse++) {
+            adapter.bindViewHolder(row, card);
+            MineTest.waitForPicture(row.ivPhoto1, url);
+            assertEquals(View.VISIBLE, row.ivPhoto2.getVisibility());
+            Drawable photo = row.ivPhoto1.getDrawable();
+            adapter.bindViewHolder(row, reuse);
+            ShadowLooper.idleMainLooper();
+            assertNotSame(photo, row.ivPhoto1.getDrawable());
+            assertEquals(View.GONE, row.ivPhoto2.getVisibility());
+        }
     }
 }

@@ -168,11 +168,12 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void goodsDialogRefusesEmptyFields() {
+    public void goodsDialogRefusesEmptyAndMalformedFields() {
         openGoodsTab();
         click(main, R.id.tv_add_goods);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        String[][] steps = {{"", "5", "1", "请输入商品名称"}, {"豆花", "", "1", "请输入商品价格"}, {"豆花", "5", "", "请输入库存"}};
+        String[][] steps = {{"", "5", "1", "请输入商品名称"}, {"豆花", "", "1", "请输入商品价格"}, {"豆花", "5", "", "请输入库存"},
+                {"豆花", ".", "1", "请输入正确的价格和库存"}};
         for (String[] f : steps) {
             set(d, R.id.et_goods_name, f[0]);
             set(d, R.id.et_goods_price, f[1]);

@@ -114,9 +114,11 @@ public class MineTest extends AppTest {
         assertEquals("请输入门店名称", toast());
         ((EditText) d.findViewById(R.id.et_shop_name)).setText("鑫分酒楼");
         ((Spinner) d.findViewById(R.id.spinner_shop_category)).setSelection(6);
+        ((EditText) d.findViewById(R.id.et_close_time)).setText(""); // kept as "09:00-"
         d.findViewById(R.id.tv_confirm).performClick();
         waitForToast("门店信息已保存");
         waitFor("reload", () -> "鑫分酒楼".equals(t(mine.shopNameView)));
+        assertEquals("09:00-", t(mine.businessTimeView));
         assertEquals("包席婚庆", shopOnServer().get("category"));
         click(main, R.id.tab_workbench);
         assertEquals(View.GONE, main.tabOrder.getVisibility());
@@ -146,6 +148,9 @@ public class MineTest extends AppTest {
         amount.setText("1280.51");
         d.findViewById(R.id.tv_confirm).performClick();
         assertEquals("提现金额不能超过可提现余额", toast());
+        amount.setText(".");
+        d.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入正确的提现金额", toast());
         amount.setText("80.5");
         d.findViewById(R.id.tv_confirm).performClick();
         waitForToast("提现申请已提交，1-3个工作日到账");
@@ -212,7 +217,7 @@ public class MineTest extends AppTest {
         shadowOf(printer).setName("XP-58");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
         dialog().findViewById(R.id.tv_bt_connect).performClick();
-        assertEquals("已连接：XP-58 已连接", t(status) + " " + t(mine.printStatusView));
+        waitFor("connected", () -> "已连接：XP-58 已连接".equals(t(status) + " " + t(mine.printStatusView)));
     }
 
     @Test
@@ -229,7 +234,7 @@ public class MineTest extends AppTest {
         assertEquals("请先连接打印机", toast());
 
         click(a, R.id.btn_connect_bt);
-        assertEquals("已连接：00:11:22:33:44:55", t(a, R.id.tv_connect_status));
+        waitFor("connected", () -> "已连接：00:11:22:33:44:55".equals(t(a, R.id.tv_connect_status)));
         click(a, R.id.btn_test_print);
         assertEquals("测试页已发送", toast());
         Field f = BluetoothPrintHelper.class.getDeclaredField("bluetoothSocket");

@@ -141,6 +141,8 @@ public class OrderTest extends AppTest {
         row("新顾客").findViewById(R.id.btn_ready).performClick();
         waitStatus("新顾客", 8);
         waitFor("reloaded", () -> of.orderAdapter.orders.stream().noneMatch(o -> o.getUserName().equals("新顾客")));
+        tab(2);
+        assertEquals("等待骑手接单", text(row("新顾客"), R.id.tv_order_status)); // the rider's status
         assertEquals(1, spoken(no)); // three reloads later, still announced once
     }
 
@@ -154,7 +156,7 @@ public class OrderTest extends AppTest {
         click(main, R.id.tv_time_7days);
         tab(6);
         View r = row("周女士");
-        assertEquals("同意退款", text(r, R.id.btn_after_sale));
+        assertEquals("用户申请退款 同意退款", text(r, R.id.tv_order_status) + " " + text(r, R.id.btn_after_sale));
         r.findViewById(R.id.btn_after_sale).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitStatus("周女士", 5);

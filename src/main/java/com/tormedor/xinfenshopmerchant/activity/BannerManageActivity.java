@@ -61,7 +61,7 @@ public class BannerManageActivity extends AppCompatActivity {
     public static String readResponse(HttpURLConnection connection) throws IOException {
         InputStream inputStream = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream(); if (inputStream == null) return "";
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-        StringBuilder result = new StringBuilder(); String line; while ((line = reader.readLine()) != null) {result.append(line);} reader.close();
+        StringBuilder result = new StringBuilder(); String line; try { while ((line = reader.readLine()) != null) {result.append(line);} } finally { reader.close(); }
         return result.toString();
     }
 

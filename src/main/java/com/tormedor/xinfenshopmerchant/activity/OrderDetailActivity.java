@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity implements Callback<ApiRes
             }
             showOrder();
         } else {
-            Toast.makeText(this, response.body() != null ? response.body().getMsg() : "订单加载失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "订单加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 

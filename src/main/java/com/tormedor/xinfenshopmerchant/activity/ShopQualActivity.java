@@ -130,21 +130,19 @@ public class ShopQualActivity extends BaseActivity implements View.OnClickListen
             // The picked content URI is copied to a cache file because the multipart body is built
             // from a File. The timestamped name, e.g. "qual_" plus current millis plus ".jpg",
             // gives each pick its own file. Any exception leaves path null.
-            try {
-                // 通过ContentResolver读取图片
-                InputStream is = getContentResolver().openInputStream(imageUri);
+            // 通过ContentResolver读取图片; both streams are closed even when reading or writing fails.
+            try (InputStream is = getContentResolver().openInputStream(imageUri)) {
                 if (is != null) {
                     // 复制到本地缓存目录
                     File destFile = new File(getCacheDir(), "qual_" + System.currentTimeMillis() + ".jpg");
-                    FileOutputStream fos = new FileOutputStream(destFile);
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    // read returns -1 at end of stream, which ends the loop.
-                    while ((len = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(destFile)) {
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((len = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-                    fos.close();
-                    is.close();
 
                     path = destFile.getAbsolutePath();
                 }

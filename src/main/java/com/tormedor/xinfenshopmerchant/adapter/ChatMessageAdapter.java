@@ -99,9 +99,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // 加载第一张图片
                 if (images != null && images.length() > 0) {
                     Glide.with(mContext).load(fullUrl(images.optString(0))).placeholder(R.drawable.ic_default_avatar).into(vh.ivPhoto1);
-                }
-                // Photos 2 and 3 are hidden unless that index exists, so a recycled card does not
-                // keep photos from an earlier message.
+                } else Glide.with(mContext).clear(vh.ivPhoto1);
+                // Photos 2 and 3 are hidden unless that index exists, and photo 1 is cleared, so a
+                // recycled card does not keep photos from an earlier message.
                 if (images != null && images.length() > 1) {
                     vh.ivPhoto2.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(fullUrl(images.optString(1))).into(vh.ivPhoto2);
@@ -113,6 +113,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 
             } catch (Exception e) {
                 vh.tvDeliveryText.setText(msg.getContent());
+                Glide.with(mContext).clear(vh.ivPhoto1);
+                vh.ivPhoto2.setVisibility(View.GONE);
+                vh.ivPhoto3.setVisibility(View.GONE);
             }
             return;
         }

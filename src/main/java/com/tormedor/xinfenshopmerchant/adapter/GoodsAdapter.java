@@ -133,6 +133,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
         // 商品图片
         String imgUrl = goods.getGoodsImg();
+        // A recycled row may still have a network load running for its previous goods.
+        Glide.with(mContext).clear(holder.ivGoodsImg);
         if (imgUrl != null && !imgUrl.isEmpty()) {
             try {
                 // This matches both http and https. Any other text is passed as a local Uri, and

@@ -216,7 +216,8 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
         holder.tvPayPrice.setText("¥" + String.format("%.2f", payPrice));
 
         // 状态文字、颜色和字号
-        String statusText = order.getStatus();
+        // Types without a case below keep the text set above (refund type, abnormal ...).
+        String statusText = holder.tvOrderStatus.getText().toString();
         float statusTextSize = 14f;
         int statusTextColor = 0xFF666666;
  switch (order.getStatusType()) {
@@ -245,7 +246,7 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
                 statusTextColor = 0xFF999999;
                 break;
             case 8:
-                statusText = "待骑手接单";
+                statusText = order.getRiderStatusText();
                 statusTextColor = 0xFFe53935;
                 statusTextSize = 18f;
                 break;
@@ -287,6 +288,7 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
                 break;
             case 7:
                 holder.btnAfterSale.setVisibility(android.view.View.VISIBLE);
+                holder.btnAfterSale.setText(R.string.od_agree_refund);
                 holder.btnRefuseRefund.setVisibility(android.view.View.VISIBLE);
                 break;
             case 10:
@@ -297,40 +299,40 @@ public class MerchantOrderAdapter extends RecyclerView.Adapter<MerchantOrderAdap
 
         // 卡片点击
         if(holder.layoutOrderCard!=null)holder.layoutOrderCard.setOnClickListener(v -> {
-            if (mListener != null) mListener.onOrderClick(order, position);
+            if (mListener != null) mListener.onOrderClick(order, holder.getAdapterPosition());
         });
 
         // 按钮事件
         holder.btnAccept.setOnClickListener(v -> {
-            if (mListener != null) mListener.onAccept(order, position);
+            if (mListener != null) mListener.onAccept(order, holder.getAdapterPosition());
         });
         holder.btnRefuse.setOnClickListener(v -> {
-            if (mListener != null) mListener.onRefuse(order, position);
+            if (mListener != null) mListener.onRefuse(order, holder.getAdapterPosition());
         });
         holder.btnReady.setOnClickListener(v -> {
             if (mListener != null) {
                 if (order.getStatusType() == 1) {
-                    mListener.onPick(order, position);
+                    mListener.onPick(order, holder.getAdapterPosition());
                 } else {
-                    mListener.onReady(order, position);
+                    mListener.onReady(order, holder.getAdapterPosition());
                 }
             }
         });
         holder.btnAfterSale.setOnClickListener(v -> {
             if (mListener != null) {
                 if (order.getStatusType() == 10) {
-                    mListener.onOrderClick(order, position);
+                    mListener.onOrderClick(order, holder.getAdapterPosition());
                 } else {
-                    mListener.onAfterSaleAgree(order, position);
+                    mListener.onAfterSaleAgree(order, holder.getAdapterPosition());
                 }
             }
         });
         holder.btnRefuseRefund.setOnClickListener(v -> {
-            if (mListener != null) mListener.onAfterSaleReject(order, position);
+            if (mListener != null) mListener.onAfterSaleReject(order, holder.getAdapterPosition());
         });
 
         holder.btnChatOrder.setOnClickListener(v -> {
-            if (mListener != null) mListener.onChatUser(order, position);
+            if (mListener != null) mListener.onChatUser(order, holder.getAdapterPosition());
         });
 
         // 点击电话号码打开拨号界面

@@ -377,7 +377,7 @@ public class GoodsFragment extends Fragment {
                 // The first category whose id matches wins; with no match the spinner keeps its
                 // default position.
                 for (int i = 0; i < this.categories.size(); ++i) {
-                    if (((CategoryBean) this.categories.get(i)).getCategoryId().equals(goods.getCategoryId())) {
+                    if (java.util.Objects.equals(((CategoryBean) this.categories.get(i)).getCategoryId(), goods.getCategoryId())) {
                         spinnerCategory.setSelection(i);
                         break;
                     }

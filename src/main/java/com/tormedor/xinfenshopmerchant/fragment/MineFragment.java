@@ -69,8 +69,8 @@ public class MineFragment extends Fragment {
     public ActivityResultLauncher<String> activityLauncher;
 
     // 模拟数据
-    public double withdrawableBalance = 1258.50; // 可提现余额
-    public double pendingAmount = 356.00; // 待入账金额
+    public double withdrawableBalance = 0.00; // 可提现余额, until the wallet answers
+    public double pendingAmount = 0.00; // 待入账金额
     public String shopName = "示例外卖·示例门店";
     public String shopPhone = "13000000000";
     public String openTime = "08:00"; // 营业开始时间

@@ -210,9 +210,9 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
         }
         UnreadCountManager.getInstance().refreshCallback = new OrderFragmentCallbacks(this);
         // The adapter gets a copy, so later changes to the manager's map do not show until the
-        // next snapshot. An empty map leaves the adapter's previous counts in place.
+        // next snapshot. An empty map clears the adapter's previous counts.
         HashMap snapshot = new HashMap(UnreadCountManager.getInstance().counts);
-        if (orderAdapter != null && !snapshot.isEmpty()) {
+        if (orderAdapter != null) {
             orderAdapter.unreadCounts = snapshot;
             orderAdapter.notifyDataSetChanged();
             orderAdapter.notifyDataSetChanged();
@@ -445,8 +445,7 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
         if (TextUtils.isEmpty(searchKeyword)) {
             return true;
         }
-        // Order number and id match case-insensitively. Phone and name are compared as stored
-        // against the lowercased keyword, so upper-case letters in a name never match.
+        // Order number, id and name match case-insensitively. The phone is compared as stored.
         String keyword = searchKeyword.toLowerCase();
         String orderNo = order.getOrderNo() != null ? order.getOrderNo().toLowerCase() : "";
         String orderId = order.getOrderId() != null ? order.getOrderId().toLowerCase() : "";
@@ -454,7 +453,7 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
         // Masking stars are removed so a masked phone can still match. "12****34" becomes "1234",
         // which the keyword "1234" matches.
         String userPhoneClean = userPhone.replace("*", "");
-        String userName = order.getUserName() != null ? order.getUserName() : "";
+        String userName = order.getUserName() != null ? order.getUserName().toLowerCase() : "";
         return orderNo.contains(keyword) || orderId.contains(keyword) || userPhone.contains(keyword) || userPhoneClean.contains(keyword) || userName.contains(keyword);
     }
 

@@ -36,6 +36,7 @@ public class AMapLocationHelper {
     public void startLocation(LocationCallback callback) {
         mCallback = callback;
         try {
+            destroy(); // a client from an earlier call is released first
             mLocationClient = new AMapLocationClient(mContext);
             mLocationClient.setLocationListener(mLocationListener);
 

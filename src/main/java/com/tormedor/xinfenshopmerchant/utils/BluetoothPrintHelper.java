@@ -16,6 +16,7 @@ import com.tormedor.xinfenshopmerchant.bean.OrderGoodsBean;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Set;
@@ -89,7 +90,7 @@ public class BluetoothPrintHelper {
             return true;
         } catch (IOException e) {
             Log.e(TAG, "" + e.getMessage());
-            isConnected = false;
+            disconnect(); // the failed socket is closed; isConnected is cleared
             return false;
         }
     }
@@ -100,6 +101,12 @@ public class BluetoothPrintHelper {
             if (bluetoothSocket != null) { bluetoothSocket.close(); bluetoothSocket = null; }
         } catch (IOException e) {
             Log.e(TAG, "" + e.getMessage());
+            try {
+                if (bluetoothSocket != null) bluetoothSocket.close();
+            } catch (IOException ignored) {
+            }
+            outputStream = null;
+            bluetoothSocket = null;
         }
         isConnected = false;
     }
@@ -113,13 +120,13 @@ public class BluetoothPrintHelper {
         }
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append(new byte[]{});
-            sb.append(new byte[]{});
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
             sb.append("");
-            sb.append(new byte[]{});
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
             sb.append("");
             sb.append("");
-            sb.append(new byte[]{});
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
             sb.append("").append(order.getOrderNo()).append("\n");
             sb.append("").append(order.getCreateTime()).append("\n");
             sb.append("");
@@ -139,9 +146,9 @@ public class BluetoothPrintHelper {
             if (order.getSubsidy() > 0) {
                 sb.append("").append(String.format("", order.getSubsidy())).append("\n");
             }
-            sb.append(new byte[]{});
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
             sb.append("").append(String.format("", order.getPayPrice())).append("\n");
-            sb.append(new byte[]{});
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
             sb.append("");
             sb.append("").append(order.getUserName()).append("\n");
             sb.append("").append(order.getUserPhone()).append("\n");
@@ -150,7 +157,7 @@ public class BluetoothPrintHelper {
                 sb.append("").append(order.getRemark()).append("\n");
             }
             sb.append("");
-            sb.append(new byte[]{});
+            sb.append(new String(new byte[]{}, StandardCharsets.US_ASCII));
             sb.append("").append("\n\n\n");
             outputStream.write(sb.toString().getBytes("GBK"));
             outputStream.flush();

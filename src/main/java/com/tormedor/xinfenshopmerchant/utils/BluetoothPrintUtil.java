@@ -76,6 +76,7 @@ public class BluetoothPrintUtil {
             mOutStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            isConnected = false;
         }
     }
 }

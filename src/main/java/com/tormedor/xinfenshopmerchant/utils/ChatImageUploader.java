@@ -78,6 +78,8 @@ public class ChatImageUploader {
                     mainHandler.post(() -> callback.onError(""));
                 } catch (Exception e) {
                     mainHandler.post(() -> callback.onError(""));
+                } finally {
+                    compressedFile.delete();
                 }
 
             } catch (Exception e) {

@@ -176,8 +176,8 @@ public class SPUtil {
     }
 
     public void saveLoginInfo(String phone, String pwd) {
+        // Only the account is kept; the password is never stored on the device.
         putString("login_account", phone);
-        putString("login_pwd", pwd);
         putString("is_login", "true");
     }
 

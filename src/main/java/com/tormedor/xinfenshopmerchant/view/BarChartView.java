@@ -85,9 +85,8 @@ public class BarChartView extends View {
         for (int i = 0; i <= gridCount; i++) {
             float y = paddingTop + chartHeight / (float) gridCount * i;
             canvas.drawLine(0, y, width, y, gridPaint);
-            // Integer steps, e.g. maxValue 10 gives labels 10, 8, 6, 4, 2, so the bottom label is
-            // not 0.
-            int val = maxValue - (maxValue / gridCount) * i;
+            // Integer labels, e.g. maxValue 10 gives 10, 8, 5, 3, 0: the bottom line is 0.
+            int val = maxValue - maxValue * i / gridCount;
             labelPaint.setTextAlign(Paint.Align.LEFT);
             labelPaint.setTextSize(20);
             canvas.drawText(String.valueOf(val), 4, y - 4, labelPaint);

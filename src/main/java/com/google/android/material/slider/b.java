@@ -29,6 +29,10 @@ public final class b extends AnimatorListenerAdapter {
     ViewGroup contentView = ViewTreeUtils.getContentView(slider);
     OverlayHolder contentViewOverlay =
         contentView == null ? null : new OverlayHolder(contentView);
+    // A slider already detached from its window has no content view, and so no labels to take off.
+    if (contentViewOverlay == null) {
+      return;
+    }
     // This walks the same label list that the update listener animates.
     ArrayList labels = slider.k;
     int size = labels.size();
