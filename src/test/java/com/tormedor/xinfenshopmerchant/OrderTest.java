@@ -37,6 +37,7 @@ import unnamed.ShopSession;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,10 @@ public class OrderTest extends AppTest {
         assertEquals("13911112222", d.userPhone.getText().toString());
         assertTrue(d.goodsView.getText().toString().contains("招牌牛肉粉  x2  ¥30.00"));
         assertEquals(View.VISIBLE, d.acceptButton.getVisibility());
+        d.refuseButton.performClick();
+        AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the reasons are listed beside the notice", cancel.getListView().getParent());
+        cancel.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         d.acceptButton.performClick();
         waitFor("accepted", d::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
