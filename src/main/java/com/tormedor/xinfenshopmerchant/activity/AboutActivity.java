@@ -19,8 +19,8 @@ public class AboutActivity extends BaseActivity {
         findViewById(R.id.tv_back).setOnClickListener(new ActivityClickListener(this, 0));
         findViewById(R.id.btn_check_update).setOnClickListener(new ActivityClickListener(this, 1));
 
-        TextView versionText = findViewById(R.id.tv_app_name); TextView versionNumText = findViewById(R.id.tv_version);
-        versionText.setText(R.string.about_app_name);
+        TextView appNameText = findViewById(R.id.tv_app_name); TextView versionText = findViewById(R.id.tv_version);
+        appNameText.setText(R.string.about_app_name);
 
         // If the package lookup fails, the version stays empty and the label reads just "V".
         String versionName = "";
@@ -28,6 +28,6 @@ public class AboutActivity extends BaseActivity {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        versionNumText.setText("V" + versionName);
+        versionText.setText("V" + versionName);
     }
 }
