@@ -28,11 +28,11 @@ public final class ChatClickListener implements View.OnClickListener {
         ChatActivity chatActivity = this.activity;
         switch (actionType) {
             case 0:
-                // Codes 0 and 1 differ only in which draft field is dialled.
-                chatActivity.dialPhone(chatActivity.draftText);
+                // Codes 0 and 1 differ only in which phone field is dialled.
+                chatActivity.dialPhone(chatActivity.userPhone);
                 return;
             case 1:
-                chatActivity.dialPhone(chatActivity.draftTextAlt);
+                chatActivity.dialPhone(chatActivity.riderPhone);
                 return;
             case 2:
                 int chatType = ChatActivity.defaultChatType;

@@ -32,9 +32,9 @@ public final class ResponseCallback extends NetCallback {
             case 0: {
                 ChatActivity a = (ChatActivity) host;
                 MerchantOrderBean order = (MerchantOrderBean) data;
-                // The call buttons dial these: draftText the customer, draftTextAlt the rider.
-                a.draftText = order.getUserPhone();
-                a.draftTextAlt = order.getRiderPhone();
+                // The call buttons dial these: userPhone the customer, riderPhone the rider.
+                a.userPhone = order.getUserPhone();
+                a.riderPhone = order.getRiderPhone();
                 a.cardOrderNoView.setText("订单号：" + order.getOrderNo());
                 a.cardStatusView.setText(order.getStatus());
                 a.cardUserView.setText("顾客：" + order.getUserName());

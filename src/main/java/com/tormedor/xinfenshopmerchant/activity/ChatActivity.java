@@ -77,7 +77,7 @@ public class ChatActivity extends BaseActivity {
     public LinearLayoutManager layoutManager;
     public int chatType;
     public String targetName;
-    public String draftText;
+    public String userPhone;
     public String orderNo;
     public String orderId;
     /**
@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity {
     public boolean pollingActive = false;
     public AMapLocationHelper locationHelper;
     public static final int defaultChatType = 0;
-    public String draftTextAlt;
+    public String riderPhone;
 
     /**
      * 24-hour time in the device locale, e.g. 14:07. Each call builds its own formatter, so no
