@@ -43,7 +43,7 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
 
     @Override
     public void onSuccess(String imageUrl) {
-        activity.sendMessage2(imageUrl, "image");
+        activity.sendMessage(imageUrl, "image");
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
             location.addProperty("name", addressValue);
             location.addProperty("lat", latitude);
             location.addProperty("lng", longitude);
-            chatActivity.sendMessage2(location.toString(), "location");
+            chatActivity.sendMessage(location.toString(), "location");
 
             android.widget.Toast.makeText(chatActivity, "\u4f4d\u7f6e\u5df2\u53d1", 0).show();
         }

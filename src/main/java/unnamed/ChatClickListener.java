@@ -69,7 +69,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     if (chatActivity.allowSend()) {
                         chatActivity.appendMessage(ChatMessageBean.createText(0, message, ChatActivity.formatCurrentTime()));
                         chatActivity.inputField.setText("");
-                        chatActivity.sendMessage2(message, "text");
+                        chatActivity.sendMessage(message, "text");
                         return;
                     }
                     return;

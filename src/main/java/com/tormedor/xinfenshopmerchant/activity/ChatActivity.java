@@ -391,7 +391,7 @@ public class ChatActivity extends BaseActivity {
      * Posts a JSON body with order_id, content and msg_type. Without an order id nothing is sent.
      * An error while building the request is only printed and is never shown to the user.
      */
-    public final void sendMessage2(String content, String msgType) {
+    public final void sendMessage(String content, String msgType) {
         if (TextUtils.isEmpty(this.orderId)) return;
         try {
             JSONObject json = new JSONObject();
