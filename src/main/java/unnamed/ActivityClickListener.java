@@ -81,7 +81,7 @@ public final class ActivityClickListener implements View.OnClickListener, Callba
                 break;
             case 0x0A:
                 RetrofitClient.getApiService().exportOrders(OrderExportActivity.dateOf(a.startDateView),
-                        OrderExportActivity.dateOf(a.EndDateView)).enqueue(this);
+                        OrderExportActivity.dateOf(a.endDateView)).enqueue(this);
                 break;
             case 0x0B:
             case 0x0C:
@@ -112,7 +112,7 @@ public final class ActivityClickListener implements View.OnClickListener, Callba
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         OrderExportActivity a = (OrderExportActivity) host;
-        TextView date = code == 0x08 ? a.startDateView : a.EndDateView;
+        TextView date = code == 0x08 ? a.startDateView : a.endDateView;
         date.setText(String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth));
         // Own dates: no range button stays chosen.
         for (int id : new int[]{R.id.tv_today, R.id.tv_week, R.id.tv_month, R.id.tv_all}) {

@@ -67,7 +67,7 @@ public class MarketingTest extends AppTest {
         logIn(PHONE, PASSWORD);
         OrderExportActivity a = launch(OrderExportActivity.class);
         waitFor("today's orders", () -> a.exportCountView.getText().toString().equals("8 单"));
-        assertEquals(a.startDateView.getText(), a.EndDateView.getText());
+        assertEquals(a.startDateView.getText(), a.endDateView.getText());
         assertTrue(chosen(a, R.id.tv_today) && chosen(a, R.id.tv_status_all) && chosen(a, R.id.tv_format_excel));
 
         click(a, R.id.tv_all);

@@ -27,7 +27,7 @@ public class OrderExportActivity extends BaseActivity {
     public static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     public TextView startDateView;
-    public TextView EndDateView;
+    public TextView endDateView;
     public TextView exportCountView;
     public TextView exportAmountView;
     public TextView exportSizeView;
@@ -45,7 +45,7 @@ public class OrderExportActivity extends BaseActivity {
         ActivityUiHelper.adjustTitleBar(this, R.id.layout_title_bar);
 
         startDateView = findViewById(R.id.tv_start_date);
-        EndDateView = findViewById(R.id.tv_end_date);
+        endDateView = findViewById(R.id.tv_end_date);
         exportCountView = findViewById(R.id.tv_export_count);
         exportAmountView = findViewById(R.id.tv_export_amount);
         exportSizeView = findViewById(R.id.tv_export_size);
@@ -93,7 +93,7 @@ public class OrderExportActivity extends BaseActivity {
         // 时间选择
         startDateView
                 .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x08));
-        EndDateView
+        endDateView
                 .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x09));
 
         // 现在导出, 第一个下载按钮, 第二个下载按钮
@@ -157,7 +157,7 @@ public class OrderExportActivity extends BaseActivity {
             from.set(Calendar.DAY_OF_MONTH, 1);
         }
         startDateView.setText(r.equals("all") ? "" : DAY.format(from.getTime()));
-        EndDateView.setText(r.equals("all") ? "" : today);
+        endDateView.setText(r.equals("all") ? "" : today);
         loadSummary();
     }
 
@@ -170,7 +170,7 @@ public class OrderExportActivity extends BaseActivity {
     /** Counts the shop's orders in the shown dates with the chosen status; ActivityClickListener 0x10 shows the totals. */
     public final void loadSummary() {
         int statusType = status.equals("completed") ? 4 : status.equals("canceled") ? 5 : status.equals("refund") ? 7 : -1;
-        RetrofitClient.getApiService().getOrderList(statusType, null, dateOf(startDateView), dateOf(EndDateView), 1, 10000)
+        RetrofitClient.getApiService().getOrderList(statusType, null, dateOf(startDateView), dateOf(endDateView), 1, 10000)
                 .enqueue(new ActivityClickListener(this, DEFAULT_VALUE + 0x10));
     }
 
