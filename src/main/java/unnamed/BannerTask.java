@@ -69,7 +69,7 @@ public final class BannerTask implements Runnable {
         ArrayList<JSONObject> banners = activity.banners;
         try {
             // The stored token is sent as a Bearer header.
-            String token = activity.imageLoader.getToken();
+            String token = activity.userManager.getToken();
 
             URL url = new URL(HostSetting.url("https://merchant-api.example/api/merchant/banners"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

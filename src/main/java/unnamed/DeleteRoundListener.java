@@ -34,7 +34,7 @@ public final class DeleteRoundListener implements DialogInterface.OnClickListene
     public void run() {
         BannerManageActivity activity = rounds.context;
         try {
-            String token = activity.imageLoader.getToken();
+            String token = activity.userManager.getToken();
             HttpURLConnection conn = (HttpURLConnection) new URL(HostSetting.url("https://merchant-api.example/api/merchant/banner/delete")).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);

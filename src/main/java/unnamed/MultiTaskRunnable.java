@@ -62,7 +62,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // The network and stream calls here block, so this must run off the main
                     // thread. UI changes are posted back through runOnUiThread.
                     bannerManageActivity.runOnUiThread(new BannerTask(bannerManageActivity, 2));
-                    String token = bannerManageActivity.imageLoader.getToken();
+                    String token = bannerManageActivity.userManager.getToken();
                     // A timestamped boundary gives each request its own separator.
                     String boundary = "----UploadBoundary" + System.currentTimeMillis();
                     HttpURLConnection connection = (HttpURLConnection) new URL(HostSetting.url("https://merchant-api.example/api/merchant/banner/upload"))

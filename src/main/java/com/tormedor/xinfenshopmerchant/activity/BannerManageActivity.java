@@ -30,7 +30,7 @@ public class BannerManageActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0x00;
 
-    public MerchantUserManager imageLoader;
+    public MerchantUserManager userManager;
     public RecyclerView bannerRecyclerView;
     public RoundsAdapter bannerAdapter;
     public final ArrayList banners = new ArrayList<>();
@@ -40,7 +40,7 @@ public class BannerManageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner_manage);
 
-        imageLoader =  MerchantUserManager.getInstance(this);
+        userManager =  MerchantUserManager.getInstance(this);
 
         findViewById(R.id.iv_back).setOnClickListener(new BannerClickListener(this, 0));
         findViewById(R.id.btn_add_image).setOnClickListener(new BannerClickListener(this, 1));
