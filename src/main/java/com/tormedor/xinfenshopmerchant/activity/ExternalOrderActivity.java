@@ -1,6 +1,8 @@
 package com.tormedor.xinfenshopmerchant.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,9 +74,7 @@ public class ExternalOrderActivity extends BaseActivity {
 
     public final void selectPlatform(String platform) {
         selectedPlatform = platform;
-        // 8 is View.GONE, so the custom name field is hidden whenever a platform is chosen through
-        // this method.
-        customPlatformInput.setVisibility(8);
+        customPlatformInput.setVisibility(View.GONE);
         refreshPlatformButtons();
     }
 
@@ -84,7 +84,7 @@ public class ExternalOrderActivity extends BaseActivity {
         // dark text.
         boolean isSelected = platformName.equals(selectedPlatform);
         btn.setBackgroundColor(isSelected ? 0xFFE63935 : 0xFFF0F1F3);
-        btn.setTextColor(isSelected ? 0xFFFFFFFF : 0xFF333333);
+        btn.setTextColor(isSelected ? Color.WHITE : 0xFF333333);
     }
 
     public final void refreshPlatformButtons() {
@@ -96,6 +96,6 @@ public class ExternalOrderActivity extends BaseActivity {
         // marker.
         boolean isOther = "__custom__".equals(selectedPlatform);
         otherButton.setBackgroundColor(isOther ? 0xFFE63935 : 0xFFF0F1F3);
-        otherButton.setTextColor(isOther ? 0xFFFFFFFF : 0xFF333333);
+        otherButton.setTextColor(isOther ? Color.WHITE : 0xFF333333);
     }
 }
