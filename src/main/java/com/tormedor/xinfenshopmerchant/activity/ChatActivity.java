@@ -1,6 +1,7 @@
 package com.tormedor.xinfenshopmerchant.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,8 +113,8 @@ public class ChatActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK 1001 result with data reaches the else branch. Every other result falls
         // through to the 1003 check.
-        if (requestCode != 1001 || resultCode != -1 || data == null) {
-            if (requestCode == 1003 && resultCode == -1) {
+        if (requestCode != 1001 || resultCode != RESULT_OK || data == null) {
+            if (requestCode == 1003 && resultCode == RESULT_OK) {
                 // A 1003 result with no data or no URI is dropped without a message.
                 Uri photoUri = null;
                 if (data != null && data.getData() != null) {
@@ -240,11 +241,11 @@ public class ChatActivity extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1002 is the media permission request made by openImagePicker, and 0 is
-        // PERMISSION_GRANTED. An empty result array, as from a cancelled request, counts as
-        // denied. On a grant the picker is reopened and now passes its check.
+        // 1002 is the media permission request made by openImagePicker. An empty result array,
+        // as from a cancelled request, counts as denied. On a grant the picker is reopened and
+        // now passes its check.
         if (requestCode == 1002) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.openImagePicker();
             } else {
                 Toast.makeText(this, "需要存储权限才能选择图片", Toast.LENGTH_SHORT).show();
@@ -364,9 +365,9 @@ public class ChatActivity extends BaseActivity {
         int permResult;
         String[] permissions;
         int requestCode;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permResult = PermissionUtil.checkPermission(this, "android.permission.READ_MEDIA_IMAGES");
-            if (permResult != 0) {
+            if (permResult != PackageManager.PERMISSION_GRANTED) {
                 permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
                 requestCode = 1002;
                 PermissionUtil.requestPermissions(this, permissions, requestCode);
@@ -374,7 +375,7 @@ public class ChatActivity extends BaseActivity {
             }
         } else {
             permResult = PermissionUtil.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            if (permResult != 0) {
+            if (permResult != PackageManager.PERMISSION_GRANTED) {
                 permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                 requestCode = 1002;
                 PermissionUtil.requestPermissions(this, permissions, requestCode);
