@@ -181,25 +181,18 @@ public class ChatActivity extends BaseActivity {
         this.titleView.setText("订单聊天");
         this.subtitleView.setText(TextUtils.isEmpty(this.orderNo) ? "" : "订单号：" + this.orderNo);
         this.layoutManager = new LinearLayoutManager(this);
-        LinearLayoutManager layoutManager = this.layoutManager;
-        LinearLayoutManager linearLayoutManager = layoutManager;
-        linearLayoutManager.setStackFromEnd(true);
-        this.chatList.setLayoutManager(linearLayoutManager);
+        this.layoutManager.setStackFromEnd(true);
+        this.chatList.setLayoutManager(this.layoutManager);
         MultiTypeAdapter adapter = new MultiTypeAdapter(1);
         adapter.context = this;
         adapter.senderName = this.targetName;
         adapter.items = new ArrayList();
         this.chatAdapter = adapter;
         this.chatList.setAdapter(adapter);
-        MultiTypeAdapter currentAdapter = this.chatAdapter;
-        ArrayList list = this.messages;
-        if (list == null) {
-            list = new ArrayList();
-        }
         // items now refers to the messages list itself, which is why appendMessage can notify by
         // index.
-        currentAdapter.items = list;
-        currentAdapter.notifyDataSetChanged();
+        this.chatAdapter.items = this.messages;
+        this.chatAdapter.notifyDataSetChanged();
         // Detail is requested only when an order id exists. Without one, loadOrderDetail would
         // show an error toast.
         if (!TextUtils.isEmpty(this.orderId)) {
@@ -283,8 +276,7 @@ public class ChatActivity extends BaseActivity {
     public final boolean allowSend() {
         long now = System.currentTimeMillis();
         long timeSinceLast = now - this.lastSendTime;
-        long interval = 1000L;
-        if (timeSinceLast < interval) {
+        if (timeSinceLast < 1000L) {
             // The wait is shown in whole seconds. At 400 ms after a send, waitMs is 600 and the
             // toast says 1 second. At 0 ms, waitMs is 1000 and it says 2.
             long waitMs = 1000L - timeSinceLast;
@@ -362,23 +354,14 @@ public class ChatActivity extends BaseActivity {
      * onActivityResult as 1001.
      */
     public final void openImagePicker() {
-        int permResult;
-        String[] permissions;
-        int requestCode;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permResult = PermissionUtil.checkPermission(this, "android.permission.READ_MEDIA_IMAGES");
-            if (permResult != PackageManager.PERMISSION_GRANTED) {
-                permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
-                requestCode = 1002;
-                PermissionUtil.requestPermissions(this, permissions, requestCode);
+            if (PermissionUtil.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
+                PermissionUtil.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1002);
                 return;
             }
         } else {
-            permResult = PermissionUtil.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            if (permResult != PackageManager.PERMISSION_GRANTED) {
-                permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-                requestCode = 1002;
-                PermissionUtil.requestPermissions(this, permissions, requestCode);
+            if (PermissionUtil.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                PermissionUtil.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1002);
                 return;
             }
         }
