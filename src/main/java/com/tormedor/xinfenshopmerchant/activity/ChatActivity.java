@@ -1,5 +1,6 @@
 package com.tormedor.xinfenshopmerchant.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -311,7 +312,7 @@ public class ChatActivity extends BaseActivity {
     public final void dialPhone(String phone) {
         if (phone != null && !phone.isEmpty()) {
             try {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri uri = Uri.parse("tel:" + phone);
                 intent.setData(uri);
                 this.startActivity(intent);
@@ -355,18 +356,18 @@ public class ChatActivity extends BaseActivity {
      */
     public final void openImagePicker() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionUtil.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtil.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1002);
+            if (PermissionUtil.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1002);
                 return;
             }
         } else {
-            if (PermissionUtil.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                PermissionUtil.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1002);
+            if (PermissionUtil.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                PermissionUtil.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
                 return;
             }
         }
 
-        Intent pickPhoto = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickPhoto.setType("image/*");
         this.startActivityForResult(pickPhoto, 1001);
     }
