@@ -118,19 +118,19 @@ public class MessageCenterActivity extends BaseActivity {
     public final void filterMessages(int type) {
         filteredMessages = new ArrayList();
         if (type == TAB_ALL) {
-            filteredMessages.addAll((java.util.Collection) messages);
+            filteredMessages.addAll(messages);
         } else if (type == 1) {
             for (Object obj : messages) {
                 MessageBean msg = (MessageBean) obj;
                 if (msg.getType() == 1) {
-                    filteredMessages.add((Object) msg);
+                    filteredMessages.add(msg);
                 }
             }
         } else if (type == 2) {
             for (Object obj : messages) {
                 MessageBean msg = (MessageBean) obj;
                 if (msg.getType() == 2) {
-                    filteredMessages.add((Object) msg);
+                    filteredMessages.add(msg);
                 }
             }
         }
