@@ -36,7 +36,6 @@ public class ExternalOrderActivity extends BaseActivity {
      * preset name compared by updatePlatformButton.
      */
     public String selectedPlatform = "";
-    public static final int defaultPlatformIndex = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

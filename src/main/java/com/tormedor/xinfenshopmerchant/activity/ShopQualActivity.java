@@ -32,8 +32,6 @@ import unnamed.ShopQualCallback;
  */
 public class ShopQualActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int DEFAULT_VALUE = 0x00;
-
     public ImageView backView;
     public ImageView licenseImage, foodLicenseImage;
     public TextView licenseNameView, foodNameView, qualStatusView, qualRemarkView;
