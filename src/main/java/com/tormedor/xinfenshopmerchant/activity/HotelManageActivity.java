@@ -86,27 +86,27 @@ public class HotelManageActivity extends AppCompatActivity {
         reloadData(this);
     }
 
-    public static void reloadData(HotelManageActivity a) {
-        RetrofitClient.getApiService().getBanquetDishes(a.merchantId).enqueue(new HotelManageCallback(a, 9));
-        RetrofitClient.getApiService().getBanquetHallList(a.hotelId).enqueue(new HotelManageCallback(a, 7));
+    public static void reloadData(HotelManageActivity activity) {
+        RetrofitClient.getApiService().getBanquetDishes(activity.merchantId).enqueue(new HotelManageCallback(activity, 9));
+        RetrofitClient.getApiService().getBanquetHallList(activity.hotelId).enqueue(new HotelManageCallback(activity, 7));
     }
 
-    public static void onHallListLoaded(HotelManageActivity a, List halls) {
-        a.itemList = halls;
-        a.itemRecyclerView.setAdapter(new HotelCategoryHolder(a, halls, 1));
-        a.itemRefreshLayout.setRefreshing(false);
+    public static void onHallListLoaded(HotelManageActivity activity, List halls) {
+        activity.itemList = halls;
+        activity.itemRecyclerView.setAdapter(new HotelCategoryHolder(activity, halls, 1));
+        activity.itemRefreshLayout.setRefreshing(false);
     }
 
     /** Shows the dishes of one category; the add and edit forms save into it. */
-    public static void selectCategory(HotelManageActivity a, JsonObject category) {
-        a.selectedCategory = category;
+    public static void selectCategory(HotelManageActivity activity, JsonObject category) {
+        activity.selectedCategory = category;
         List<JsonObject> dishes = new ArrayList<>();
         if (category.has("dishes")) {
             for (JsonElement dish : category.getAsJsonArray("dishes")) {
                 dishes.add(dish.getAsJsonObject());
             }
         }
-        a.categoryDetailRecyclerView.setAdapter(new HotelCategoryHolder(a, dishes, 2));
+        activity.categoryDetailRecyclerView.setAdapter(new HotelCategoryHolder(activity, dishes, 2));
     }
 
     public final void reloadAfterDelete() {
