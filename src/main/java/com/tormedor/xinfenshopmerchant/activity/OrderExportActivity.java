@@ -110,11 +110,11 @@ public class OrderExportActivity extends BaseActivity {
     }
 
     // 导出格式按钮
-    public final void selectFormat(String f) {
-        // Any value other than "excel" selects CSV, unknown strings included. A null f throws
+    public final void selectFormat(String newFormat) {
+        // Any value other than "excel" selects CSV, unknown strings included. A null value throws
         // NullPointerException.
-        format = f;
-        if (f.equals("excel")) {
+        format = newFormat;
+        if (newFormat.equals("excel")) {
             ((TextView)findViewById(R.id.tv_format_excel)).setBackgroundResource(R.drawable.bg_orange_button);
             ((TextView)findViewById(R.id.tv_format_excel)).setTextColor(getResources().getColor(R.color.white));
             ((TextView)findViewById(R.id.tv_format_csv)).setBackgroundResource(R.drawable.bg_gray_button);
@@ -128,36 +128,36 @@ public class OrderExportActivity extends BaseActivity {
     }
 
     // 订单状态按钮
-    public final void selectStatusFilter(String s) {
-        // When s is one of the four keys, exactly one button is highlighted. Any other value
+    public final void selectStatusFilter(String newStatus) {
+        // When the status is one of the four keys, exactly one button is highlighted. Any other value
         // leaves all four gray, and null throws.
-        status = s;
-        setStatusButtonState(R.id.tv_status_all, s.equals("all"));
-        setStatusButtonState(R.id.tv_status_completed, s.equals("completed"));
-        setStatusButtonState(R.id.tv_status_canceled, s.equals("canceled"));
-        setStatusButtonState(R.id.tv_status_refund, s.equals("refund"));
+        status = newStatus;
+        setStatusButtonState(R.id.tv_status_all, newStatus.equals("all"));
+        setStatusButtonState(R.id.tv_status_completed, newStatus.equals("completed"));
+        setStatusButtonState(R.id.tv_status_canceled, newStatus.equals("canceled"));
+        setStatusButtonState(R.id.tv_status_refund, newStatus.equals("refund"));
     }
 
     // 时间范围按钮与数据
-    public final void applyDateRange(String r) {
+    public final void applyDateRange(String range) {
         // 选择按钮
-        setRangeButtonState(R.id.tv_today, r.equals("today"));
+        setRangeButtonState(R.id.tv_today, range.equals("today"));
         // Same rule as the status buttons: one of "today", "week", "month" or "all" highlights one
         // button, and anything else leaves all gray.
-        setRangeButtonState(R.id.tv_week, r.equals("week"));
-        setRangeButtonState(R.id.tv_month, r.equals("month"));
-        setRangeButtonState(R.id.tv_all, r.equals("all"));
+        setRangeButtonState(R.id.tv_week, range.equals("week"));
+        setRangeButtonState(R.id.tv_month, range.equals("month"));
+        setRangeButtonState(R.id.tv_all, range.equals("all"));
 
         // 起止日期按范围推算，"all" 不限日期
         Calendar from = Calendar.getInstance();
         String today = DAY.format(from.getTime());
-        if (r.equals("week")) {
+        if (range.equals("week")) {
             from.add(Calendar.DAY_OF_MONTH, -6);
-        } else if (r.equals("month")) {
+        } else if (range.equals("month")) {
             from.set(Calendar.DAY_OF_MONTH, 1);
         }
-        startDateView.setText(r.equals("all") ? "" : DAY.format(from.getTime()));
-        endDateView.setText(r.equals("all") ? "" : today);
+        startDateView.setText(range.equals("all") ? "" : DAY.format(from.getTime()));
+        endDateView.setText(range.equals("all") ? "" : today);
         loadSummary();
     }
 
