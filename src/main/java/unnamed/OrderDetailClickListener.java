@@ -50,7 +50,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             }
             case 1: { // 拨打用户电话
                 // The number is trimmed, and a blank number opens nothing.
-                String phone = a.userPhone.getText().toString().trim();
+                String phone = a.userPhoneView.getText().toString().trim();
                 if (!phone.isEmpty()) {
                     // ACTION_DIAL only opens the dialer with the number filled in, so it needs no
                     // call permission.
@@ -61,7 +61,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                 return;
             }
             case 2: { // 拨打骑手电话
-                String phone = a.riderPhone.getText().toString().trim();
+                String phone = a.riderPhoneView.getText().toString().trim();
                 if (!phone.isEmpty()) {
                     Intent dial = new Intent("android.intent.action.DIAL");
                     dial.setData(Uri.parse("tel:" + phone));

@@ -227,7 +227,7 @@ public class OrderTest extends AppTest {
         logIn(PHONE, PASSWORD);
         OrderDetailActivity d = detail("张先生");
         waitFor("order", () -> d.merchantOrder != null);
-        assertEquals("13911112222", d.userPhone.getText().toString());
+        assertEquals("13911112222", d.userPhoneView.getText().toString());
         assertTrue(d.goodsView.getText().toString().contains("招牌牛肉粉  x2  ¥30.00"));
         assertEquals(View.VISIBLE, d.acceptButton.getVisibility());
         d.refuseButton.performClick();

@@ -31,7 +31,7 @@ public class OrderDetailActivity extends BaseActivity implements Callback<ApiRes
     public OrderBean order;
     public MerchantOrderBean merchantOrder;
     public String shopId;
-    public TextView orderNoView, statusView, userNameView, userPhone, addressView, riderNameView, riderPhone;
+    public TextView orderNoView, statusView, userNameView, userPhoneView, addressView, riderNameView, riderPhoneView;
     public TextView goodsView, amountView, remarkView;
     public Button acceptButton, refuseButton, refundAgreeButton, refundRejectButton;
 
@@ -45,10 +45,10 @@ public class OrderDetailActivity extends BaseActivity implements Callback<ApiRes
         orderNoView = findViewById(R.id.tv_order_no);
         statusView = findViewById(R.id.tv_order_status);
         userNameView = findViewById(R.id.tv_user_name);
-        userPhone = findViewById(R.id.tv_user_phone);
+        userPhoneView = findViewById(R.id.tv_user_phone);
         addressView = findViewById(R.id.tv_address);
         riderNameView = findViewById(R.id.tv_rider_name);
-        riderPhone = findViewById(R.id.tv_rider_phone);
+        riderPhoneView = findViewById(R.id.tv_rider_phone);
         goodsView = findViewById(R.id.tv_goods);
         amountView = findViewById(R.id.tv_amount);
         remarkView = findViewById(R.id.tv_remark);
@@ -57,8 +57,8 @@ public class OrderDetailActivity extends BaseActivity implements Callback<ApiRes
         refundAgreeButton = findViewById(R.id.btn_refund_agree);
         refundRejectButton = findViewById(R.id.btn_refund_reject);
         findViewById(R.id.iv_back).setOnClickListener(new OrderDetailClickListener(this, 0));
-        userPhone.setOnClickListener(new OrderDetailClickListener(this, 1));
-        riderPhone.setOnClickListener(new OrderDetailClickListener(this, 2));
+        userPhoneView.setOnClickListener(new OrderDetailClickListener(this, 1));
+        riderPhoneView.setOnClickListener(new OrderDetailClickListener(this, 2));
         acceptButton.setOnClickListener(new OrderDetailClickListener(this, 3));
         refuseButton.setOnClickListener(new OrderDetailClickListener(this, 4));
         refundAgreeButton.setOnClickListener(new OrderDetailClickListener(this, 5));
@@ -86,10 +86,10 @@ public class OrderDetailActivity extends BaseActivity implements Callback<ApiRes
             orderNoView.setText("订单号：" + m.getOrderNo());
             statusView.setText(m.getStatus());
             userNameView.setText(m.getUserName());
-            userPhone.setText(m.getUserPhone());
+            userPhoneView.setText(m.getUserPhone());
             addressView.setText(m.getAddress());
             riderNameView.setText(m.getRiderName());
-            riderPhone.setText(m.getRiderPhone());
+            riderPhoneView.setText(m.getRiderPhone());
             StringBuilder goods = new StringBuilder();
             if (m.getGoodsList() != null) {
                 for (OrderGoodsBean g : m.getGoodsList()) {
