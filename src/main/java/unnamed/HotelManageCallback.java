@@ -98,18 +98,18 @@ public final class HotelManageCallback implements Callback, StringCallback {
             }
             case 3:
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
-                    // itemList is never left null, even on error, so the adapter always gets a
+                    // hallList is never left null, even on error, so the adapter always gets a
                     // list.
-                    activity.itemList = (List) ((ApiResponse) response.body()).getData();
-                    if (activity.itemList == null) activity.itemList = new ArrayList<>();
+                    activity.hallList = (List) ((ApiResponse) response.body()).getData();
+                    if (activity.hallList == null) activity.hallList = new ArrayList<>();
                 } else {
-                    activity.itemList = new ArrayList<>();
+                    activity.hallList = new ArrayList<>();
                 }
                 // The adapter is rebuilt on every reply, so a failed load shows an empty list
                 // rather than the old one.
-                activity.itemRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.itemList, 1));
-                if (activity.itemRefreshLayout != null) {
-                    activity.itemRefreshLayout.setRefreshing(false);
+                activity.hallRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.hallList, 1));
+                if (activity.hallRefreshLayout != null) {
+                    activity.hallRefreshLayout.setRefreshing(false);
                 }
                 break;
             // Unlike the other deletes, this one reloads through reloadAfterDelete.
@@ -205,9 +205,9 @@ public final class HotelManageCallback implements Callback, StringCallback {
                 RetrofitClient.getApiService().getBanquetHallList(activity.hotelId).enqueue(new HotelManageCallback(activity, 7));
                 break;
             case 3:
-                activity.itemList = new ArrayList<>();
-                activity.itemRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.itemList, 1));
-                if (activity.itemRefreshLayout != null) activity.itemRefreshLayout.setRefreshing(false);
+                activity.hallList = new ArrayList<>();
+                activity.hallRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.hallList, 1));
+                if (activity.hallRefreshLayout != null) activity.hallRefreshLayout.setRefreshing(false);
                 break;
             case 4:
                 break;

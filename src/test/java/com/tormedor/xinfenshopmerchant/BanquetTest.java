@@ -60,24 +60,24 @@ public class BanquetTest extends AppTest {
     private static HotelManageActivity openHotel() {
         logIn(PHONE, PASSWORD);
         HotelManageActivity a = launch(HotelManageActivity.class);
-        waitFor("halls and dishes", () -> a.itemList.size() == 2 && a.categoryDetailRecyclerView.getAdapter() != null);
+        waitFor("halls and dishes", () -> a.hallList.size() == 2 && a.categoryDetailRecyclerView.getAdapter() != null);
         return a;
     }
 
     @Test
     public void hotelScreenManagesHallsCategoriesAndDishes() {
         HotelManageActivity a = openHotel();
-        assertEquals("牡丹厅（20桌）", rowText(a.itemRecyclerView, 0));
+        assertEquals("牡丹厅（20桌）", rowText(a.hallRecyclerView, 0));
         assertEquals("拍黄瓜  ¥18.0", rowText(a.categoryDetailRecyclerView, 0));
 
         click(a, R.id.tv_hotel_add_hall);
         fill("小宴厅", "6");
-        waitFor("new hall", () -> a.itemList.size() == 3);
-        assertEquals("小宴厅（6桌）", rowText(a.itemRecyclerView, 2));
-        row(a.itemRecyclerView, 0).performClick();
+        waitFor("new hall", () -> a.hallList.size() == 3);
+        assertEquals("小宴厅（6桌）", rowText(a.hallRecyclerView, 2));
+        row(a.hallRecyclerView, 0).performClick();
         fill();
-        waitFor("hall deleted", () -> a.itemList.size() == 2);
-        assertEquals("芙蓉厅（10桌）", rowText(a.itemRecyclerView, 0));
+        waitFor("hall deleted", () -> a.hallList.size() == 2);
+        assertEquals("芙蓉厅（10桌）", rowText(a.hallRecyclerView, 0));
 
         click(a, R.id.tv_hotel_add_category);
         fill("主食");
@@ -123,7 +123,7 @@ public class BanquetTest extends AppTest {
         click(a, R.id.tv_hotel_add_category);
         fill("");
         assertEquals("请输入分类名", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, a.itemList.size());
+        assertEquals(2, a.hallList.size());
     }
 
     @Test

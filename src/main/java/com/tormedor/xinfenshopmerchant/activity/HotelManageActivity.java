@@ -44,14 +44,14 @@ public class HotelManageActivity extends AppCompatActivity {
 
     public int merchantId;
     public int hotelId;
-    public List itemList = new ArrayList<>();
+    public List hallList = new ArrayList<>();
     public List packageList;
     public List categoryList = new ArrayList<>();
     public JsonObject selectedCategory;
-    public RecyclerView itemRecyclerView;
+    public RecyclerView hallRecyclerView;
     public RecyclerView categoryRecyclerView;
     public RecyclerView categoryDetailRecyclerView;
-    public SwipeRefreshLayout itemRefreshLayout;
+    public SwipeRefreshLayout hallRefreshLayout;
     public SwipeRefreshLayout packageRefreshLayout;
     // Image of the add-dish form (imageUrl) and of the edit-dish form (pendingImageUrl); an upload
     // goes to the edit form while dishImageView is set.
@@ -71,14 +71,14 @@ public class HotelManageActivity extends AppCompatActivity {
         }
         hotelId = merchantId;
 
-        itemRefreshLayout = findViewById(R.id.srl_hotel_hall);
-        itemRecyclerView = findViewById(R.id.rv_hotel_hall);
+        hallRefreshLayout = findViewById(R.id.srl_hotel_hall);
+        hallRecyclerView = findViewById(R.id.rv_hotel_hall);
         categoryRecyclerView = findViewById(R.id.rv_hotel_category);
         categoryDetailRecyclerView = findViewById(R.id.rv_hotel_dish);
-        for (RecyclerView rv : new RecyclerView[]{itemRecyclerView, categoryRecyclerView, categoryDetailRecyclerView}) {
+        for (RecyclerView rv : new RecyclerView[]{hallRecyclerView, categoryRecyclerView, categoryDetailRecyclerView}) {
             rv.setLayoutManager(new LinearLayoutManager(this));
         }
-        itemRefreshLayout.setOnRefreshListener(() -> reloadData(this));
+        hallRefreshLayout.setOnRefreshListener(() -> reloadData(this));
         findViewById(R.id.tv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_hotel_add_hall).setOnClickListener(v -> showHallDialog());
         findViewById(R.id.tv_hotel_add_category).setOnClickListener(v -> showCategoryDialog());
@@ -92,9 +92,9 @@ public class HotelManageActivity extends AppCompatActivity {
     }
 
     public static void onHallListLoaded(HotelManageActivity activity, List halls) {
-        activity.itemList = halls;
-        activity.itemRecyclerView.setAdapter(new HotelCategoryHolder(activity, halls, 1));
-        activity.itemRefreshLayout.setRefreshing(false);
+        activity.hallList = halls;
+        activity.hallRecyclerView.setAdapter(new HotelCategoryHolder(activity, halls, 1));
+        activity.hallRefreshLayout.setRefreshing(false);
     }
 
     /** Shows the dishes of one category; the add and edit forms save into it. */
