@@ -26,8 +26,6 @@ import unnamed.ShopSession;
  */
 public class PrintSettingActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE = 0x00;
-
     public String shopId;
     public TextView saveView, connectStatusView;
     public EditText bluetoothAddrInput;
@@ -65,10 +63,10 @@ public class PrintSettingActivity extends BaseActivity {
         disconnectButton = findViewById(R.id.btn_disconnect_bt);
         connectStatusView = findViewById(R.id.tv_connect_status);
 
-        saveView.setOnClickListener(new PrintSettingClickListener(this, DEFAULT_VALUE + 0x00));
-        connectButton .setOnClickListener(new PrintSettingClickListener(this, DEFAULT_VALUE + 0x01));
-        disconnectButton .setOnClickListener(new PrintSettingClickListener(this, DEFAULT_VALUE + 0x02));
-        testPrintButton.setOnClickListener(new PrintSettingClickListener(this, DEFAULT_VALUE + 0x03));
+        saveView.setOnClickListener(new PrintSettingClickListener(this, 0x00));
+        connectButton .setOnClickListener(new PrintSettingClickListener(this, 0x01));
+        disconnectButton .setOnClickListener(new PrintSettingClickListener(this, 0x02));
+        testPrintButton.setOnClickListener(new PrintSettingClickListener(this, 0x03));
 
         // 读取已保存的打印机MAC
 

@@ -17,8 +17,6 @@ import unnamed.ForgotPasswordClickListener;
  */
 public class ShopForgotPasswordActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0x00;
-
     public EditText phoneInput, codeInput, newPasswordInput, confirmPasswordInput;
     public TextView sendCodeView, confirmView, backLoginView;
     public ImageView backView;
@@ -41,10 +39,10 @@ public class ShopForgotPasswordActivity extends AppCompatActivity {
         confirmView = findViewById(R.id.btn_confirm);
         backLoginView = findViewById(R.id.tv_back_login);
 
-        backView.setOnClickListener(new ForgotPasswordClickListener(this, DEFAULT_VALUE + 0x00));
-        sendCodeView.setOnClickListener(new ForgotPasswordClickListener(this, DEFAULT_VALUE + 0x01));
-        confirmView.setOnClickListener(new ForgotPasswordClickListener(this, DEFAULT_VALUE + 0x02));
-        backLoginView.setOnClickListener(new ForgotPasswordClickListener(this, DEFAULT_VALUE + 0x03));
+        backView.setOnClickListener(new ForgotPasswordClickListener(this, 0x00));
+        sendCodeView.setOnClickListener(new ForgotPasswordClickListener(this, 0x01));
+        confirmView.setOnClickListener(new ForgotPasswordClickListener(this, 0x02));
+        backLoginView.setOnClickListener(new ForgotPasswordClickListener(this, 0x03));
     }
 
     @Override
