@@ -20,10 +20,6 @@ import unnamed.ActivityUiHelper;
  */
 public class OrderExportActivity extends BaseActivity {
 
-    /**
-     * Base added to every click code below. Changing it shifts every code the listener receives.
-     */
-    public static final int DEFAULT_VALUE = 0x00;
     public static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     public TextView startDateView;
@@ -53,56 +49,56 @@ public class OrderExportActivity extends BaseActivity {
         // Codes 0x00 to 0x0F are each used once on this screen. Renumbering a button here needs
         // the matching change in ActivityClickListener.
         findViewById(R.id.iv_back)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x00));
+                .setOnClickListener(new ActivityClickListener(this, 0x00));
 
         // 时间范围
         findViewById(R.id.tv_today)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0D));
+                .setOnClickListener(new ActivityClickListener(this, 0x0D));
 
         findViewById(R.id.tv_week)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0E));
+                .setOnClickListener(new ActivityClickListener(this, 0x0E));
 
         findViewById(R.id.tv_month)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0F));
+                .setOnClickListener(new ActivityClickListener(this, 0x0F));
 
         // The range buttons are not numbered in order: today, week and month are 0x0D to 0x0F, but
         // "all" is 0x01.
         findViewById(R.id.tv_all)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x01));
+                .setOnClickListener(new ActivityClickListener(this, 0x01));
 
         // 订单状态
         findViewById(R.id.tv_status_all)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x02));
+                .setOnClickListener(new ActivityClickListener(this, 0x02));
 
         findViewById(R.id.tv_status_completed)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x03));
+                .setOnClickListener(new ActivityClickListener(this, 0x03));
 
         findViewById(R.id.tv_status_canceled)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x04));
+                .setOnClickListener(new ActivityClickListener(this, 0x04));
 
         findViewById(R.id.tv_status_refund)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x05));
+                .setOnClickListener(new ActivityClickListener(this, 0x05));
 
         // 导出格式
         findViewById(R.id.tv_format_excel)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x06));
+                .setOnClickListener(new ActivityClickListener(this, 0x06));
 
         findViewById(R.id.tv_format_csv)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x07));
+                .setOnClickListener(new ActivityClickListener(this, 0x07));
 
         // 时间选择
         startDateView
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x08));
+                .setOnClickListener(new ActivityClickListener(this, 0x08));
         endDateView
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x09));
+                .setOnClickListener(new ActivityClickListener(this, 0x09));
 
         // 现在导出, 第一个下载按钮, 第二个下载按钮
         findViewById(R.id.tv_export_now)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0A));
+                .setOnClickListener(new ActivityClickListener(this, 0x0A));
         findViewById(R.id.tv_download_1)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0B));
+                .setOnClickListener(new ActivityClickListener(this, 0x0B));
         findViewById(R.id.tv_download_2)
-                .setOnClickListener(new ActivityClickListener(this, DEFAULT_VALUE + 0x0C));
+                .setOnClickListener(new ActivityClickListener(this, 0x0C));
 
         selectFormat("excel");
         selectStatusFilter("all");
@@ -171,7 +167,7 @@ public class OrderExportActivity extends BaseActivity {
     public final void loadSummary() {
         int statusType = status.equals("completed") ? 4 : status.equals("canceled") ? 5 : status.equals("refund") ? 7 : -1;
         RetrofitClient.getApiService().getOrderList(statusType, null, dateOf(startDateView), dateOf(endDateView), 1, 10000)
-                .enqueue(new ActivityClickListener(this, DEFAULT_VALUE + 0x10));
+                .enqueue(new ActivityClickListener(this, 0x10));
     }
 
     /**
