@@ -15,10 +15,10 @@ import unnamed.ViewTreeUtils;
  * When the label animation ends, every drawable in slider.k is taken off the content view's
  * overlay.
  */
-public final class b extends AnimatorListenerAdapter {
+public final class LabelRemovalListener extends AnimatorListenerAdapter {
   public final BaseSlider a;
 
-  public b(BaseSlider slider) {
+  public LabelRemovalListener(BaseSlider slider) {
     this.a = slider;
   }
 

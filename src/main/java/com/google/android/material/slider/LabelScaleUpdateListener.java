@@ -12,10 +12,10 @@ import unnamed.ViewAnimationHelper;
  * Update listener that applies the current animated value to every label drawable in slider.k,
  * then asks the slider to redraw.
  */
-public final class a implements ValueAnimator.AnimatorUpdateListener {
+public final class LabelScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   public final BaseSlider a;
 
-  public a(BaseSlider slider) {
+  public LabelScaleUpdateListener(BaseSlider slider) {
     this.a = slider;
   }
 

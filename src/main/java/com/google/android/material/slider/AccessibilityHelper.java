@@ -19,11 +19,11 @@ import unnamed.VirtualViewTouchHelper;
  * Accessibility helper that exposes each slider value as a virtual view. The view's id is that
  * value's index in getValues().
  */
-public final class d extends VirtualViewTouchHelper {
+public final class AccessibilityHelper extends VirtualViewTouchHelper {
   public final BaseSlider q;
   public final Rect r = new Rect();
 
-  public d(BaseSlider slider) {
+  public AccessibilityHelper(BaseSlider slider) {
     super(slider);
     this.q = slider;
   }
