@@ -20,19 +20,19 @@ import unnamed.VirtualViewTouchHelper;
  * value's index in getValues().
  */
 public final class AccessibilityHelper extends VirtualViewTouchHelper {
-  public final BaseSlider q;
-  public final Rect r = new Rect();
+  public final BaseSlider slider;
+  public final Rect virtualViewBounds = new Rect();
 
   public AccessibilityHelper(BaseSlider slider) {
     super(slider);
-    this.q = slider;
+    this.slider = slider;
   }
 
   @Override
   public final int n(float x, float y) {
-    for (int i = 0; i < q.getValues().size(); i++) {
-      q.u(i, r);
-      if (r.contains((int) x, (int) y)) {
+    for (int i = 0; i < slider.getValues().size(); i++) {
+      slider.u(i, virtualViewBounds);
+      if (virtualViewBounds.contains((int) x, (int) y)) {
         return i;
       }
     }
@@ -41,14 +41,13 @@ public final class AccessibilityHelper extends VirtualViewTouchHelper {
 
   @Override
   public final void o(ArrayList virtualViewIds) {
-    for (int i = 0; i < q.getValues().size(); i++) {
+    for (int i = 0; i < slider.getValues().size(); i++) {
       virtualViewIds.add(Integer.valueOf(i));
     }
   }
 
   @Override
   public final boolean s(int virtualViewId, int action, Bundle arguments) {
-    BaseSlider slider = this.q;
     if (slider.isEnabled()) {
       if (action != 4096 && action != 8192) {
         if (action == android.R.id.accessibilityActionSetProgress
@@ -105,7 +104,6 @@ public final class AccessibilityHelper extends VirtualViewTouchHelper {
     AccessibilityNodeInfo node = info.node;
     info.addNodeAction(NodeAction.SET_PROGRESS);
 
-    BaseSlider slider = this.q;
     List values = slider.getValues();
     float value = (Float) values.get(virtualViewId);
     float valueFrom = slider.getValueFrom();
@@ -155,9 +153,8 @@ public final class AccessibilityHelper extends VirtualViewTouchHelper {
     info.setContentDescription(
         contentDescription.append(selectedArrangedVerbiage + ", " + valueText).toString());
 
-    // This reuses the same rect r that hit testing fills.
-    Rect tempRect = this.r;
-    slider.u(virtualViewId, tempRect);
-    node.setBoundsInParent(tempRect);
+    // This reuses the same rect that hit testing fills.
+    slider.u(virtualViewId, virtualViewBounds);
+    node.setBoundsInParent(virtualViewBounds);
   }
 }

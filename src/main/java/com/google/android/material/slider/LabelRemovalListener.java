@@ -16,16 +16,15 @@ import unnamed.ViewTreeUtils;
  * overlay.
  */
 public final class LabelRemovalListener extends AnimatorListenerAdapter {
-  public final BaseSlider a;
+  public final BaseSlider slider;
 
   public LabelRemovalListener(BaseSlider slider) {
-    this.a = slider;
+    this.slider = slider;
   }
 
   @Override
   public final void onAnimationEnd(Animator animation) {
     super.onAnimationEnd(animation);
-    BaseSlider slider = this.a;
     ViewGroup contentView = ViewTreeUtils.getContentView(slider);
     OverlayHolder contentViewOverlay =
         contentView == null ? null : new OverlayHolder(contentView);

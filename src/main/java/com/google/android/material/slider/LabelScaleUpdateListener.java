@@ -13,16 +13,15 @@ import unnamed.ViewAnimationHelper;
  * then asks the slider to redraw.
  */
 public final class LabelScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-  public final BaseSlider a;
+  public final BaseSlider slider;
 
   public LabelScaleUpdateListener(BaseSlider slider) {
-    this.a = slider;
+    this.slider = slider;
   }
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
     float animatedValue = (Float) animation.getAnimatedValue();
-    BaseSlider slider = a;
     ArrayList labels = slider.k;
     int size = labels.size();
     for (int i = 0; i < size; i++) {
