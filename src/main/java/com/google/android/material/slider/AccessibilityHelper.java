@@ -49,12 +49,13 @@ public final class AccessibilityHelper extends VirtualViewTouchHelper {
   @Override
   public final boolean s(int virtualViewId, int action, Bundle arguments) {
     if (slider.isEnabled()) {
-      if (action != 4096 && action != 8192) {
+      if (action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD
+          && action != AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
         if (action == android.R.id.accessibilityActionSetProgress
             && arguments != null
-            && arguments.containsKey("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE")) {
+            && arguments.containsKey(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE)) {
           float argumentProgressValue =
-              arguments.getFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE");
+              arguments.getFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE);
           if (slider.s(virtualViewId, argumentProgressValue)) {
             slider.v();
             slider.postInvalidate();
@@ -75,7 +76,7 @@ public final class AccessibilityHelper extends VirtualViewTouchHelper {
         if (!(steps <= 20.0F)) {
           increment *= (float) Math.round(steps / 20.0F);
         }
-        if (action == 8192) {
+        if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
           increment = -increment;
         }
         // When slider.j() is true, the direction is reversed.
@@ -112,17 +113,18 @@ public final class AccessibilityHelper extends VirtualViewTouchHelper {
     if (slider.isEnabled()) {
       if (value > valueFrom) {
         // We can *probably* scroll backwards on TalkBack, which is why we're adding this.
-        info.addAction(8192);
+        info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
       }
       if (value < valueTo) {
         // We can *probably* scroll forwards on TalkBack, which is why we're adding this.
-        info.addAction(4096);
+        info.addAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
       }
     }
 
     // Add the MIN/MAX semantics for RangeInfo, so we can have an appropriate percentile
     // announcement. Without them, we won't get actionable percentile information.
-    node.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(1, valueFrom, valueTo, value));
+    node.setRangeInfo(AccessibilityNodeInfo.RangeInfo.obtain(
+        AccessibilityNodeInfo.RangeInfo.RANGE_TYPE_FLOAT, valueFrom, valueTo, value));
 
     // Reporting the SeekBar class name lets accessibility services treat each value like a seek
     // bar.
