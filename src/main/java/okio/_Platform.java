@@ -1,15 +1,12 @@
 package okio;
 
-import java.nio.charset.Charset;
-
 import unnamed.BackPressedCallback;
 import unnamed.Charsets;
 
 public final class _Platform {
 
     public static final byte[] asUtf8ToByteArray(String string) {
-        byte[] bytes = string.getBytes(Charsets.UTF_8);
-        return bytes;
+        return string.getBytes(Charsets.UTF_8);
     }
 
     /** Runs the block while holding the monitor of the given lock. */
@@ -25,7 +22,6 @@ public final class _Platform {
     }
 
     public static final String toUtf8String(byte[] bytes) {
-        Charset charset = Charsets.UTF_8;
-        return new String(bytes, charset);
+        return new String(bytes, Charsets.UTF_8);
     }
 }
