@@ -10,9 +10,9 @@ public final class ActionModeListener implements ActionModeCallback {
     public final View view;
     public boolean finished = false;
     /**
-     * Restored when the animation ends; defaults to 0, which is View.VISIBLE.
+     * Restored when the animation ends.
      */
-    public int originalVisibility = 0;
+    public int originalVisibility = View.VISIBLE;
 
     public ActionModeListener(FloatingActionButton floatingActionButton) {
         this.view = floatingActionButton;

@@ -34,21 +34,19 @@ public final class DragTouchListener implements TouchListener {
             RecyclerHolder recyclerHolder = owner.c;
             if (recyclerHolder != null) {
                 switch (actionMasked) {
-                    // 3 is ACTION_CANCEL: velocity is cleared, then it is handled like ACTION_UP
-                    // (1).
-                    case 3:
+                    // Velocity is cleared on cancel, then it is handled like ACTION_UP.
+                    case MotionEvent.ACTION_CANCEL:
                         VelocityTracker trackerToClear = owner.t;
                         if (trackerToClear != null) {
                             trackerToClear.clear();
                         }
                         // falls through
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         owner.q(null, 0);
                         owner.l = -1;
                         return;
-                    // 2 is ACTION_MOVE; moves are handled only while the tracked pointer is
-                    // present.
-                    case 2:
+                    // Moves are handled only while the tracked pointer is present.
+                    case MotionEvent.ACTION_MOVE:
                         if (findPointerIndex >= 0) {
                             owner.r(owner.o, findPointerIndex, motionEvent);
                             owner.p(recyclerHolder);
@@ -58,9 +56,9 @@ public final class DragTouchListener implements TouchListener {
                             return;
                         }
                         return;
-                    // 6 is ACTION_POINTER_UP. If the tracked pointer lifts, tracking moves to the
-                    // other one: index 0 lifting picks index 1, any other picks 0.
-                    case 6:
+                    // If the tracked pointer lifts, tracking moves to the other one: index 0 lifting
+                    // picks index 1, any other picks 0.
+                    case MotionEvent.ACTION_POINTER_UP:
                         int actionIndex = motionEvent.getActionIndex();
                         if (motionEvent.getPointerId(actionIndex) == owner.l) {
                             owner.l = motionEvent.getPointerId(actionIndex == 0 ? 1 : 0);
@@ -80,8 +78,8 @@ public final class DragTouchListener implements TouchListener {
         ((GestureDetector) ((ActionProviderCallback) owner.x.b).gestureDetector).onTouchEvent(motionEvent);
         int actionMasked = motionEvent.getActionMasked();
         View view;
-        // 0 is ACTION_DOWN; the velocity tracker is replaced so no earlier gesture leaks in.
-        if (actionMasked == 0) {
+        // On ACTION_DOWN the velocity tracker is replaced so no earlier gesture leaks in.
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             owner.l = motionEvent.getPointerId(0);
             owner.d = motionEvent.getX();
             owner.e = motionEvent.getY();
@@ -118,7 +116,7 @@ public final class DragTouchListener implements TouchListener {
                     owner.r(owner.o, 0, motionEvent);
                 }
             }
-        } else if (actionMasked == 3 || actionMasked == 1) {
+        } else if (actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_UP) {
             owner.l = -1;
             owner.q(null, 0);
         } else {

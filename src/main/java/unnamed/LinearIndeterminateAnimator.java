@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -44,12 +45,12 @@ public final class LinearIndeterminateAnimator extends IndeterminateAnimator {
     @Override
     public final void startAnimation() {
         if (this.animator == null) {
-            // Loops 0 to 1 every 1800 ms forever (-1 is ValueAnimator.INFINITE). A null
+            // Loops 0 to 1 every 1800 ms forever. A null
             // interpolator means linear timing.
             this.animator = ObjectAnimator.ofFloat(this, ANIMATION_FRACTION, new float[]{0.0f, 1.0f});
             this.animator.setDuration(1800);
             this.animator.setInterpolator(null);
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
             this.animator.addListener(new LinearAnimatorListener(this, 0));
         }
         if (this.lastAnimator == null) {

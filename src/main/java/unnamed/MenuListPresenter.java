@@ -115,8 +115,8 @@ public final class MenuListPresenter implements MenuPresenter2, AdapterView.OnIt
         helper.dialog = alertDialogBuilder.create();
         helper.dialog.setOnDismissListener(helper);
         WindowManager.LayoutParams attributes = helper.dialog.getWindow().getAttributes();
-        attributes.type = 1003;
-        attributes.flags |= 131072;
+        attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        attributes.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         helper.dialog.show();
         // The callback is told only after the dialog is already showing.
         MenuCallback menuCallback = this.callback;

@@ -123,16 +123,16 @@ public final class MotionTransition {
                     this.endConstraintSetId = motionScene.parseConstraintSet(context, this.endConstraintSetId);
                 }
             } else if (index == 6) {
-                // Handled by value type. A reference (1) sets resourceId and kind -2 when valid. A
-                // string (3) is kept as label. Any other type is read as an integer kind.
+                // Handled by value type. A reference sets resourceId and kind -2 when valid. A
+                // string is kept as label. Any other type is read as an integer kind.
                 TypedValue peekValue = obtainStyledAttributes.peekValue(index);
-                int i2 = peekValue.type;
-                if (i2 == 1) {
+                int valueType = peekValue.type;
+                if (valueType == TypedValue.TYPE_REFERENCE) {
                     this.resourceId = obtainStyledAttributes.getResourceId(index, -1);
                     if (this.resourceId != -1) {
                         this.targetKind = -2;
                     }
-                } else if (i2 == 3) {
+                } else if (valueType == TypedValue.TYPE_STRING) {
                     String string = obtainStyledAttributes.getString(index);
                     this.label = string;
                     if (string != null) {

@@ -139,8 +139,7 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
             case 9: {
                 View view = (View) obj;
                 if (view != null) {
-                    // 0 is View.VISIBLE.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 return;
             }

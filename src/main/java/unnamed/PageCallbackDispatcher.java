@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
@@ -24,8 +26,8 @@ public final class PageCallbackDispatcher extends PageChangeCallback {
         switch (mode) {
             case 0:
                 ViewPager2 viewPager = (ViewPager2) this.callbacks;
-                // Acts only once scrolling has stopped; 0 is ViewPager2's idle state.
-                if (state == 0) {
+                // Acts only once scrolling has stopped.
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     viewPager.d();
                 }
                 break;
@@ -84,7 +86,7 @@ public final class PageCallbackDispatcher extends PageChangeCallback {
                 // via j.
                 viewPager2.clearFocus();
                 if (viewPager2.hasFocus()) {
-                    viewPager2.j.requestFocus(2);
+                    viewPager2.j.requestFocus(View.FOCUS_FORWARD);
                 }
                 break;
 

@@ -22,9 +22,9 @@ public final class PopupScrollListener implements AbsListView.OnScrollListener {
     @Override // android.widget.AbsListView.OnScrollListener
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         ListPopupWindow listPopupWindow = this.popup;
-        if (scrollState == 1) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             PopupWindow popupWindow = listPopupWindow.z;
-            if (popupWindow.getInputMethodMode() == 2) {
+            if (popupWindow.getInputMethodMode() == PopupWindow.INPUT_METHOD_NOT_NEEDED) {
                 return;
             }
             if (popupWindow.getContentView() != null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.view.View;
 
 public final class ProgressVisibilityRunnable implements Runnable {
     public final int kind;
@@ -13,8 +14,8 @@ public final class ProgressVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 sets VISIBLE (0). Any other kind hides the current drawable and sets INVISIBLE
-        // (4), which keeps the layout space, but only once neither the progress nor the
+        // Kind 0 sets VISIBLE. Any other kind hides the current drawable and sets INVISIBLE,
+        // which keeps the layout space, but only once neither the progress nor the
         // indeterminate drawable is still visible.
         switch (this.kind) {
             case 0: {
@@ -22,7 +23,7 @@ public final class ProgressVisibilityRunnable implements Runnable {
                 if (progressBar.minHideDelay > 0) {
                     SystemClock.uptimeMillis();
                 }
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
@@ -30,7 +31,7 @@ public final class ProgressVisibilityRunnable implements Runnable {
                 ((IndicatorDrawable) progressBar.getCurrentDrawable()).changeVisibility(false, false, true);
                 if ((progressBar.getProgressDrawable() == null || !progressBar.getProgressDrawable().isVisible())
                         && (progressBar.getIndeterminateDrawable() == null || !progressBar.getIndeterminateDrawable().isVisible())) {
-                    progressBar.setVisibility(4);
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
                 return;
             }

@@ -53,8 +53,9 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
             int[] drawerStates = DrawerLayout.C;
             WeakHashMap weakHashMap = ViewSupport.viewMap;
             int importantForAccessibility = ViewAccessibilityHelper.getImportantForAccessibility(host);
-            // Values 2 (no) and 4 (no, hide descendants) clear the node's parent link.
-            if (importantForAccessibility == 4 || importantForAccessibility == 2) {
+            // Views not important for accessibility clear the node's parent link.
+            if (importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+                    || importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO) {
                 a11yInfo.setParent((View) null);
             }
             return;
@@ -116,10 +117,9 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
                 if(nestedScrollView.getMatrix().isIdentity() && nestedScrollView.getGlobalVisibleRect(rect)) {
                     height = rect.height();
                 }
-                // 4096 is scroll forward and 8192 scroll backward; forward and scroll-down share
-                // the block below.
-                if(action != 4096) {
-                    if(action != 8192 && action != android.R.id.accessibilityActionScrollUp) {
+                // Forward and scroll-down share the block below.
+                if(action != AccessibilityNodeInfo.ACTION_SCROLL_FORWARD) {
+                    if(action != AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD && action != android.R.id.accessibilityActionScrollUp) {
                         if(action != android.R.id.accessibilityActionScrollDown) {
                             return false;
                         }

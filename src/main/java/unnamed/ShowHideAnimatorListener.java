@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import java.util.WeakHashMap;
@@ -21,12 +23,12 @@ public final class ShowHideAnimatorListener extends AnimatorListenerAdapter2 {
         switch (i) {
             case 0:
                 // Translations are reset before hiding, so the next show starts from the resting
-                // position. 8 is View.GONE.
+                // position.
                 if (barState.overlay && barState.anchorView != null) {
                     barState.anchorView.setTranslationY(0.0f);
                     barState.container.setTranslationY(0.0f);
                 }
-                barState.container.setVisibility(8);
+                barState.container.setVisibility(View.GONE);
                 barState.container.setTransitioning(false);
                 barState.currentAnimator = null;
                 AppStorage appStorage = barState.storage;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -37,12 +38,12 @@ public final class ViewActionRunnable implements Runnable {
                 }
                 return;
             case 2:
-                // Flag 1 is SHOW_IMPLICIT. The default branch below passes 0 and fetches the
-                // manager through getSystemService instead.
-                ActivityUtil.getService(targetView.getContext(), InputMethodManager.class).showSoftInput(targetView, 1);
+                // The default branch below passes 0 and fetches the manager through
+                // getSystemService instead.
+                ActivityUtil.getService(targetView.getContext(), InputMethodManager.class).showSoftInput(targetView, InputMethodManager.SHOW_IMPLICIT);
                 return;
             default:
-                ((InputMethodManager) targetView.getContext().getSystemService("input_method")).showSoftInput(targetView, 0);
+                ((InputMethodManager) targetView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(targetView, 0);
                 return;
         }
     }
