@@ -18,7 +18,6 @@ public final class AppBarAnimationListener implements ValueAnimator.AnimatorUpda
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = AppBarLayout.z;
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         this.drawable.m(floatValue);
         Drawable drawable = this.appBar.v;

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import java.util.WeakHashMap;
-
 /**
  * Keeps the group's chip map and checked ids in step as chip children are added or removed.
  */
@@ -25,7 +23,6 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
         if (parent == group && (child instanceof Chip)) {
             // A chip without an id (-1) gets a generated one, because the map is keyed by id.
             if (child.getId() == -1) {
-                WeakHashMap weakHashMap = ViewRegistry.tags;
                 child.setId(ViewIds.generateId());
             }
             ChipGroupState chipGroupState = group.h;

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import java.util.WeakHashMap;
-
 /**
  * Repositions children and the collapsing drawable on every offset change.
  */
@@ -46,11 +44,9 @@ public final class CollapsingOffsetListener implements OffsetChangedListener {
         }
         layout.d();
         if (layout.p != null && topInset > 0) {
-            WeakHashMap weakHashMap = ViewRegistry.tags;
             ViewApiHelper.updateAccessibility(layout);
         }
         int layoutHeight = layout.getHeight();
-        WeakHashMap weakHashMap2 = ViewRegistry.tags;
         int heightOffset = (layoutHeight - ViewApiHelper.getHeightOffset(layout)) - topInset;
         float scrimVisibleHeight = (float) (layoutHeight - layout.getScrimVisibleHeightTrigger());
         float offsetRange = (float) heightOffset;

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 public final class InsetsPaddingListener implements InsetsListener {
     public final boolean applyStart;
     public final boolean applyTop;
@@ -47,7 +45,6 @@ public final class InsetsPaddingListener implements InsetsListener {
         int i2 = paddingRect.top;
         int i3 = paddingRect.right;
         int i4 = paddingRect.bottom;
-        WeakHashMap weakHashMap = ViewCompat.tagMap;
         ViewDirection.setPadding(view, i, i2, i3, i4);
         this.delegate.applyInsets(view, insetsHelper, paddingRect);
         // The incoming insets are returned as given.

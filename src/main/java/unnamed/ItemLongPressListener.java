@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.WeakHashMap;
-
 /**
  * Turns a long press on a RecyclerView row into the start of a drag through the helper.
  */
@@ -38,7 +36,6 @@ public final class ItemLongPressListener extends GestureDetector.SimpleOnGesture
         if (this.longPressEnabled && (item = helper.findChildView(ev)) != null && (vh = helper.recyclerView.L(item)) != null) {
             RecyclerView recyclerView = helper.recyclerView;
             callback.getClass();
-            WeakHashMap weakHashMap = gu0.a;
             // Start a drag only when the movement flags allow dragging.
             if ((AlertDialogBuilder.resolveDirectionFlags(1028, ViewDirection.getLayoutDirection(recyclerView)) & 16711680) != 0) {
                 int iPointerId = ev.getPointerId(0);

@@ -8,9 +8,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import java.util.WeakHashMap;
 
 /**
  * `variant` picks the behavior; variant 4 and the default node-info branch treat the host as a
@@ -50,8 +47,6 @@ public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegate
         case 0: {
             AccessibilityNodeInfo a11yInfo = info.nodeInfo;
             delegate.onInitializeAccessibilityNodeInfo(host, a11yInfo);
-            int[] drawerStates = DrawerLayout.C;
-            WeakHashMap weakHashMap = ViewSupport.viewMap;
             int importantForAccessibility = ViewAccessibilityHelper.getImportantForAccessibility(host);
             // Views not important for accessibility clear the node's parent link.
             if (importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS

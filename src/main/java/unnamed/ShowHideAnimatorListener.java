@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import java.util.WeakHashMap;
-
 public final class ShowHideAnimatorListener extends AnimatorListenerAdapter2 {
     public final int kind;
     public final BarState bar;
@@ -43,7 +41,6 @@ public final class ShowHideAnimatorListener extends AnimatorListenerAdapter2 {
                 // Insets are requested again so the overlay layout can lay out without the hidden
                 // bar.
                 if (actionBarOverlayLayout != null) {
-                    WeakHashMap weakHashMap = ViewCompat.tagMap;
                     ViewStateUtil.requestApplyInsets(actionBarOverlayLayout);
                     return;
                 }

@@ -180,7 +180,6 @@ public final class TransitionStarter implements ViewTreeObserver.OnPreDrawListen
             }
         }
         final fl0 runningAnimators = xq0.n();
-        final mw0 viewUtils = jw0.a;
         final WindowId windowId = sceneRoot.getWindowId();
         // Walks from the end because entries may be removed inside the loop. Only animators whose
         // window matches this root's window are looked at.

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-
 /**
  * Runs one view operation chosen by action: 0 requests layout, 1 detaches the view from its
  * parent, 2 and any other code show the soft keyboard.
@@ -26,7 +24,6 @@ public final class ViewActionRunnable implements Runnable {
         View targetView = this.view;
         switch (actionType) {
             case 0:
-                int ignoredStyle = BottomAppBar.r0;
                 targetView.requestLayout();
                 return;
             case 1:

@@ -6,8 +6,6 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.material.search.SearchBar;
 
-import java.util.WeakHashMap;
-
 /**
  * kind decides what target is and what attach and detach do. Kinds 0 and default clear a global
  * layout listener on detach, 1 and 3 add and remove an accessibility listener, and 2 runs once on
@@ -49,7 +47,6 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
                 if (accessibilityController.accessibilityListener == null || accessibilityManager == null) {
                     return;
                 }
-                WeakHashMap weakHashMap = ViewCompatTags.weakMap;
                 // The listener is added only when ViewStateChecker.isAttached reports true for the
                 // controller.
                 if (ViewStateChecker.isAttached(accessibilityController)) {
@@ -63,7 +60,6 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
                 // This listener removes itself before the call, so the work runs on the first
                 // attach only.
                 targetView.removeOnAttachStateChangeListener(this);
-                WeakHashMap weakHashMap = ViewCompatTags.weakMap;
                 ActionBarCompat.onAttached(targetView);
                 return;
             }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -19,12 +18,10 @@ public abstract class ViewOscillator {
     public float phase = Float.NaN;  // uninitialized
 
     public ViewOscillator() {
-        float[][] pathRotate = new float[10][3];
     }
 
     @Override
     public final String toString() {
-        DecimalFormat df = new DecimalFormat("##.##");
         return type;
     }
 
