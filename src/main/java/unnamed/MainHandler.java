@@ -9,7 +9,7 @@ public abstract class MainHandler {
 
     static {
         // Loads the shared interpolators.
-        LinearInterpolator interpolator = AnimationUtils2.LINEAR_INTERPOLATOR;
+        LinearInterpolator interpolator = AnimationUtils.LINEAR_INTERPOLATOR;
         // This handler is bound to the main looper, so its callback runs on the UI thread.
         new Handler(Looper.getMainLooper(), new MessageHandlerCallback(0));
     }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import java.util.ArrayList;
 
-import unnamed.AnimationUtils2;
+import unnamed.AnimationUtils;
 import unnamed.LabelDrawable;
 import unnamed.ViewAnimationHelper;
 
@@ -29,7 +29,7 @@ public final class LabelScaleUpdateListener implements ValueAnimator.AnimatorUpd
       drawable.pivotY = 1.2F;
       drawable.scaleX = animatedValue;
       drawable.scaleY = animatedValue;
-      drawable.labelOpacity = AnimationUtils2.lerp(0.0F, 1.0F, 0.19F, 1.0F, animatedValue);
+      drawable.labelOpacity = AnimationUtils.lerp(0.0F, 1.0F, 0.19F, 1.0F, animatedValue);
       drawable.invalidateSelf();
     }
     // Each label is invalidated on its own, and then the slider is scheduled to redraw on the next

@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator;
 /**
  * Shared interpolator instances and float/int interpolation helpers.
  */
-public abstract class AnimationUtils2 {
+public abstract class AnimationUtils {
     public static final LinearInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
     public static final TableInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new TableInterpolator();
     public static final TableInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new TableInterpolator(TableInterpolator.FAST_OUT_LINEAR_IN_PATH);
