@@ -12,8 +12,7 @@ public final class ChildrenAlphaProperty extends Property {
     public static final ChildrenAlphaProperty CHILDREN_ALPHA;
 
     static {
-        Class cls = Float.class;
-        CHILDREN_ALPHA = new ChildrenAlphaProperty(cls, "childrenAlpha");
+        CHILDREN_ALPHA = new ChildrenAlphaProperty(Float.class, "childrenAlpha");
     }
 
     public ChildrenAlphaProperty(Class cls, String str) {

@@ -10,7 +10,6 @@ public abstract class GifOptions {
     static {
         decodeFormat = OptionKey.of(DecodeFormatDefaults.DEFAULT_FORMAT, "com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat");
         // Animation stays enabled unless a caller sets this option to true.
-        Boolean bool = Boolean.FALSE;
-        disableAnimation = OptionKey.of(bool, "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation");
+        disableAnimation = OptionKey.of(Boolean.FALSE, "com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation");
     }
 }

@@ -41,11 +41,7 @@ public final class InsetsPaddingListener implements InsetsListener {
         }
         // The adjusted rect is applied as padding first, and then the delegate receives that same
         // rect.
-        int i = paddingRect.left;
-        int i2 = paddingRect.top;
-        int i3 = paddingRect.right;
-        int i4 = paddingRect.bottom;
-        ViewDirection.setPadding(view, i, i2, i3, i4);
+        ViewDirection.setPadding(view, paddingRect.left, paddingRect.top, paddingRect.right, paddingRect.bottom);
         this.delegate.applyInsets(view, insetsHelper, paddingRect);
         // The incoming insets are returned as given.
         return insetsHelper;

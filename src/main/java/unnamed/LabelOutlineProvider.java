@@ -24,8 +24,7 @@ public final class LabelOutlineProvider extends ViewOutlineProvider {
                 int width2 = this.label.getWidth();
                 int height2 = this.label.getHeight();
                 int min = Math.min(width2, height2);
-                MotionLabel label = this.label;
-                outline.setRoundRect(0, 0, width2, height2, min * label.mRoundPercent / 2.0f);
+                outline.setRoundRect(0, 0, width2, height2, min * this.label.mRoundPercent / 2.0f);
                 return;
             default:
                 MotionLabel roundLabel = this.label;

@@ -18,14 +18,12 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
 
-        Runnable runnable = new NetworkStateRunnable(this, true);
-        MainThreadUtils.getMainHandler().post(runnable);
+        MainThreadUtils.getMainHandler().post(new NetworkStateRunnable(this, true));
     }
 
     @Override
     public final void onLost(Network network) {
 
-        Runnable runnable = new NetworkStateRunnable(this, false);
-        MainThreadUtils.getMainHandler().post(runnable);
+        MainThreadUtils.getMainHandler().post(new NetworkStateRunnable(this, false));
     }
 }

@@ -18,18 +18,16 @@ public final class PageChangeListener extends ze0
     
     @Override
     public final void a() {
-        final int tag = this.tag;
-        final Object owner = this.owner;
-        switch (tag) {
+        switch (this.tag) {
             // Tag 0 sets flags on the ViewPager2 owner; any other tag calls s() on a ky owner.
             case 0: {
-                final ViewPager2 viewPager2 = (ViewPager2)owner;
+                final ViewPager2 viewPager2 = (ViewPager2)this.owner;
                 viewPager2.e = true;
                 viewPager2.l.l = true;
                 return;
             }
             default: {
-                ((ky)owner).s();
+                ((ky)this.owner).s();
                 return;
             }
         }

@@ -15,15 +15,13 @@ public final class PageStepClickListener implements ViewKeyListener {
 
     @Override
     public final boolean accept(View view) {
-        int i = this.direction;
-        PagerHolder pagerHolder = this.owner;
         // Direction 0 steps forward one page; every other value steps back one.
-        switch (i) {
+        switch (this.direction) {
             case 0:
                 // The index is read from the view passed in, but the move is made on the holder's
                 // pager.
                 int currentItem = ((ViewPager2) view).getCurrentItem() + 1;
-                ViewPager2 viewPager2 = (ViewPager2) pagerHolder.pager;
+                ViewPager2 viewPager2 = (ViewPager2) this.owner.pager;
                 // True is returned either way, so the click counts as handled even when no move is
                 // made.
                 if (viewPager2.r) {
@@ -33,7 +31,7 @@ public final class PageStepClickListener implements ViewKeyListener {
                 return true;
             default:
                 int currentItem2 = ((ViewPager2) view).getCurrentItem() - 1;
-                ViewPager2 viewPager22 = (ViewPager2) pagerHolder.pager;
+                ViewPager2 viewPager22 = (ViewPager2) this.owner.pager;
                 if (viewPager22.r) {
                     viewPager22.c(currentItem2);
                     return true;

@@ -15,10 +15,9 @@ public final class ShowHideAnimatorListener extends AnimatorListenerAdapter2 {
 
     @Override
     public final void onAnimationEnd() {
-        int i = this.kind;
         BarState barState = this.bar;
         // Kind 0 finishes hiding the bar; every other kind only clears the animator and relayouts.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Translations are reset before hiding, so the next show starts from the resting
                 // position.

@@ -27,10 +27,9 @@ public final class SynchronizedLazy implements n10, Serializable {
                 // Checked again under the lock so the initializer runs at most once; it is then
                 // dropped.
                 if (result == BitmapTarget.UNINITIALIZED) {
-                    BackPressedCallback init = this.initializer;
                     // If invoke throws, the value stays uninitialized and the initializer is kept,
                     // so a later call retries.
-                    Object created = init.invoke();
+                    Object created = this.initializer.invoke();
                     this.value = created;
                     this.initializer = null;
                     result = created;

@@ -20,8 +20,7 @@ public final class ToolbarCollapseTask implements Runnable {
         // expanded item; any other value calls n().
         switch (action) {
             case 0:
-                Toolbar maintainer = toolbar;
-                ToolbarNavState navState = maintainer.L;
+                ToolbarNavState navState = toolbar.L;
                 CollapsibleView item = navState == null ? null : navState.expandedItem;
                 if (item != null) {
                     item.collapseActionView();

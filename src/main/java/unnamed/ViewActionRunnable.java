@@ -20,9 +20,8 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int actionType = this.action;
         View targetView = this.view;
-        switch (actionType) {
+        switch (this.action) {
             case 0:
                 targetView.requestLayout();
                 return;

@@ -17,9 +17,8 @@ public final class ViewAnimationUpdater implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int mode = this.mode;
         ViewAnimationState viewAnimationState = this.target;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 // The animator must produce Float values, or the cast fails.
                 viewAnimationState.view.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());

@@ -34,13 +34,11 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
 
     @Override // android.view.View.OnAttachStateChangeListener
     public final void onViewAttachedToWindow(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return;
             case 1: {
-                AccessibilityController accessibilityController = (AccessibilityController) obj;
+                AccessibilityController accessibilityController = (AccessibilityController) this.target;
                 AccessibilityManager accessibilityManager = accessibilityController.accessibilityManager;
                 // Nothing is registered unless both the listener and the manager exist. Detach
                 // checks the same pair.
@@ -56,7 +54,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
                 return;
             }
             case 2: {
-                View targetView = (View) obj;
+                View targetView = (View) this.target;
                 // This listener removes itself before the call, so the work runs on the first
                 // attach only.
                 targetView.removeOnAttachStateChangeListener(this);
@@ -64,7 +62,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
                 return;
             }
             case 3: {
-                SearchBar searchBar = (SearchBar) obj;
+                SearchBar searchBar = (SearchBar) this.target;
                 AccessibilityCompat.addListener(searchBar.h0, searchBar.i0);
                 return;
             }
@@ -75,11 +73,9 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
 
     @Override // android.view.View.OnAttachStateChangeListener
     public final void onViewDetachedFromWindow(View view) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
-                LayoutListenerHolder layoutHolder = (LayoutListenerHolder) obj;
+                LayoutListenerHolder layoutHolder = (LayoutListenerHolder) this.target;
                 ViewTreeObserver viewTreeObserver = layoutHolder.observer;
                 if (viewTreeObserver != null) {
                     // A ViewTreeObserver that is no longer alive throws when used, so a fresh one
@@ -94,7 +90,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
                 return;
             }
             case 1: {
-                AccessibilityController accessibilityController = (AccessibilityController) obj;
+                AccessibilityController accessibilityController = (AccessibilityController) this.target;
                 AccessibilityListener accessibilityListener = accessibilityController.accessibilityListener;
                 if (accessibilityListener == null || accessibilityController.accessibilityManager == null) {
                     return;
@@ -105,14 +101,14 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
             case 2:
                 return;
             case 3: {
-                SearchBar searchBar = (SearchBar) obj;
+                SearchBar searchBar = (SearchBar) this.target;
                 // Mirrors the add in onViewAttachedToWindow, so the same listener pair does not
                 // stay registered after detach.
                 AccessibilityCompat.removeListener(searchBar.h0, searchBar.i0);
                 return;
             }
             default: {
-                PopupLayoutHolder popupHolder = (PopupLayoutHolder) obj;
+                PopupLayoutHolder popupHolder = (PopupLayoutHolder) this.target;
                 ViewTreeObserver viewTreeObserver = popupHolder.observer;
                 if (viewTreeObserver != null) {
                     if (!viewTreeObserver.isAlive()) {
