@@ -16,7 +16,7 @@ public abstract class RequestOptions implements Cloneable{
   /**
    * 动画标志位
    * */
-  private static final int TYPE_OFFSET = 1 << 20;
+  private static final int TYPE_ANIMATION = 1 << 20;
   /**
    * isCacheable 标志位
    * */
@@ -115,7 +115,7 @@ public abstract class RequestOptions implements Cloneable{
     if (autoCloneEnabled) {
       return clone().apply(other);
     }
-    if (isSet(other.flags, TYPE_OFFSET)) {
+    if (isSet(other.flags, TYPE_ANIMATION)) {
       animationEnabled = other.animationEnabled;
     }
 
@@ -517,7 +517,7 @@ public abstract class RequestOptions implements Cloneable{
       return clone().animate();
     }
     animationEnabled = true;
-    flags |= TYPE_OFFSET;
+    flags |= TYPE_ANIMATION;
 
     checkLocked();
     return this;

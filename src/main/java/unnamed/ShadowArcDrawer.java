@@ -19,16 +19,16 @@ public final class ShadowArcDrawer extends ShadowOperation
 	}
 
 	@Override
-	public final void draw(Matrix transform, ShadowPainter shadowRenderer, int i, Canvas canvas)
+	public final void draw(Matrix transform, ShadowPainter shadowRenderer, int shadowElevation, Canvas canvas)
 	{
-		final float cornerSize = params.startAngle;
-		final float interpolation = params.sweepAngle;
+		final float startAngle = params.startAngle;
+		final float sweepAngle = params.sweepAngle;
 
 		RectF bounds = new RectF(params.left, params.top, params.right, params.bottom);
 		Paint shadowPaint = shadowRenderer.cornerShadowPaint;
 		// A negative sweep reverses the gradient colors and draws the arc without building or
 		// clipping the arc path.
-		final boolean drawStartShadow = interpolation < 0;
+		final boolean drawStartShadow = sweepAngle < 0;
 		Path arcBounds = shadowRenderer.scratchPath;
 		// These are shared static arrays, overwritten on every draw.
 		int[] colors = ShadowPainter.cornerColors;
@@ -40,11 +40,11 @@ public final class ShadowArcDrawer extends ShadowOperation
 		} else {
 			arcBounds.rewind();
 			arcBounds.moveTo(bounds.centerX(), bounds.centerY());
-			arcBounds.arcTo(bounds, cornerSize, interpolation);
+			arcBounds.arcTo(bounds, startAngle, sweepAngle);
 			arcBounds.close();
-			// The arc path is taken from the unexpanded bounds first, then the bounds grow by `i`
-			// on each side so the shadow reaches outward.
-			float inset = -i;
+			// The arc path is taken from the unexpanded bounds first, then the bounds grow by
+			// `shadowElevation` on each side so the shadow reaches outward.
+			float inset = -shadowElevation;
 			bounds.inset(inset, inset);
 			colors[0] = 0;
 			colors[1] = shadowRenderer.startColor;
@@ -59,9 +59,9 @@ public final class ShadowArcDrawer extends ShadowOperation
 			return;
 		}
 
-		// The gradient begins at the shape's edge: radius 20 and `i` 5 give 0.75, and the middle
+		// The gradient begins at the shape's edge: radius 20 and `shadowElevation` 5 give 0.75, and the middle
 		// stop falls at 0.875.
-		float startRatio = 1 - (i / radius);
+		float startRatio = 1 - (shadowElevation / radius);
 
         ShadowPainter.cornerPositions[1] = startRatio;
 		ShadowPainter.cornerPositions[2] = startRatio + ((1 - startRatio) / 2);
@@ -88,7 +88,7 @@ public final class ShadowArcDrawer extends ShadowOperation
             canvas.drawPath(arcBounds, shadowRenderer.pathPaint);
 		}
 
-		canvas.drawArc(bounds, cornerSize, interpolation, true, shadowPaint);
+		canvas.drawArc(bounds, startAngle, sweepAngle, true, shadowPaint);
 
 		canvas.restore();
 	}
