@@ -10,9 +10,9 @@ public final class FloatValueListener implements ValueAnimator.AnimatorUpdateLis
     public final FloatUpdateTarget target;
     public final float value;
 
-    public FloatValueListener(FloatUpdateTarget floatUpdateTarget, float f) {
+    public FloatValueListener(FloatUpdateTarget floatUpdateTarget, float value) {
         this.target = floatUpdateTarget;
-        this.value = f;
+        this.value = value;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener

@@ -8,10 +8,10 @@ public final class InsetsPaddingListener implements InsetsListener {
     public final boolean applyEnd;
     public final InsetsDelegate delegate;
 
-    public InsetsPaddingListener(boolean z, boolean z2, boolean z3, InsetsDelegate insetsDelegate) {
-        this.applyStart = z;
-        this.applyTop = z2;
-        this.applyEnd = z3;
+    public InsetsPaddingListener(boolean applyStart, boolean applyTop, boolean applyEnd, InsetsDelegate insetsDelegate) {
+        this.applyStart = applyStart;
+        this.applyTop = applyTop;
+        this.applyEnd = applyEnd;
         this.delegate = insetsDelegate;
     }
 

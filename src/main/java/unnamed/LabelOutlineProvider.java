@@ -10,8 +10,8 @@ public final class LabelOutlineProvider extends ViewOutlineProvider {
     public final int mode;
     public final MotionLabel label;
 
-    public LabelOutlineProvider(MotionLabel motionLabel, int i) {
-        this.mode = i;
+    public LabelOutlineProvider(MotionLabel motionLabel, int mode) {
+        this.mode = mode;
         this.label = motionLabel;
     }
 

@@ -39,7 +39,7 @@ public final class MotionTransition {
      * The end is always the fixed view_transition id. Duration and layout flags take the scene
      * defaults, not the field defaults.
      */
-    public MotionTransition(MotionScene motionScene, int i) {
+    public MotionTransition(MotionScene motionScene, int startConstraintSetId) {
         this.transitionId = -1;
         this.noEndSet = false;
         this.startConstraintSetId = -1;
@@ -60,7 +60,7 @@ public final class MotionTransition {
         this.transitionId = -1;
         this.motionScene = motionScene;
         this.endConstraintSetId = R.id.view_transition;
-        this.startConstraintSetId = i;
+        this.startConstraintSetId = startConstraintSetId;
         this.duration = motionScene.defaultDuration;
         this.layoutFlags = motionScene.defaultLayoutFlags;
     }

@@ -188,8 +188,8 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
     /**
      * The caller must pair mode with a target of the type that mode casts to.
      */
-    public MultiModeAnimatorListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public MultiModeAnimatorListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 }

@@ -10,13 +10,13 @@ public final class PageIndicatorState {
     public final int currentIndex;
     public final int targetIndex;
 
-    public PageIndicatorState(float f, ArrayList arrayList, int i, int i2) {
-        this.offset = f;
+    public PageIndicatorState(float offset, ArrayList items, int currentIndex, int targetIndex) {
+        this.offset = offset;
         // The list is wrapped, not copied, so later changes to the caller's ArrayList show
         // through.
-        this.items = Collections.unmodifiableList(arrayList);
-        this.currentIndex = i;
-        this.targetIndex = i2;
+        this.items = Collections.unmodifiableList(items);
+        this.currentIndex = currentIndex;
+        this.targetIndex = targetIndex;
     }
 
     public final PageItem getCurrentItem() {

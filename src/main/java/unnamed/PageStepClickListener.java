@@ -8,8 +8,8 @@ public final class PageStepClickListener implements ViewKeyListener {
     public final int direction;
     public final PagerHolder owner;
 
-    public PageStepClickListener(PagerHolder pagerHolder, int i) {
-        this.direction = i;
+    public PageStepClickListener(PagerHolder pagerHolder, int direction) {
+        this.direction = direction;
         this.owner = pagerHolder;
     }
 

@@ -16,8 +16,8 @@ import androidx.core.widget.NestedScrollView;
 public final class ScrollViewAccessibilityDelegate extends AccessibilityDelegateBase {
     public final int variant;
     
-    public ScrollViewAccessibilityDelegate(int p) {
-            variant = p;
+    public ScrollViewAccessibilityDelegate(int variant) {
+            this.variant = variant;
     }
     @Override
     public void populateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {

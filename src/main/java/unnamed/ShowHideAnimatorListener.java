@@ -8,8 +8,8 @@ public final class ShowHideAnimatorListener extends AnimatorListenerAdapter2 {
     public final int kind;
     public final BarState bar;
 
-    public ShowHideAnimatorListener(BarState barState, int i) {
-        this.kind = i;
+    public ShowHideAnimatorListener(BarState barState, int kind) {
+        this.kind = kind;
         this.bar = barState;
     }
 

@@ -7,9 +7,9 @@ public final class StaticMethodAdapter extends ArgumentAdapter {
     public final int flags;
     public final Method method;
 
-    public StaticMethodAdapter(Method method, int i) {
+    public StaticMethodAdapter(Method method, int flags) {
         this.method = method;
-        this.flags = i;
+        this.flags = flags;
     }
 
     @Override

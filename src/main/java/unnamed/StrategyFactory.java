@@ -16,8 +16,8 @@ public final class StrategyFactory extends RecyclingPool {
       }
    }
 
-   public StrategyFactory(int i) {
+   public StrategyFactory(int mode) {
       super(0);
-      this.mode = i;
+      this.mode = mode;
    }
 }

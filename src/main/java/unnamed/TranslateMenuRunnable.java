@@ -10,11 +10,11 @@ public final class TranslateMenuRunnable implements Runnable {
     public final ActionMenuView menuView;
     public final int offset;
 
-    public TranslateMenuRunnable(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int i, boolean z) {
+    public TranslateMenuRunnable(BottomAppBar bottomAppBar, ActionMenuView actionMenuView, int offset, boolean animate) {
         this.bottomAppBar = bottomAppBar;
         this.menuView = actionMenuView;
-        this.offset = i;
-        this.animate = z;
+        this.offset = offset;
+        this.animate = animate;
     }
 
     @Override // java.lang.Runnable

@@ -10,8 +10,8 @@ public final class ViewAnimationUpdater implements ValueAnimator.AnimatorUpdateL
     public final int mode;
     public final ViewAnimationHolder target;
 
-    public ViewAnimationUpdater(ViewAnimationHolder viewAnimationHolder, int i) {
-        this.mode = i;
+    public ViewAnimationUpdater(ViewAnimationHolder viewAnimationHolder, int mode) {
+        this.mode = mode;
         this.target = viewAnimationHolder;
     }
 

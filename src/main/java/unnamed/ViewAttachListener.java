@@ -15,9 +15,9 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
     public final int kind;
     public final Object target;
 
-    public ViewAttachListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ViewAttachListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void onAttachHook(View view) {
