@@ -15,18 +15,15 @@ public final class BackCallbackHelper {
         return new BackCallbackAdapter(2, backPressedCallback);
     }
 
-    /**
-     * i is passed as the callback priority to the dispatcher.
-     */
-    public final void registerCallback(Object obj, int i, Object obj2) {
-        obj.getClass();
-        obj2.getClass();
-        ((OnBackInvokedDispatcher) obj).registerOnBackInvokedCallback(i, (OnBackInvokedCallback) obj2);
+    public final void registerCallback(Object dispatcher, int priority, Object callback) {
+        dispatcher.getClass();
+        callback.getClass();
+        ((OnBackInvokedDispatcher) dispatcher).registerOnBackInvokedCallback(priority, (OnBackInvokedCallback) callback);
     }
 
-    public final void unregisterCallback(Object obj, Object obj2) {
-        obj.getClass();
-        obj2.getClass();
-        ((OnBackInvokedDispatcher) obj).unregisterOnBackInvokedCallback((OnBackInvokedCallback) obj2);
+    public final void unregisterCallback(Object dispatcher, Object callback) {
+        dispatcher.getClass();
+        callback.getClass();
+        ((OnBackInvokedDispatcher) dispatcher).unregisterOnBackInvokedCallback((OnBackInvokedCallback) callback);
     }
 }
