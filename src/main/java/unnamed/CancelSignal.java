@@ -10,7 +10,7 @@ public final class CancelSignal {
      * new listener runs at once, outside the lock.
      */
     public final void setOnCancelListener(CancelCallback cancelCallback) {
-        boolean z;
+        boolean wasCanceled;
         synchronized (this) {
             while (this.busy) {
                 try {
@@ -20,12 +20,12 @@ public final class CancelSignal {
             }
             if (this.listener != cancelCallback) {
                 this.listener = cancelCallback;
-                z = this.canceled;
+                wasCanceled = this.canceled;
             } else {
                 return;
             }
         }
-        if (z) {
+        if (wasCanceled) {
             cancelCallback.onCancel();
         }
     }

@@ -88,8 +88,8 @@ public final class LinearIndeterminateAnimator extends IndeterminateAnimator {
     @Override
     public final void resetColors() {
         this.segmentIndex = 0;
-        int d = ColorUtil.compositeAlpha(this.spec.indicatorColors[0], ((ProgressIndicatorDrawable) this.drawable).totalAlpha);
-        ((int[]) this.segmentColors)[0] = d;
-        ((int[]) this.segmentColors)[1] = d;
+        int color = ColorUtil.compositeAlpha(this.spec.indicatorColors[0], ((ProgressIndicatorDrawable) this.drawable).totalAlpha);
+        ((int[]) this.segmentColors)[0] = color;
+        ((int[]) this.segmentColors)[1] = color;
     }
 }
