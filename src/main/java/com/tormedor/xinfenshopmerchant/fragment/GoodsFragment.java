@@ -152,7 +152,7 @@ public class GoodsFragment extends Fragment {
                 RetrofitClient.getApiService().getCategoryList().enqueue(new GoodsLoadCallback(this, 1));
             } catch (Exception e) {
                 this.categories.clear();
-                Toast.makeText(this.getContext(), "分类加载失败，请稍后重试", 0).show();
+                Toast.makeText(this.getContext(), "分类加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 this.refreshCategoryTabs();
                 this.refreshGoodsList();
             }
@@ -162,7 +162,7 @@ public class GoodsFragment extends Fragment {
                 RetrofitClient.getApiService().getGoodsList("", "", -1, 1, 100).enqueue(new GoodsLoadCallback(this, 2));
             } catch (Exception e) {
                 this.allGoods.clear();
-                Toast.makeText(this.getContext(), "商品加载失败，请稍后重试", 0).show();
+                Toast.makeText(this.getContext(), "商品加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 this.refreshGoodsList();
             }
         }
@@ -194,7 +194,7 @@ public class GoodsFragment extends Fragment {
     public final void batchSetOnSale(boolean onSale) {
         List selected = this.goodsAdapter.getSelectedGoods();
         if (selected.isEmpty()) {
-            Toast.makeText(this.context, "请先选择商品", 0).show();
+            Toast.makeText(this.context, "请先选择商品", Toast.LENGTH_SHORT).show();
         } else {
             StringBuilder ids = new StringBuilder();
             for (int i = 0, size = selected.size(); i < size; ++i) {
@@ -205,7 +205,7 @@ public class GoodsFragment extends Fragment {
             RetrofitClient.getApiService().batchUpdateGoodsStatus(ids.toString(), onSale ? 1 : 0).enqueue(new GoodsLoadCallback(this, 3));
 
             this.refreshGoodsList();
-            Toast.makeText(this.context, new StringBuilder("已批量").append(onSale ? "上架" : "下架").append(selected.size()).append("个商品").toString(), 0).show();
+            Toast.makeText(this.context, new StringBuilder("已批量").append(onSale ? "上架" : "下架").append(selected.size()).append("个商品").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -327,7 +327,7 @@ public class GoodsFragment extends Fragment {
 
         Context dialogContext = this.context;
         if (dialogContext == null) {
-            Toast.makeText(this.getActivity(), "页面未加载完成，请稍后再试", 0).show();
+            Toast.makeText(this.getActivity(), "页面未加载完成，请稍后再试", Toast.LENGTH_SHORT).show();
         } else {
             View dialogView = LayoutInflater.from(dialogContext).inflate(R.layout.dialog_goods_edit, null);
             AlertDialog dialog = new AlertDialog.Builder(this.context).setView(dialogView).create();
