@@ -257,12 +257,11 @@ public class GoodsFragment extends Fragment {
         GoodsAdapter adapter = this.goodsAdapter;
         adapter.setData(this.filteredGoods);
         if (this.filteredGoods != null && !this.filteredGoods.isEmpty()) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.layoutEmpty.setVisibility(8);
-            this.rvGoods.setVisibility(0);
+            this.layoutEmpty.setVisibility(View.GONE);
+            this.rvGoods.setVisibility(View.VISIBLE);
         } else {
-            this.layoutEmpty.setVisibility(0);
-            this.rvGoods.setVisibility(8);
+            this.layoutEmpty.setVisibility(View.VISIBLE);
+            this.rvGoods.setVisibility(View.GONE);
         }
     }
 
