@@ -3,6 +3,7 @@ package com.tormedor.xinfenshopmerchant.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,16 +90,16 @@ public class MarketingFragment extends Fragment {
             }
 
             LinearLayout column = new LinearLayout(this.getContext());
-            column.setOrientation(1);
-            column.setGravity(81);
-            column.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            column.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
             TextView label = new TextView(this.getContext());
             // The label drops the fraction: 12.9 shows as "¥12".
             label.setText("¥" + (int) value);
             label.setTextColor(Color.parseColor("#666666"));
             label.setTextSize(9.0F);
-            label.setGravity(17);
-            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+            label.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             labelParams.bottomMargin = (int) (this.getResources().getDisplayMetrics().density * 2.0F);
             label.setLayoutParams(labelParams);
             View bar = new View(this.getContext());
