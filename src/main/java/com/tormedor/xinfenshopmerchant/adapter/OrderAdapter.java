@@ -122,14 +122,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 
         // The tag is shown only for statuses 4 to 8. It is hidden for all other codes so a
         // recycled holder does not keep an earlier row's tag.
-        int status2 = order.getStatus();
-        if (status2 >= 4 && status2 <= 7) {
+        if (status >= 4 && status <= 7) {
             // 售后相关状态：显示售后标签
             holder.tvAfterSaleTag.setVisibility(View.VISIBLE);
             holder.tvAfterSaleTag.setText(order.getAfterSaleStatusText());
             // Each case sets both text colour and background. Case 4 uses a drawable and 5 to 7
             // use flat colours, so a reused view always gets its background replaced.
-            switch (status2) {
+            switch (status) {
                 case 4:
                     holder.tvAfterSaleTag.setTextColor(0xFFFF9800);
                     holder.tvAfterSaleTag.setBackgroundResource(R.drawable.after_sale_tag_bg);
@@ -147,7 +146,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
                     holder.tvAfterSaleTag.setBackgroundColor(0xFFE3F2FD);
                     break;
             }
-        } else if (status2 == 8) {
+        } else if (status == 8) {
             // 买家取消订单申请：显示售后标签
             holder.tvAfterSaleTag.setVisibility(View.VISIBLE);
             holder.tvAfterSaleTag.setText("用户申请取消");
