@@ -134,8 +134,6 @@ public class MineFragment extends Fragment {
         checkUpdateLayout = view.findViewById(R.id.layout_check_update);
         aboutLayout = view.findViewById(R.id.layout_about);
 
-        // 版本号
-        TextView versionView = view.findViewById(R.id.tv_current_version);
         // 退出登录按钮
         logoutView = view.findViewById(R.id.tv_logout);
     }

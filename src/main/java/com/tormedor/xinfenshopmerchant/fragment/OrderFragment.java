@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import unnamed.AppBarOffsetListener;
 import unnamed.FilterClickListener;
@@ -220,8 +219,6 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
         if (orderListener != null) {
             // The listener set ignores duplicates, so repeated resumes register it once.
             OrderEventHub.listeners.add(orderListener);
-        } else {
-            CopyOnWriteArraySet unused = OrderEventHub.listeners;
         }
     }
 
@@ -235,8 +232,6 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
         }
         if (orderListener != null) {
             OrderEventHub.listeners.remove(orderListener);
-        } else {
-            CopyOnWriteArraySet unused = OrderEventHub.listeners;
         }
     }
 

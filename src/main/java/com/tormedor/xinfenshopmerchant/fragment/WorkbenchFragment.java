@@ -160,7 +160,6 @@ public class WorkbenchFragment extends Fragment {
 
             shopQrLayout = rootView.findViewById(R.id.layout_shop_qr);
             shopQrThumb = rootView.findViewById(R.id.iv_shop_qr_thumb);
-            TextView shopQrHint = rootView.findViewById(R.id.tv_shop_qr_hint);
             if (shopQrLayout != null) {
                 shopQrLayout.setOnClickListener(new ShopPromoClickListener(this, 3));
             }
