@@ -46,13 +46,12 @@ public class IncomeFragment extends Fragment {
         }
         ArrayList orders = OrderCache.instance.orders;
         int orderCount = orders.size();
-        int size = orders.size();
         float finishMoney = 0.0F;
         float totalMoney = 0.0F;
 
         // Every order adds to the total; for orders of 10.5 (status 2) and 20 (status 1), the
         // total is ¥30.50 and the received amount ¥10.50.
-        for (int i = 0; i < size; ++i) {
+        for (int i = 0; i < orderCount; ++i) {
             OrderBean order = (OrderBean) orders.get(i);
             totalMoney += order.getTotalMoney();
             // status 2 counts as received revenue
