@@ -173,12 +173,9 @@ public class WorkbenchFragment extends Fragment {
             // 快捷工具
             quickToolList = rootView.findViewById(R.id.rv_quick_tool);
             quickToolList.setLayoutManager(new GridLayoutManager(context, 4));
-            {
-                MultiTypeAdapter qta = new MultiTypeAdapter(4);
-                qta.context = context;
-                qta.items = new ArrayList<>();
-                quickToolAdapter = qta;
-            }
+            quickToolAdapter = new MultiTypeAdapter(4);
+            quickToolAdapter.context = context;
+            quickToolAdapter.items = new ArrayList<>();
             quickToolList.setAdapter(quickToolAdapter);
 
             
@@ -214,16 +211,9 @@ public class WorkbenchFragment extends Fragment {
                     ((AppBarLayout) appBarLayout).addOnOffsetChangedListener(new AppBarOffsetListener(1, this));
                 }
             }
-            RecyclerView orderRV = orderListView;
-            {
-                RecyclerView.LayoutManager lm = new LinearLayoutManager(context);
-                orderRV.setLayoutManager(lm);
-            }
-            {
-                MerchantOrderAdapter oa = new MerchantOrderAdapter(context);
-                orderAdapter = oa;
-                orderRV.setAdapter(orderAdapter);
-            }
+            orderListView.setLayoutManager(new LinearLayoutManager(context));
+            orderAdapter = new MerchantOrderAdapter(context);
+            orderListView.setAdapter(orderAdapter);
 
             emptyLayout = rootView.findViewById(R.id.layout_empty);
 
@@ -246,25 +236,16 @@ public class WorkbenchFragment extends Fragment {
 
             
             // 填充店铺名称
-            {
-                MerchantUserManager keyHandler = MerchantUserManager.getInstance(context);
-                // A missing entry, or JSON that fails to parse, leaves the name from the layout
-                // unchanged.
-                Object userObj = keyHandler.getCurrentUser();
-                if (userObj instanceof MerchantUserBean) {
-                    MerchantUserBean shopInfo = (MerchantUserBean) userObj;
-                    if (shopInfo.getShopName() != null) {
-                        shopNameView.setText(shopInfo.getShopName());
-                    }
-                }
+            // A missing entry, or JSON that fails to parse, leaves the name from the layout
+            // unchanged.
+            MerchantUserBean shopInfo = MerchantUserManager.getInstance(context).getCurrentUser();
+            if (shopInfo != null && shopInfo.getShopName() != null) {
+                shopNameView.setText(shopInfo.getShopName());
             }
 
             // 填充主营类目
-            {
-                ShopSession session2 = ShopSession.getInstance(context);
-                String category = session2.getShopMainCategory();
-                shopCategoryView.setText(category);
-            }
+            ShopSession session = ShopSession.getInstance(context);
+            shopCategoryView.setText(session.getShopMainCategory());
 
 
             // 加载分享二维码
@@ -556,15 +537,12 @@ public class WorkbenchFragment extends Fragment {
                 filteredOrders.add(order);
             }
         }
-        MerchantOrderAdapter adapter = orderAdapter;
-        {
-            if (filteredOrders != null) {
-                adapter.orders = filteredOrders;
-            } else {
-                adapter.orders = new ArrayList<MerchantOrderBean>();
-            }
-            adapter.notifyDataSetChanged();
+        if (filteredOrders != null) {
+            orderAdapter.orders = filteredOrders;
+        } else {
+            orderAdapter.orders = new ArrayList<MerchantOrderBean>();
         }
+        orderAdapter.notifyDataSetChanged();
         boolean isEmpty = filteredOrders == null || filteredOrders.isEmpty();
         // The list view stays visible in both cases; only the empty view is toggled.
         emptyLayout.setVisibility(isEmpty ? android.view.View.VISIBLE : android.view.View.GONE);
