@@ -42,7 +42,6 @@ import com.tormedor.xinfenshopmerchant.utils.MerchantUserManager;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -108,8 +107,8 @@ public class WorkbenchFragment extends Fragment {
     public MerchantOrderAdapter orderAdapter;
     public LinearLayout emptyLayout;
 
-    public ArrayList allOrders;
-    public ArrayList filteredOrders;
+    public ArrayList<MerchantOrderBean> allOrders;
+    public ArrayList<MerchantOrderBean> filteredOrders;
     
     // 下拉刷新
     public SwipeRefreshLayout swipeRefresh;
@@ -527,10 +526,7 @@ public class WorkbenchFragment extends Fragment {
         // The list is replaced rather than cleared, so the list the adapter held before is left
         // unchanged.
         filteredOrders = new ArrayList();
-        Iterator it = allOrders.iterator();
-        while (it.hasNext()) {
-            Object obj = it.next();
-            MerchantOrderBean order = (MerchantOrderBean) obj;
+        for (MerchantOrderBean order : allOrders) {
             // PermissionUtil.matches decides which orders appear under a tab, but the badges below
             // use their own switch. A change to the status mapping has to be made in both places.
             if (PermissionUtil.matches(order.getStatusType(), selectedTabIndex)) {
@@ -555,8 +551,7 @@ public class WorkbenchFragment extends Fragment {
             // other status type is not counted. The array size of 8 and this mapping must follow
             // the order of tabNames.
             int[] tabCounts = new int[8];
-            for (Object o : allOrders) {
-                MerchantOrderBean order = (MerchantOrderBean) o;
+            for (MerchantOrderBean order : allOrders) {
                 switch (order.getStatusType()) {
                     case 0:
                         tabCounts[0]++; break;
@@ -642,8 +637,7 @@ public class WorkbenchFragment extends Fragment {
         // 2.
         int waitAcceptCount = 0;
         int waitReadyCount = 0;
-        for (Object o : allOrders) {
-            MerchantOrderBean order = (MerchantOrderBean) o;
+        for (MerchantOrderBean order : allOrders) {
             if (order.getStatusType() == 0) {
                 waitAcceptCount++;
                 continue;
