@@ -53,9 +53,9 @@ public class ExternalOrderTest extends AppTest {
         waitFor("order tab", () -> orders.orderTabs != null);
         orders.orderTabs.getTabAt(2).select();
         waitFor("the new order", () -> orders.filteredOrders != null && orders.filteredOrders.stream()
-                .anyMatch(o -> "何先生".equals(((MerchantOrderBean) o).getUserName())));
-        MerchantOrderBean order = (MerchantOrderBean) orders.filteredOrders.stream()
-                .filter(o -> "何先生".equals(((MerchantOrderBean) o).getUserName())).findFirst().get();
+                .anyMatch(o -> "何先生".equals(o.getUserName())));
+        MerchantOrderBean order = orders.filteredOrders.stream()
+                .filter(o -> "何先生".equals(o.getUserName())).findFirst().get();
         assertEquals(8, order.getStatusType());
         assertEquals("[美团] 多加香菜", order.getRemark());
     }

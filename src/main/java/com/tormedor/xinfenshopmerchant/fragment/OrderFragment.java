@@ -30,7 +30,6 @@ import com.tormedor.xinfenshopmerchant.bean.MerchantOrderBean;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import unnamed.AppBarOffsetListener;
 import unnamed.FilterClickListener;
@@ -84,10 +83,10 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
     // 状态筛选：0=待接单, 1=待出餐, 2=待骑手接单, 3=配送中, 4=已完成, 5=已取消, 6=售后退款, 7=异常订单
     public int statusFilter = 0; 
 
-    public ArrayList filteredOrders;
+    public ArrayList<MerchantOrderBean> filteredOrders;
 
     // 所有订单数据
-    public ArrayList allOrders;
+    public ArrayList<MerchantOrderBean> allOrders;
 
     public android.os.Handler handler;
     public DispatchRunnable refreshRunnable;
@@ -298,10 +297,7 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
     public final void applyFilters() {
         // 筛选订单
         filteredOrders = new ArrayList();
-        Iterator iterator = allOrders.iterator();
-        
-        while (iterator.hasNext()) {
-            MerchantOrderBean order = (MerchantOrderBean) iterator.next();
+        for (MerchantOrderBean order : allOrders) {
             
             // 1. 状态筛选
             if (!PermissionUtil.matches(order.getStatusType(), statusFilter)) {
@@ -336,9 +332,7 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
             // Badges ignore the status filter but honour keyword and date, so each tab shows how
             // many orders it would list under the current search.
             int[] counts = new int[8]; // 0-7
-            Iterator allIt = allOrders.iterator();
-            while (allIt.hasNext()) {
-                MerchantOrderBean order = (MerchantOrderBean) allIt.next();
+            for (MerchantOrderBean order : allOrders) {
                 if (matchesKeyword(order) && isWithinDate(order.getOrderDate())) {
                     int status = order.getStatusType();
                     if (status == 0) { // 待接单
@@ -550,7 +544,7 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
         for (int i = 0; i < allOrders.size(); i++) {
             // Every stored order must have a non-null id. The first id match is replaced. With no
             // match the new order is not added, but the list is still re-sorted.
-            if (((MerchantOrderBean) allOrders.get(i)).getOrderId().equals(newOrder.getOrderId())) {
+            if (allOrders.get(i).getOrderId().equals(newOrder.getOrderId())) {
                 allOrders.set(i, newOrder);
                 break;
             }
