@@ -15,7 +15,6 @@ import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import unnamed.MultiTypeAdapter;
@@ -32,7 +31,7 @@ public class WaitAcceptOrderFragment extends BaseOrderFragment {
     public String shopId;
 
     // 订单列表
-    public final ArrayList orders = new ArrayList();
+    public final ArrayList<OrderBean> orders = new ArrayList<>();
 
     // UI控件
     public RecyclerView orderList;
@@ -74,13 +73,11 @@ public class WaitAcceptOrderFragment extends BaseOrderFragment {
      */
     public final void reloadOrders() {
         ShopSession session = ShopSession.getInstance(getContext());
-        List allOrders = session.loadOrders(shopId);
+        List<OrderBean> allOrders = session.loadOrders(shopId);
 
         // 过滤出待接单状态的订单
         orders.clear();
-        Iterator iterator = allOrders.iterator();
-        while (iterator.hasNext()) {
-            OrderBean order = (OrderBean) iterator.next();
+        for (OrderBean order : allOrders) {
             if (order.getDisplayStatus() == 0) {
                 orders.add(order);
             }
