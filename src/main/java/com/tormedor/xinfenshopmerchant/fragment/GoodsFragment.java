@@ -73,7 +73,7 @@ public class GoodsFragment extends Fragment {
     /**
      * Replaced by a new list on every refreshGoodsList and handed to the adapter as its data.
      */
-    public ArrayList filteredGoods;
+    public ArrayList<GoodsBean> filteredGoods;
     public LinearLayout layoutEmpty;
     /**
      * May be null; activity results are then passed only to the superclass.
@@ -88,7 +88,7 @@ public class GoodsFragment extends Fragment {
     public Context context;
     public View rootView;
     public LinearLayout layoutBatchBar;
-    public ArrayList allGoods;
+    public ArrayList<GoodsBean> allGoods;
     public GoodsAdapter goodsAdapter;
     public TextView tvBatchOnSale;
     public ArrayList categories;
@@ -192,14 +192,14 @@ public class GoodsFragment extends Fragment {
      * carries the ids; if it is refused the list is reloaded.
      */
     public final void batchSetOnSale(boolean onSale) {
-        List selected = this.goodsAdapter.getSelectedGoods();
+        List<GoodsBean> selected = this.goodsAdapter.getSelectedGoods();
         if (selected.isEmpty()) {
             Toast.makeText(this.context, "请先选择商品", Toast.LENGTH_SHORT).show();
         } else {
             StringBuilder ids = new StringBuilder();
             for (int i = 0, size = selected.size(); i < size; ++i) {
-                ((GoodsBean) selected.get(i)).setOnSale(onSale);
-                ids.append(i > 0 ? "," : "").append(((GoodsBean) selected.get(i)).getGoodsId());
+                selected.get(i).setOnSale(onSale);
+                ids.append(i > 0 ? "," : "").append(selected.get(i).getGoodsId());
             }
 
             RetrofitClient.getApiService().batchUpdateGoodsStatus(ids.toString(), onSale ? 1 : 0).enqueue(new GoodsLoadCallback(this, 3));
@@ -242,7 +242,7 @@ public class GoodsFragment extends Fragment {
             // the empty layout.
             if (categoryId != null) {
                 for (int i = 0, size = this.allGoods.size(); i < size; ++i) {
-                    GoodsBean goods = (GoodsBean) this.allGoods.get(i);
+                    GoodsBean goods = this.allGoods.get(i);
                     // Goods with a null category id never match a category tab; they appear only
                     // under tab 0.
                     if (categoryId.equals(goods.getCategoryId())) {
@@ -508,7 +508,7 @@ public class GoodsFragment extends Fragment {
 
                 int count = 0;
                 for (int j = 0, goodsSize = this.allGoods.size(); j < goodsSize; ++j) {
-                    if (categoryId.equals(((GoodsBean) this.allGoods.get(j)).getCategoryId())) {
+                    if (categoryId.equals(this.allGoods.get(j).getCategoryId())) {
                         ++count;
                     }
                 }
