@@ -101,8 +101,7 @@ public class GoodsFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (this.activityResultListener != null) {
-            ImagePickerController controller = this.activityResultListener;
-            controller.onActivityResult(requestCode, resultCode, data);
+            this.activityResultListener.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -126,9 +125,8 @@ public class GoodsFragment extends Fragment {
             this.tabCategory = (TabLayout) this.rootView.findViewById(R.id.tab_category);
             this.rvGoods = (RecyclerView) this.rootView.findViewById(R.id.rv_goods);
             this.rvGoods.setLayoutManager(new LinearLayoutManager(this.context));
-            GoodsAdapter adapter = new GoodsAdapter(this.context);
-            this.goodsAdapter = adapter;
-            this.rvGoods.setAdapter(adapter);
+            this.goodsAdapter = new GoodsAdapter(this.context);
+            this.rvGoods.setAdapter(this.goodsAdapter);
             this.layoutEmpty = (LinearLayout) this.rootView.findViewById(R.id.layout_empty);
             // One listener class serves six buttons; the int argument tells the buttons apart and
             // each value is used once.
@@ -254,8 +252,7 @@ public class GoodsFragment extends Fragment {
 
         // Sorting runs after filtering, on every refresh.
         Collections.sort(this.filteredGoods, new GoodsSortComparator(3));
-        GoodsAdapter adapter = this.goodsAdapter;
-        adapter.setData(this.filteredGoods);
+        this.goodsAdapter.setData(this.filteredGoods);
         if (this.filteredGoods != null && !this.filteredGoods.isEmpty()) {
             this.layoutEmpty.setVisibility(View.GONE);
             this.rvGoods.setVisibility(View.VISIBLE);
@@ -271,18 +268,16 @@ public class GoodsFragment extends Fragment {
      */
     public final void refreshCategoryTabs() {
         this.tabCategory.removeAllTabs();
-        TabLayout tabLayout = this.tabCategory;
-        TabLayout.Tab allTab = tabLayout.newTab();
+        TabLayout.Tab allTab = this.tabCategory.newTab();
         allTab.setText("全部");
-        tabLayout.addTab(allTab);
+        this.tabCategory.addTab(allTab);
 
         for (int i = 0, size = this.categories.size(); i < size; ++i) {
             CategoryBean category = (CategoryBean) this.categories.get(i);
             if (category.isEnabled()) {
-                TabLayout categoryTabs = this.tabCategory;
-                TabLayout.Tab tab = categoryTabs.newTab();
+                TabLayout.Tab tab = this.tabCategory.newTab();
                 tab.setText(category.getCategoryName());
-                categoryTabs.addTab(tab);
+                this.tabCategory.addTab(tab);
             }
         }
 
