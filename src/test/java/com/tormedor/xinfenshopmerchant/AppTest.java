@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the app runs under Robolectric against a fresh stand-in server, reached
+ * Base of the app tests: the app runs under Robolectric against a fresh stand-in server, reached
  * through the one host setting; the app's singletons are cleared after each test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,5 +1,5 @@
-// Out of the build: ItemTouchHelper.attachToRecyclerView as the first commit had it inlined in
-// OrderFragment.onCreateView (now `new ItemTouchHelper(callback).attachToRecyclerView(orderList)`).
+// Out of the build: ItemTouchHelper.attachToRecyclerView written out inline; OrderFragment.onCreateView
+// calls `new ItemTouchHelper(callback).attachToRecyclerView(orderList)` instead.
 package com.tormedor.xinfenshopmerchant.fragment;
 
 import android.content.res.Resources;
