@@ -28,33 +28,33 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopVH> {
     public interface OnShopClickListener{
         void onClick(ShopBean bean);
     }
-    public ShopAdapter(Context ctx, List<ShopBean> list, OnShopClickListener lis){
+    public ShopAdapter(Context ctx, List<ShopBean> list, OnShopClickListener listener){
         this.mContext = ctx;
         this.shopList = list;
-        this.listener = lis;
+        this.listener = listener;
     }
 
     @NonNull
     @Override
-    public ShopVH onCreateViewHolder(@NonNull ViewGroup p, int i) {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.item_shop, p, false);
+    public ShopVH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_shop, parent, false);
         return new ShopVH(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ShopVH h, int i) {
-        ShopBean data = shopList.get(i);
-        h.tvShopName.setText(data.getShopName());
-        h.tvScore.setText(data.getScore());
-        h.tvDistance.setText(data.getDistance());
+    public void onBindViewHolder(@NonNull ShopVH holder, int position) {
+        ShopBean data = shopList.get(position);
+        holder.tvShopName.setText(data.getShopName());
+        holder.tvScore.setText(data.getScore());
+        holder.tvDistance.setText(data.getDistance());
         // Both badges are set visible or gone on every bind, so a recycled holder never keeps the
         // previous shop's badges.
-        h.tvSelfPick.setVisibility(data.isSupportSelfPick()?View.VISIBLE:View.GONE);
-        h.tvDelivery.setVisibility(data.isSupportDelivery()?View.VISIBLE:View.GONE);
+        holder.tvSelfPick.setVisibility(data.isSupportSelfPick()?View.VISIBLE:View.GONE);
+        holder.tvDelivery.setVisibility(data.isSupportDelivery()?View.VISIBLE:View.GONE);
 
         // Loading is tied to mContext. The launcher icon is shown until the shop image arrives.
         Glide.with(mContext).load(data.getShopImgUrl())
-                .placeholder(R.mipmap.ic_launcher).into(h.ivShopImg);
+                .placeholder(R.mipmap.ic_launcher).into(holder.ivShopImg);
 
         // listener is called with no null check, so the constructor must receive a non-null one.
         View.OnClickListener goListener = new View.OnClickListener() {
@@ -64,8 +64,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopVH> {
             }
         };
         // The card area and the shop name share one listener. A tap on either opens the same shop.
-        h.llShopClick.setOnClickListener(goListener);
-        h.tvShopName.setOnClickListener(goListener);
+        holder.llShopClick.setOnClickListener(goListener);
+        holder.tvShopName.setOnClickListener(goListener);
     }
 
     @Override
