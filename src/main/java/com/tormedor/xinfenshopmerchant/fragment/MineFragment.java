@@ -241,7 +241,7 @@ public class MineFragment extends Fragment {
         ImageView iconShop =  dialogView.findViewById(R.id.iv_shop_avatar);
         TextView tvUploadIcon =  dialogView.findViewById(R.id.tv_upload_avatar);
         EditText etShopName =  dialogView.findViewById(R.id.et_shop_name);
-        EditText etConcatPhone =  dialogView.findViewById(R.id.et_shop_phone);
+        EditText etContactPhone =  dialogView.findViewById(R.id.et_shop_phone);
         EditText etOpenTime =  dialogView.findViewById(R.id.et_open_time);
         EditText etCloseTime =  dialogView.findViewById(R.id.et_close_time);
         EditText etDeliveryRange =  dialogView.findViewById(R.id.et_delivery_range);
@@ -251,7 +251,7 @@ public class MineFragment extends Fragment {
 
         // 回显现有数据
         etShopName.setText(shopName);
-        etConcatPhone.setText(shopPhone);
+        etContactPhone.setText(shopPhone);
         etOpenTime.setText(openTime);
         etCloseTime.setText(closeTime);
         etDeliveryRange.setText(deliveryRangeKm);
@@ -296,7 +296,7 @@ public class MineFragment extends Fragment {
         tvConfirm.setOnClickListener(
             new ShopInfoSaveListener(this,
                 etShopName,
-                etConcatPhone,
+                etContactPhone,
                 etOpenTime,
                 etCloseTime,
                 etDeliveryRange,
