@@ -75,7 +75,7 @@ public class ShopBean implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(shopId);
         parcel.writeString(shopName);
         parcel.writeString(score);

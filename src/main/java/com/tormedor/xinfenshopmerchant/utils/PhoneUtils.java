@@ -12,7 +12,7 @@ public class PhoneUtils {
         new AlertDialog.Builder(context)
                 .setTitle("联系商家")
                 .setMessage("拨打号码：" + phone)
-                .setPositiveButton("立即拨打", (d, i) -> {
+                .setPositiveButton("立即拨打", (dialog, which) -> {
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + phone));
                     context.startActivity(intent);
