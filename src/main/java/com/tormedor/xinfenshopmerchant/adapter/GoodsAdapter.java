@@ -238,17 +238,17 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
         GoodsViewHolder(@NonNull View itemView) {
             super(itemView);
-            cbSelect = (CheckBox) itemView.findViewById(R.id.cb_select);
-            ivGoodsImg = (ImageView) itemView.findViewById(R.id.iv_goods_img);
-            tvGoodsName = (TextView) itemView.findViewById(R.id.tv_goods_name);
-            tvGoodsDesc = (TextView) itemView.findViewById(R.id.tv_goods_desc);
-            tvGoodsPrice = (TextView) itemView.findViewById(R.id.tv_goods_price);
-            tvGoodsStock = (TextView) itemView.findViewById(R.id.tv_goods_stock);
-            tvGoodsCategory = (TextView) itemView.findViewById(R.id.tv_goods_category);
-            tvSwitchText = (TextView) itemView.findViewById(R.id.tv_switch_text);
-            switchOnSale = (SwitchCompat) itemView.findViewById(R.id.switch_on_sale);
-            tvEdit = (TextView) itemView.findViewById(R.id.tv_edit);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
+            cbSelect = itemView.findViewById(R.id.cb_select);
+            ivGoodsImg = itemView.findViewById(R.id.iv_goods_img);
+            tvGoodsName = itemView.findViewById(R.id.tv_goods_name);
+            tvGoodsDesc = itemView.findViewById(R.id.tv_goods_desc);
+            tvGoodsPrice = itemView.findViewById(R.id.tv_goods_price);
+            tvGoodsStock = itemView.findViewById(R.id.tv_goods_stock);
+            tvGoodsCategory = itemView.findViewById(R.id.tv_goods_category);
+            tvSwitchText = itemView.findViewById(R.id.tv_switch_text);
+            switchOnSale = itemView.findViewById(R.id.switch_on_sale);
+            tvEdit = itemView.findViewById(R.id.tv_edit);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
         }
     }
 }

@@ -114,20 +114,20 @@ public class GoodsFragment extends Fragment {
             this.context = this.getContext();
             View appBar = this.rootView.findViewById(R.id.app_bar_layout);
             ActivityUiHelper.fitStatusBar(appBar, this.context);
-            this.tvAddGoods = (TextView) this.rootView.findViewById(R.id.tv_add_goods);
-            this.tvCategoryManage = (TextView) this.rootView.findViewById(R.id.tv_category_manage);
-            this.tvBatchManage = (TextView) this.rootView.findViewById(R.id.tv_batch_manage);
-            this.layoutBatchBar = (LinearLayout) this.rootView.findViewById(R.id.layout_batch_bar);
-            this.cbSelectAll = (CheckBox) this.rootView.findViewById(R.id.cb_select_all);
-            this.tvBatchOnSale = (TextView) this.rootView.findViewById(R.id.tv_batch_on_sale);
-            this.tvBatchOffSale = (TextView) this.rootView.findViewById(R.id.tv_batch_off_sale);
-            this.tvBatchStock = (TextView) this.rootView.findViewById(R.id.tv_batch_stock);
-            this.tabCategory = (TabLayout) this.rootView.findViewById(R.id.tab_category);
-            this.rvGoods = (RecyclerView) this.rootView.findViewById(R.id.rv_goods);
+            this.tvAddGoods = this.rootView.findViewById(R.id.tv_add_goods);
+            this.tvCategoryManage = this.rootView.findViewById(R.id.tv_category_manage);
+            this.tvBatchManage = this.rootView.findViewById(R.id.tv_batch_manage);
+            this.layoutBatchBar = this.rootView.findViewById(R.id.layout_batch_bar);
+            this.cbSelectAll = this.rootView.findViewById(R.id.cb_select_all);
+            this.tvBatchOnSale = this.rootView.findViewById(R.id.tv_batch_on_sale);
+            this.tvBatchOffSale = this.rootView.findViewById(R.id.tv_batch_off_sale);
+            this.tvBatchStock = this.rootView.findViewById(R.id.tv_batch_stock);
+            this.tabCategory = this.rootView.findViewById(R.id.tab_category);
+            this.rvGoods = this.rootView.findViewById(R.id.rv_goods);
             this.rvGoods.setLayoutManager(new LinearLayoutManager(this.context));
             this.goodsAdapter = new GoodsAdapter(this.context);
             this.rvGoods.setAdapter(this.goodsAdapter);
-            this.layoutEmpty = (LinearLayout) this.rootView.findViewById(R.id.layout_empty);
+            this.layoutEmpty = this.rootView.findViewById(R.id.layout_empty);
             // One listener class serves six buttons; the int argument tells the buttons apart and
             // each value is used once.
             this.tvAddGoods.setOnClickListener(new TabClickListener(this, 0));
@@ -325,21 +325,21 @@ public class GoodsFragment extends Fragment {
         } else {
             View dialogView = LayoutInflater.from(dialogContext).inflate(R.layout.dialog_goods_edit, null);
             AlertDialog dialog = new AlertDialog.Builder(this.context).setView(dialogView).create();
-            TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_dialog_title);
-            ImageView ivGoodsImg = (ImageView) dialogView.findViewById(R.id.iv_goods_img);
-            TextView tvUploadImg = (TextView) dialogView.findViewById(R.id.tv_upload_img);
+            TextView tvTitle = dialogView.findViewById(R.id.tv_dialog_title);
+            ImageView ivGoodsImg = dialogView.findViewById(R.id.iv_goods_img);
+            TextView tvUploadImg = dialogView.findViewById(R.id.tv_upload_img);
             View layoutUploadImg = dialogView.findViewById(R.id.layout_upload_img);
-            EditText etGoodsName = (EditText) dialogView.findViewById(R.id.et_goods_name);
-            EditText etGoodsPrice = (EditText) dialogView.findViewById(R.id.et_goods_price);
-            EditText etGoodsStock = (EditText) dialogView.findViewById(R.id.et_goods_stock);
-            Spinner spinnerCategory = (Spinner) dialogView.findViewById(R.id.spinner_category);
-            EditText etGoodsDesc = (EditText) dialogView.findViewById(R.id.et_goods_desc);
-            SwitchCompat switchOnSale = (SwitchCompat) dialogView.findViewById(R.id.switch_on_sale);
-            ImageView ivGoodsQr = (ImageView) dialogView.findViewById(R.id.iv_goods_qr);
+            EditText etGoodsName = dialogView.findViewById(R.id.et_goods_name);
+            EditText etGoodsPrice = dialogView.findViewById(R.id.et_goods_price);
+            EditText etGoodsStock = dialogView.findViewById(R.id.et_goods_stock);
+            Spinner spinnerCategory = dialogView.findViewById(R.id.spinner_category);
+            EditText etGoodsDesc = dialogView.findViewById(R.id.et_goods_desc);
+            SwitchCompat switchOnSale = dialogView.findViewById(R.id.switch_on_sale);
+            ImageView ivGoodsQr = dialogView.findViewById(R.id.iv_goods_qr);
             View layoutUploadQr = dialogView.findViewById(R.id.layout_upload_goods_qr);
-            EditText etQrSecret = (EditText) dialogView.findViewById(R.id.et_goods_qr_secret);
-            TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
-            TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tv_confirm);
+            EditText etQrSecret = dialogView.findViewById(R.id.et_goods_qr_secret);
+            TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+            TextView tvConfirm = dialogView.findViewById(R.id.tv_confirm);
 
             // Reset on every open, so a new goods item never inherits the previous dialog's QR
             // code.
@@ -412,8 +412,8 @@ public class GoodsFragment extends Fragment {
             layoutUploadQr.setOnClickListener(new ImagePickClickListener(this, ivGoodsQr, 1));
             ivGoodsImg.setOnClickListener(goodsImgListener);
             tvUploadImg.setOnClickListener(goodsImgListener);
-            LinearLayout llDetailImages = (LinearLayout) dialogView.findViewById(R.id.ll_detail_images);
-            EditText etDetailIntro = (EditText) dialogView.findViewById(R.id.et_detail_intro);
+            LinearLayout llDetailImages = dialogView.findViewById(R.id.ll_detail_images);
+            EditText etDetailIntro = dialogView.findViewById(R.id.et_detail_intro);
 
             ArrayList detailImages = new ArrayList();
             // index holder shared with the detail image click listeners

@@ -27,9 +27,9 @@ public class IncomeFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_income, container, false);
-        this.tvTotalOrder = (TextView) view.findViewById(R.id.tv_total_order);
-        this.tvTotalMoney = (TextView) view.findViewById(R.id.tv_total_money);
-        this.tvFinishMoney = (TextView) view.findViewById(R.id.tv_finish_money);
+        this.tvTotalOrder = view.findViewById(R.id.tv_total_order);
+        this.tvTotalMoney = view.findViewById(R.id.tv_total_money);
+        this.tvFinishMoney = view.findViewById(R.id.tv_finish_money);
         return view;
     }
 

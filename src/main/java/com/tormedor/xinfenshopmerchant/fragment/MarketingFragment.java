@@ -37,11 +37,11 @@ public class MarketingFragment extends Fragment {
             this.rootView = inflater.inflate(R.layout.fragment_marketing, container, false);
             View titleBar = this.rootView.findViewById(R.id.layout_title_bar);
             ActivityUiHelper.fitStatusBar(titleBar, this.getContext());
-            this.tvTodayIncome = (TextView) this.rootView.findViewById(R.id.tv_today_income);
-            this.tvMonthIncome = (TextView) this.rootView.findViewById(R.id.tv_month_income);
-            this.layoutChartBars = (LinearLayout) this.rootView.findViewById(R.id.layout_chart_bars);
-            this.cardExport = (CardView) this.rootView.findViewById(R.id.card_export);
-            this.cardOrderExport = (CardView) this.rootView.findViewById(R.id.card_order_export);
+            this.tvTodayIncome = this.rootView.findViewById(R.id.tv_today_income);
+            this.tvMonthIncome = this.rootView.findViewById(R.id.tv_month_income);
+            this.layoutChartBars = this.rootView.findViewById(R.id.layout_chart_bars);
+            this.cardExport = this.rootView.findViewById(R.id.card_export);
+            this.cardOrderExport = this.rootView.findViewById(R.id.card_order_export);
             this.cardExport.setOnClickListener(new ExportClickListener(this, 0));
             this.cardOrderExport.setOnClickListener(new ExportClickListener(this, 1));
 
