@@ -415,7 +415,7 @@ public class GoodsFragment extends Fragment {
             LinearLayout llDetailImages = dialogView.findViewById(R.id.ll_detail_images);
             EditText etDetailIntro = dialogView.findViewById(R.id.et_detail_intro);
 
-            ArrayList detailImages = new ArrayList();
+            ArrayList<String> detailImages = new ArrayList<>();
             // index holder shared with the detail image click listeners
             int[] currentIndex = new int[1];
             // Null and empty entries are dropped, so stored images move left to close the gaps.
@@ -450,7 +450,7 @@ public class GoodsFragment extends Fragment {
                 imageView.setLayoutParams(params);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setBackgroundColor(-986896);
-                String image = (String) detailImages.get(i);
+                String image = detailImages.get(i);
                 if (image != null && !image.isEmpty()) {
                     if (!image.startsWith("http")) {
                         image = HostSetting.url("https://merchant.example".concat(image));
