@@ -136,10 +136,10 @@ public class OrderFragment extends Fragment implements OnOrderActionListener {
                 refreshLayout.setColorSchemeResources(android.R.color.holo_orange_dark);
                 refreshLayout.setOnRefreshListener(new OrderFragmentCallbacks(this));
 
-                View app = rootView.findViewById(R.id.app_bar_layout);
+                View appBar = rootView.findViewById(R.id.app_bar_layout);
                 refreshLayout.setOnChildScrollUpCallback(new OrderFragmentCallbacks(this));
-                if (app instanceof AppBarLayout) {
-                    ((AppBarLayout) app).addOnOffsetChangedListener(new AppBarOffsetListener(0, this));
+                if (appBar instanceof AppBarLayout) {
+                    ((AppBarLayout) appBar).addOnOffsetChangedListener(new AppBarOffsetListener(0, this));
                 }
             }
 
