@@ -51,7 +51,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // An empty or null order id stops here, so the chat never opens and the dialog
                 // stays up.
                 if (TextUtils.isEmpty(targetId)) {
-                    Toast.makeText(activity, "订单信息缺失", 0).show();
+                    Toast.makeText(activity, "订单信息缺失", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(activity, ChatActivity.class);
@@ -106,23 +106,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog) third;
                 String amountStr = TextUtil.textOf(edit);
                 if (TextUtils.isEmpty(amountStr)) {
-                    Toast.makeText(fragment.context, "请输入提现金额", 0).show();
+                    Toast.makeText(fragment.context, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 double amount;
                 try {
                     amount = Double.parseDouble(amountStr);
                 } catch (NumberFormatException e) {
-                    Toast.makeText(fragment.context, "请输入正确的提现金额", 0).show();
+                    Toast.makeText(fragment.context, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Zero and negative amounts are rejected; an amount equal to the balance is
                 // allowed.
                 if (amount <= 0.0d) {
-                    Toast.makeText(fragment.context, "提现金额必须大于0", 0).show();
+                    Toast.makeText(fragment.context, "提现金额必须大于0", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (amount > fragment.withdrawableBalance) {
-                    Toast.makeText(fragment.context, "提现金额不能超过可提现余额", 0).show();
+                    Toast.makeText(fragment.context, "提现金额不能超过可提现余额", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     try {
@@ -132,7 +132,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         return;
                     } catch (Exception e) {
                         // Nothing was sent: the balance and the dialog stay as they are.
-                        Toast.makeText(fragment.context, "提现失败：" + e.getMessage(), 0).show();
+                        Toast.makeText(fragment.context, "提现失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

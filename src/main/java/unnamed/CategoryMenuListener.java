@@ -74,7 +74,7 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
                 final String name = TextUtil.textOf(editText2);
                 // An empty name shows a toast and sends no request.
                 if (name.isEmpty()) {
-                    Toast.makeText(this.activity, "\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", 0).show();
+                    Toast.makeText(this.activity, "\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     final HashMap<String, Object> hashMap2 = new HashMap<String, Object>();

@@ -40,7 +40,7 @@ public final class CategorySaveClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         String name = TextUtil.textOf(this.input);
         if (TextUtils.isEmpty(name)) {
-            Toast.makeText(this.fragment.context, "请输入分类名称", 0).show();
+            Toast.makeText(this.fragment.context, "请输入分类名称", Toast.LENGTH_SHORT).show();
         } else if (this.isEdit) {
             RetrofitClient.getApiService().updateCategory(this.category.getCategoryId(), name, this.category.getSort(), this.category.isEnabled() ? 1 : 0).enqueue(this);
         } else {
@@ -52,7 +52,7 @@ public final class CategorySaveClickListener implements DialogInterface.OnClickL
     public void onResponse(Call call, Response response) {
         ApiResponse body = (ApiResponse) response.body();
         if (!response.isSuccessful() || body == null || !body.isSuccess()) {
-            Toast.makeText(this.fragment.context, "分类保存失败：" + (body != null ? body.getMsg() : "HTTP " + response.code()), 0).show();
+            Toast.makeText(this.fragment.context, "分类保存失败：" + (body != null ? body.getMsg() : "HTTP " + response.code()), Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.isEdit) {
@@ -68,11 +68,11 @@ public final class CategorySaveClickListener implements DialogInterface.OnClickL
         }
         this.adapter.setItems(new ArrayList(this.fragment.categories));
         this.fragment.refreshCategoryTabs();
-        Toast.makeText(this.fragment.context, this.isEdit ? "分类已更新" : "分类已添加", 0).show();
+        Toast.makeText(this.fragment.context, this.isEdit ? "分类已更新" : "分类已添加", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        Toast.makeText(this.fragment.context, "分类保存失败：" + t.getMessage(), 0).show();
+        Toast.makeText(this.fragment.context, "分类保存失败：" + t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -39,6 +39,6 @@ public final class CategoryUpdateCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         this.category.setEnabled(!this.enabled);
         this.listener.adapter.setItems(new ArrayList(this.listener.fragment.categories));
-        Toast.makeText(this.listener.fragment.context, "分类更新失败：" + t.getMessage(), 0).show();
+        Toast.makeText(this.listener.fragment.context, "分类更新失败：" + t.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

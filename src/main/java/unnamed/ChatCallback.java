@@ -79,8 +79,7 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
         // A key already in the queue only shows a toast, so the same spot is appended
         // once per queue.
         if (pendingQueue.contains(formattedCoordinates)) {
-            // Toast length 0 is Toast.LENGTH_SHORT.
-            android.widget.Toast.makeText(chatActivity, "\u8be5\u4f4d\u7f6e\u5df2\u7ecf\u53d1\u9001\u8fc7\u4e86\uff0c\u4e0d\u80fd\u91cd\u590d\u53d1", 0).show();
+            Toast.makeText(chatActivity, "\u8be5\u4f4d\u7f6e\u5df2\u7ecf\u53d1\u9001\u8fc7\u4e86\uff0c\u4e0d\u80fd\u91cd\u590d\u53d1", Toast.LENGTH_SHORT).show();
         }
         else {
             pendingQueue.add(formattedCoordinates);
@@ -91,7 +90,7 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
             location.addProperty("lng", longitude);
             chatActivity.sendMessage(location.toString(), "location");
 
-            android.widget.Toast.makeText(chatActivity, "\u4f4d\u7f6e\u5df2\u53d1", 0).show();
+            Toast.makeText(chatActivity, "\u4f4d\u7f6e\u5df2\u53d1", Toast.LENGTH_SHORT).show();
         }
     }
 }

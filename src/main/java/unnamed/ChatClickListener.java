@@ -61,7 +61,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 String message = TextUtil.getText(chatActivity.inputField);
                 // Empty input only shows a toast, and nothing is appended or sent.
                 if (TextUtils.isEmpty(message)) {
-                    Toast.makeText(chatActivity, "Please enter message", 0).show();
+                    Toast.makeText(chatActivity, "Please enter message", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // When allowed, the message is echoed locally, the field is cleared, and then
@@ -84,9 +84,9 @@ public final class ChatClickListener implements View.OnClickListener {
                 // code 2001 identifies this request when the result comes back.
                 if (PermissionUtil.checkPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                     PermissionUtil.requestPermission(chatActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 2001);
-                    Toast.makeText(chatActivity, "\u8bf7\u5148\u6388\u4e88\u5b9a\u4f4d\u6743\u9650", 0).show();
+                    Toast.makeText(chatActivity, "\u8bf7\u5148\u6388\u4e88\u5b9a\u4f4d\u6743\u9650", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(chatActivity, "\u6b63\u5728\u83b7\u53d6\u4f4d\u7f6e...", 0).show();
+                    Toast.makeText(chatActivity, "\u6b63\u5728\u83b7\u53d6\u4f4d\u7f6e...", Toast.LENGTH_SHORT).show();
                     if (chatActivity.allowSend()) {
                         // The helper is built once and reused. Each tap starts a new client for
                         // one fix, reported to a new callback.

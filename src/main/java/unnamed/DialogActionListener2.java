@@ -78,7 +78,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 workbenchFragment.updateBusinessStatusView();
                 workbenchFragment.context.getSharedPreferences("business_status_sp", 0).edit().putBoolean("key_is_open", workbenchFragment.isOpen).apply();
                 RetrofitClient.getApiService().updateBusinessStatus(0).enqueue(new TaskDispatcher(workbenchFragment, 15, null));
-                Toast.makeText(workbenchFragment.context, "已打烊，停止接收新订单", 0).show();
+                Toast.makeText(workbenchFragment.context, "已打烊，停止接收新订单", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -58,7 +58,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     try {
                         price = Double.parseDouble(trimmedText2);
                     } catch (NumberFormatException e) {
-                        Toast.makeText(hotelManageActivity, "请输入正确的价格", 0).show();
+                        Toast.makeText(hotelManageActivity, "请输入正确的价格", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The spinner position indexes categories directly, so both must list
@@ -79,7 +79,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     RetrofitClient.getApiService().saveDish(hashMap).enqueue(new HotelManageCallback(hotelManageActivity, 2));
                     return;
                 }
-                Toast.makeText(hotelManageActivity, "请填写完整", 0).show();
+                Toast.makeText(hotelManageActivity, "请填写完整", Toast.LENGTH_SHORT).show();
                 return;
             // host is the fragment; the inputs are the order, the reason list and a one-element
             // array holding the selected reason index.
@@ -97,7 +97,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     RetrofitClient.getApiService().refuseOrder(merchantOrderBean.getOrderId(), str2).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 0));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(orderFragment.context, "取消失败：" + e.getMessage(), 0).show();
+                    Toast.makeText(orderFragment.context, "取消失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -105,14 +105,13 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 MerchantOrderBean merchantOrderBean2 = (MerchantOrderBean) obj3;
                 String[] strArr2 = (String[]) obj2;
                 int[] iArr2 = (int[]) obj;
-                // Here the index lookup is inside the try, so a bad index ends in a toast. That
-                // toast uses duration 1, LENGTH_LONG.
+                // Here the index lookup is inside the try, so a bad index ends in a toast.
                 try {
                     String str3 = strArr2[iArr2[0]];
                     RetrofitClient.getApiService().refuseOrder(merchantOrderBean2.getOrderId(), str3).enqueue(new TaskDispatcher(workbenchFragment, 13, merchantOrderBean2));
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(workbenchFragment.context, "取消失败：" + e2.getMessage(), 1).show();
+                    Toast.makeText(workbenchFragment.context, "取消失败：" + e2.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
         }

@@ -48,7 +48,7 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
     /** Kind 3: the list already shows the batch change; a refused one reloads the server's state. */
     private void reloadAfterBatch(boolean ok) {
         if (!ok) {
-            Toast.makeText(this.fragment.context, "批量操作失败，已刷新列表", 0).show();
+            Toast.makeText(this.fragment.context, "批量操作失败，已刷新列表", Toast.LENGTH_SHORT).show();
             RetrofitClient.getApiService().getGoodsList("", "", -1, 1, 100).enqueue(new GoodsLoadCallback(this.fragment, 2));
         }
     }
@@ -58,11 +58,11 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
         int i = this.kind;
         GoodsFragment goodsFragment = this.fragment;
         // On failure the list is cleared so stale data is not shown. Categories drive the tabs as
-        // well as the goods list, so both are refreshed. Toast duration 0 is LENGTH_SHORT.
+        // well as the goods list, so both are refreshed.
         switch (i) {
             case 1:
                 goodsFragment.categories.clear();
-                Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 goodsFragment.refreshCategoryTabs();
                 goodsFragment.refreshGoodsList();
                 return;
@@ -71,7 +71,7 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
                 return;
             default:
                 goodsFragment.allGoods.clear();
-                Toast.makeText(goodsFragment.getContext(), "商品加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "商品加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 goodsFragment.refreshGoodsList();
                 return;
         }
@@ -97,7 +97,7 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
                     return;
                 }
                 goodsFragment.categories.clear();
-                Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 goodsFragment.refreshCategoryTabs();
                 goodsFragment.refreshGoodsList();
                 return;
@@ -112,7 +112,7 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
                     return;
                 }
                 goodsFragment.allGoods.clear();
-                Toast.makeText(goodsFragment.getContext(), "商品加载失败，请稍后重试", 0).show();
+                Toast.makeText(goodsFragment.getContext(), "商品加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 goodsFragment.refreshGoodsList();
                 return;
         }
