@@ -39,10 +39,10 @@ public final class ChatClickListener implements View.OnClickListener {
                 chatActivity.finish();
                 return;
             case 3:
-                // Toggles the order card. If it is visible (0), it is hidden (8) and its label
+                // Toggles the order card. If it is visible, it is hidden and its label
                 // reset. Otherwise loadOrderDetail runs instead of showing the card here.
-                if (chatActivity.orderCardLayout.getVisibility() == 0) {
-                    chatActivity.orderCardLayout.setVisibility(8);
+                if (chatActivity.orderCardLayout.getVisibility() == View.VISIBLE) {
+                    chatActivity.orderCardLayout.setVisibility(View.GONE);
                     chatActivity.orderInfoView.setText("\u8ba2\u5355\u8be6\u60c5");
                     return;
                 } else {
@@ -50,11 +50,11 @@ public final class ChatClickListener implements View.OnClickListener {
                     return;
                 }
             case 4:
-                if (chatActivity.extendLayout.getVisibility() == 0) {
-                    chatActivity.extendLayout.setVisibility(8);
+                if (chatActivity.extendLayout.getVisibility() == View.VISIBLE) {
+                    chatActivity.extendLayout.setVisibility(View.GONE);
                     return;
                 } else {
-                    chatActivity.extendLayout.setVisibility(0);
+                    chatActivity.extendLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             case 5:
@@ -75,11 +75,11 @@ public final class ChatClickListener implements View.OnClickListener {
                     return;
                 }
             case 6:
-                chatActivity.extendLayout.setVisibility(8);
+                chatActivity.extendLayout.setVisibility(View.GONE);
                 chatActivity.openImagePicker();
                 return;
             default:
-                chatActivity.extendLayout.setVisibility(8);
+                chatActivity.extendLayout.setVisibility(View.GONE);
                 // Only fine location is checked, but fine and coarse are both requested. Request
                 // code 2001 identifies this request when the result comes back.
                 if (PermissionUtil.checkPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
