@@ -59,8 +59,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 intent.putExtra("chat_type", 0);
                 // The literal is never empty, so target_name is always "新消息".
                 intent.putExtra("target_name", TextUtils.isEmpty("新消息") ? "用户" : "新消息");
-                // 805306368 is 0x30000000: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
-                intent.addFlags(805306368);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 // Dismissed only after startActivity, so a failed launch leaves the dialog open.
                 pagerHolder.dismissBanner();

@@ -66,7 +66,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call,
                 // so no call permission is needed.
-                intent = new Intent("android.intent.action.DIAL");
+                intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:4000000000"));
                 helpCenterActivity.startActivity(intent);
                 return;
@@ -110,7 +110,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 Intent intent2 = new Intent(accountSafeActivity, ShopLoginActivity.class);
                 // NEW_TASK | CLEAR_TASK starts login in a fresh task and drops the existing back
                 // stack, so Back cannot return to these screens.
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 accountSafeActivity.startActivity(intent2);
                 accountSafeActivity.finish();
                 return;
@@ -126,7 +126,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                     ((SharedPreferences) shopSession2.target).edit().clear().apply();
                 }
                 Intent intent3 = new Intent(mineFragment.context, ShopLoginActivity.class);
-                intent3.setFlags(268468224);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mineFragment.startActivity(intent3);
                 if (mineFragment.getActivity() != null) {
                     mineFragment.getActivity().finish();
