@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.tormedor.xinfenshopmerchant.activity.BannerManageActivity;
@@ -51,8 +52,7 @@ public final class BannerTask implements Runnable {
             default:
                 // 加载完成后在主线程刷新列表
                 activity.bannerAdapter.notifyDataSetChanged();
-                // Returns -1 (Activity.RESULT_OK) to the caller after a refresh.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 break;
             case 0: {
                 int value = BannerManageActivity.DEFAULT_VALUE;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -82,8 +84,8 @@ public final class ChatClickListener implements View.OnClickListener {
                 chatActivity.extendLayout.setVisibility(View.GONE);
                 // Only fine location is checked, but fine and coarse are both requested. Request
                 // code 2001 identifies this request when the result comes back.
-                if (PermissionUtil.checkPermission(chatActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    PermissionUtil.requestPermission(chatActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 2001);
+                if (PermissionUtil.checkPermission(chatActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionUtil.requestPermission(chatActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 2001);
                     Toast.makeText(chatActivity, "\u8bf7\u5148\u6388\u4e88\u5b9a\u4f4d\u6743\u9650", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(chatActivity, "\u6b63\u5728\u83b7\u53d6\u4f4d\u7f6e...", Toast.LENGTH_SHORT).show();

@@ -213,9 +213,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             receivers[0] = new DownloadCompleteReceiver(downloadId, completed, handler, timeoutTask, a, fdm, finalFile);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             BroadcastReceiver receiver = receivers[0];
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 a.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED);
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 a.registerReceiver(receiver, filter, null, null, 0);
             } else {
                 a.registerReceiver(receiver, filter, null, null);

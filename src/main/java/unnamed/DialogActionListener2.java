@@ -73,10 +73,10 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
             default:
                 WorkbenchFragment workbenchFragment = (WorkbenchFragment) obj;
                 // The view updates before the write. apply() is asynchronous, so the status is
-                // persisted after the UI already shows it. Mode 0 is MODE_PRIVATE.
+                // persisted after the UI already shows it.
                 workbenchFragment.isOpen = false;
                 workbenchFragment.updateBusinessStatusView();
-                workbenchFragment.context.getSharedPreferences("business_status_sp", 0).edit().putBoolean("key_is_open", workbenchFragment.isOpen).apply();
+                workbenchFragment.context.getSharedPreferences("business_status_sp", Context.MODE_PRIVATE).edit().putBoolean("key_is_open", workbenchFragment.isOpen).apply();
                 RetrofitClient.getApiService().updateBusinessStatus(0).enqueue(new TaskDispatcher(workbenchFragment, 15, null));
                 Toast.makeText(workbenchFragment.context, "已打烊，停止接收新订单", Toast.LENGTH_SHORT).show();
                 return;

@@ -33,7 +33,7 @@ public final class HotelCategoryHolder extends RecyclerView.Adapter<HotelDishHol
     @Override
     public HotelDishHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
-        row.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setPadding(32, 28, 32, 28);
         row.setTextSize(15);
         row.setTextColor(0xFF222222);
