@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -101,20 +100,17 @@ public final class ActionClickListener implements View.OnClickListener {
 
         // The listener's target must be a MessageCenterActivity.
         MessageCenterActivity activity = (MessageCenterActivity) listener.target;
-        int mode = MessageCenterActivity.TAB_ALL;
         RetrofitClient.getApiService().markMessageRead(message.getMessageId()).enqueue(new MessageCenterClickListener(activity, 0));
 
         // 检查是否为售后消息
         if (message.getType() == 2) {
-            Context context = activity;
-            Intent intent = new Intent(context, AfterSaleDetailActivity.class);
+            Intent intent = new Intent(activity, AfterSaleDetailActivity.class);
             intent.putExtra("after_sale_id", message.getAfterSaleId());
             intent.putExtra("order_id", message.getOrderId());
             intent.putExtra("message", message);
-            context.startActivity(intent);
+            activity.startActivity(intent);
         } else {
-            Context context = activity;
-            Toast.makeText(context, "查看消息详情：" + message.getTitle(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "查看消息详情：" + message.getTitle(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -39,11 +39,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
-        switch (i) {
+        switch (kind) {
             case 0:
                 ApiCallback pagerHolder = (ApiCallback) first;
                 String targetId = (String) second;
@@ -68,7 +64,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 LegalDocsActivity context = (LegalDocsActivity) first;
                 String doc = (String) second;
                 String title = (String) third;
-                int initFlag = LegalDocsActivity.initFlag;
                 Intent intent2 = new Intent(context, LegalDocActivity.class);
                 intent2.putExtra("doc", doc);
                 intent2.putExtra("title", title);

@@ -32,7 +32,6 @@ public final class BannerTask implements Runnable {
 
     @Override
     public final void run() {
-        BannerManageActivity activity = this.activity;
         switch (taskType) {
 
             case 1:
@@ -40,12 +39,10 @@ public final class BannerTask implements Runnable {
                 handleLoadBanners(activity);
                 break;
             case 2: {
-                int value = BannerManageActivity.DEFAULT_VALUE;
                 Toast.makeText(activity, "上传中...", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 3: {
-                int value = BannerManageActivity.DEFAULT_VALUE;
                 Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
                 break;
             }
@@ -55,7 +52,6 @@ public final class BannerTask implements Runnable {
                 activity.setResult(Activity.RESULT_OK);
                 break;
             case 0: {
-                int value = BannerManageActivity.DEFAULT_VALUE;
                 Toast.makeText(activity, "已删除", Toast.LENGTH_SHORT).show();
                 break;
             }

@@ -21,24 +21,19 @@ public final class BusinessStatsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int actionType = this.action;
         BusinessStatsActivity businessStatsActivity = this.activity;
-        switch (actionType) {
+        switch (action) {
             case 0:
-                int backState = BusinessStatsActivity.DEFAULT_STATE2;
                 businessStatsActivity.finish();
                 return;
             case 1:
-                int exportState = BusinessStatsActivity.DEFAULT_STATE2;
                 businessStatsActivity.startActivity(new Intent(businessStatsActivity, OrderExportActivity.class));
                 return;
             case 2:
-                int weekState = BusinessStatsActivity.DEFAULT_STATE2;
                 // The period is a day count.
                 businessStatsActivity.selectPeriod(7);
                 return;
             default:
-                int monthState = BusinessStatsActivity.DEFAULT_STATE2;
                 businessStatsActivity.selectPeriod(30);
                 return;
         }

@@ -44,7 +44,6 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
         switch (this.kind) {
             case 1: {
                 final String s = (String)this.payload;
-                final int zero = HotelManageActivity.ZERO;
                 final HashMap<String, Object> hashMap = new HashMap<String, Object>();
                 hashMap.put("bookingId", this.bookingId);
                 hashMap.put("action", s);
@@ -55,7 +54,6 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
             }
             case 0: {
                 final String s2 = (String)this.payload;
-                final int zero2 = HotelManageActivity.ZERO;
                 // Item 0 opens a rename dialog prefilled with the current name, whose save button
                 // is a kind 2 listener. Any other item opens a delete confirmation.
                 if (which == 0) {
@@ -70,7 +68,6 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
             }
             default: {
                 final EditText editText2 = (EditText)this.payload;
-                final int zero3 = HotelManageActivity.ZERO;
                 final String name = TextUtil.textOf(editText2);
                 // An empty name shows a toast and sends no request.
                 if (name.isEmpty()) {

@@ -63,9 +63,8 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
         java.util.ArrayList pendingQueue;
         pendingQueue = chatActivity.pendingQueue;
         // A null or empty address falls back to the city followed by a fixed suffix.
-        boolean empty = TextUtils.isEmpty(address);
         String addressValue;
-        if (empty) {
+        if (TextUtils.isEmpty(address)) {
             addressValue = city + "\u5f53\u524d\u4f4d\u7f6e";
         }
         else {

@@ -26,9 +26,8 @@ public final class ChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int actionType = this.action;
         ChatActivity chatActivity = this.activity;
-        switch (actionType) {
+        switch (action) {
             case 0:
                 // Codes 0 and 1 differ only in which phone field is dialled.
                 chatActivity.dialPhone(chatActivity.userPhone);
@@ -37,7 +36,6 @@ public final class ChatClickListener implements View.OnClickListener {
                 chatActivity.dialPhone(chatActivity.riderPhone);
                 return;
             case 2:
-                int chatType = ChatActivity.defaultChatType;
                 chatActivity.finish();
                 return;
             case 3:

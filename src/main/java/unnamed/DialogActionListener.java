@@ -202,15 +202,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             Toast.makeText(a, "已开始下载升级包，下载完成后会自动弹出安装", Toast.LENGTH_LONG).show();
 
             // 监听下载完成广播，并定时检查下载状态
-            final DownloadManager fdm = dm;
-            final String finalFile = fileName;
             final Handler handler = new Handler(Looper.getMainLooper());
             final boolean[] completed = {false};
             final BroadcastReceiver[] receivers = new BroadcastReceiver[1];
             final Runnable[] timeoutTask = {
-                    new DownloadPollTask(completed, fdm, downloadId, a, receivers, finalFile, handler)};
+                    new DownloadPollTask(completed, dm, downloadId, a, receivers, fileName, handler)};
 
-            receivers[0] = new DownloadCompleteReceiver(downloadId, completed, handler, timeoutTask, a, fdm, finalFile);
+            receivers[0] = new DownloadCompleteReceiver(downloadId, completed, handler, timeoutTask, a, dm, fileName);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             BroadcastReceiver receiver = receivers[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

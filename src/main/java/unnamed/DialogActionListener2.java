@@ -38,9 +38,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent intent;
-        int i2 = this.kind;
-        Object obj = this.host;
-        switch (i2) {
+        switch (kind) {
             case 0:
             case 4:
                 // Logout (0 Account Safety, 4 Mine). POST logout goes out while the token is still
@@ -48,22 +46,19 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 RetrofitClient.getApiService().logout().enqueue(this);
                 return;
             case 1:
-                BaseActivity baseActivity = (BaseActivity) obj;
-                int i4 = BaseActivity.DEFAULT_STATE;
+                BaseActivity baseActivity = (BaseActivity) host;
                 dialogInterface.dismiss();
                 // finishAffinity also finishes the activities below this one in the task that
                 // share its affinity.
                 baseActivity.finishAffinity();
                 return;
             case 2:
-                MerchantMainActivity merchantMainActivity = (MerchantMainActivity) obj;
-                int i5 = BaseActivity.DEFAULT_STATE;
+                MerchantMainActivity merchantMainActivity = (MerchantMainActivity) host;
                 dialogInterface.dismiss();
                 merchantMainActivity.finishAffinity();
                 return;
             case 3:
-                HelpCenterActivity helpCenterActivity = (HelpCenterActivity) obj;
-                String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
+                HelpCenterActivity helpCenterActivity = (HelpCenterActivity) host;
                 // ACTION_DIAL only opens the dialer with the number filled in and places no call,
                 // so no call permission is needed.
                 intent = new Intent(Intent.ACTION_DIAL);
@@ -71,7 +66,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 helpCenterActivity.startActivity(intent);
                 return;
             default:
-                WorkbenchFragment workbenchFragment = (WorkbenchFragment) obj;
+                WorkbenchFragment workbenchFragment = (WorkbenchFragment) host;
                 // The view updates before the write. apply() is asynchronous, so the status is
                 // persisted after the UI already shows it.
                 workbenchFragment.isOpen = false;
@@ -98,11 +93,9 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
      * and opens the login screen as the only screen of a new task.
      */
     public final void clearSession() {
-        Object obj = this.host;
         switch (this.kind) {
             case 0:
-                AccountSafeActivity accountSafeActivity = (AccountSafeActivity) obj;
-                int i3 = AccountSafeActivity.DEFAULT_VALUE;
+                AccountSafeActivity accountSafeActivity = (AccountSafeActivity) host;
                 ShopSession shopSession = ShopSession.getInstance(accountSafeActivity);
                 ((SharedPreferences) shopSession.target).edit().remove("login_account").remove("login_pwd").remove("is_login").apply();
                 ((SharedPreferences) shopSession.target).edit().remove("merchant_token").remove("merchant_id").apply();
@@ -115,7 +108,7 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
                 accountSafeActivity.finish();
                 return;
             default:
-                MineFragment mineFragment = (MineFragment) obj;
+                MineFragment mineFragment = (MineFragment) host;
                 MerchantUserManager appStorage = MerchantUserManager.getInstance(mineFragment.context);
                 appStorage.clearAllData();
                 Context context = ShopSession.appContext;

@@ -35,20 +35,14 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.kind;
-        Object obj = this.input3;
-        Object obj2 = this.input2;
-        Object obj3 = this.input1;
-        Object obj4 = this.host;
-        switch (i2) {
+        switch (kind) {
             // host is the activity; the inputs are the name field, the price field and the
             // category spinner.
             case 0:
-                HotelManageActivity hotelManageActivity = (HotelManageActivity) obj4;
-                EditText editText = (EditText) obj3;
-                EditText editText2 = (EditText) obj2;
-                Spinner spinner = (Spinner) obj;
-                int i3 = HotelManageActivity.REQUEST_CODE;
+                HotelManageActivity hotelManageActivity = (HotelManageActivity) host;
+                EditText editText = (EditText) input1;
+                EditText editText2 = (EditText) input2;
+                Spinner spinner = (Spinner) input3;
                 String trimmedText = TextUtil.trimmedText(editText);
                 String trimmedText2 = TextUtil.trimmedText(editText2);
                 // Name and price must both be non-blank. Otherwise only a toast is shown and
@@ -84,10 +78,10 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             // host is the fragment; the inputs are the order, the reason list and a one-element
             // array holding the selected reason index.
             case 1:
-                OrderFragment orderFragment = (OrderFragment) obj4;
-                MerchantOrderBean merchantOrderBean = (MerchantOrderBean) obj3;
-                String[] strArr = (String[]) obj2;
-                int[] iArr = (int[]) obj;
+                OrderFragment orderFragment = (OrderFragment) host;
+                MerchantOrderBean merchantOrderBean = (MerchantOrderBean) input1;
+                String[] strArr = (String[]) input2;
+                int[] iArr = (int[]) input3;
                 // The index is read at click time from a one-element array, so another listener
                 // can change the selection after construction.
                 String str2 = strArr[iArr[0]];
@@ -101,10 +95,10 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     return;
                 }
             default:
-                WorkbenchFragment workbenchFragment = (WorkbenchFragment) obj4;
-                MerchantOrderBean merchantOrderBean2 = (MerchantOrderBean) obj3;
-                String[] strArr2 = (String[]) obj2;
-                int[] iArr2 = (int[]) obj;
+                WorkbenchFragment workbenchFragment = (WorkbenchFragment) host;
+                MerchantOrderBean merchantOrderBean2 = (MerchantOrderBean) input1;
+                String[] strArr2 = (String[]) input2;
+                int[] iArr2 = (int[]) input3;
                 // Here the index lookup is inside the try, so a bad index ends in a toast.
                 try {
                     String str3 = strArr2[iArr2[0]];

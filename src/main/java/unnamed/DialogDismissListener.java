@@ -3,8 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.tormedor.xinfenshopmerchant.activity.OrderDetailActivity;
-
 public final class DialogDismissListener implements View.OnClickListener
 {
     public final AlertDialog dialog;
@@ -20,12 +18,10 @@ public final class DialogDismissListener implements View.OnClickListener
         // Every kind ends by dismissing the dialog; no other branch affects the dialog.
         switch (this.kind) {
             case 8: {
-                final int see = OrderDetailActivity.DEFAULT_INDEX;
                 this.dialog.dismiss();
                 return;
             }
             case 9: {
-                final int see = OrderDetailActivity.DEFAULT_INDEX;
                 this.dialog.dismiss();
                 return;
             }

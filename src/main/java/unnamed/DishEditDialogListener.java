@@ -36,7 +36,6 @@ public final class DishEditDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        HotelManageActivity activity = this.activity;
         // which is the tapped item index: 0 edits, every other index goes to delete confirmation.
         if (which == 0) {
             // 编辑

@@ -55,11 +55,10 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
 
     @Override
     public void onFailure(Call call, Throwable th) {
-        int i = this.kind;
         GoodsFragment goodsFragment = this.fragment;
         // On failure the list is cleared so stale data is not shown. Categories drive the tabs as
         // well as the goods list, so both are refreshed.
-        switch (i) {
+        switch (kind) {
             case 1:
                 goodsFragment.categories.clear();
                 Toast.makeText(goodsFragment.getContext(), "分类加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -79,9 +78,8 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
 
     @Override
     public void onResponse(Call call, Response response) {
-        int i = this.kind;
         GoodsFragment goodsFragment = this.fragment;
-        switch (i) {
+        switch (kind) {
             case 1:
                 // Success requires all four: an HTTP success, a body, the API success flag and
                 // non-null data. Anything else takes the same path as onFailure.

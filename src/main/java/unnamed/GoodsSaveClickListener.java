@@ -55,23 +55,14 @@ public final class GoodsSaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GoodsFragment goodsFragment = this.fragment;
-        EditText nameEdit = this.nameEdit;
-        EditText priceEdit = this.priceEdit;
-        EditText stockEdit = this.stockEdit;
-        EditText descriptionEdit = this.descriptionEdit;
-        Spinner spinner = this.categorySpinner;
-        boolean isEdit = this.isEdit;
         GoodsBean goodsBean = this.goods;
         SwitchCompat switchCompat = this.onSaleSwitch;
-        ArrayList detailImages = this.detailImages;
-        EditText detailIntroEdit = this.detailIntroEdit;
-        EditText qrSecretEdit = this.qrSecretEdit;
         AlertDialog alertDialog = this.dialog;
         String name = TextUtil.textOf(nameEdit);
         String price = TextUtil.textOf(priceEdit);
         String stock = TextUtil.textOf(stockEdit);
         String description = TextUtil.textOf(descriptionEdit);
-        int selectedItemPosition = spinner.getSelectedItemPosition();
+        int selectedItemPosition = categorySpinner.getSelectedItemPosition();
         // Checks stop at the first failure with a single toast; nothing is saved and the dialog is
         // not dismissed here.
         if (TextUtils.isEmpty(name)) {
