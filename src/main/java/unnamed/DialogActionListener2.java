@@ -30,13 +30,13 @@ public final class DialogActionListener2 implements DialogInterface.OnClickListe
     public final Object host;
     public final int kind;
 
-    public DialogActionListener2(int i, Object obj) {
-        this.kind = i;
-        this.host = obj;
+    public DialogActionListener2(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent;
         switch (kind) {
             case 0:

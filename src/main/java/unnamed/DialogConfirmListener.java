@@ -25,16 +25,16 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final Object host;
     public final Object input2;
 
-    public DialogConfirmListener(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.host = obj;
-        this.input1 = obj2;
-        this.input2 = obj3;
-        this.input3 = obj4;
+    public DialogConfirmListener(Object host, Object input1, Object input2, Object input3, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.input1 = input1;
+        this.input2 = input2;
+        this.input3 = input3;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             // host is the activity; the inputs are the name field, the price field and the
             // category spinner.

@@ -14,9 +14,9 @@ public final class DispatchRunnable implements Runnable{
 	public final int tag;
 	public final Object target;
 	
-	public DispatchRunnable(int i, Object object) {
-		this.tag = i;
-		this.target = object;
+	public DispatchRunnable(int tag, Object target) {
+		this.tag = tag;
+		this.target = target;
 	}
 	
 	@Override

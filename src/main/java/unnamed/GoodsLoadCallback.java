@@ -23,9 +23,9 @@ public final class GoodsLoadCallback implements Callback, GoodsAdapter.OnGoodsAc
     public final int kind;
     public final GoodsFragment fragment;
 
-    public GoodsLoadCallback(GoodsFragment goodsFragment, int i) {
-        this.kind = i;
-        this.fragment = goodsFragment;
+    public GoodsLoadCallback(GoodsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
