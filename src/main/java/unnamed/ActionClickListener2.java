@@ -41,7 +41,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ApiCallback pagerHolder = (ApiCallback) first;
+                ApiCallback bannerHolder = (ApiCallback) first;
                 String targetId = (String) second;
                 Activity activity = (Activity) third;
                 // An empty or null order id stops here, so the chat never opens and the dialog
@@ -58,7 +58,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 // Dismissed only after startActivity, so a failed launch leaves the dialog open.
-                pagerHolder.dismissBanner();
+                bannerHolder.dismissBanner();
                 return;
             case 1:
                 LegalDocsActivity context = (LegalDocsActivity) first;
@@ -81,17 +81,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                MineFragment ctx = (MineFragment) first;
+                MineFragment mineFragment = (MineFragment) first;
                 ImageView imageView = (ImageView) second;
                 TextView tvStatus = (TextView) third;
                 // The uploader is created once and reused. Type and callback are set on every
                 // click, so the result goes to the views from the latest click.
-                if (ctx.avatarUploader == null) {
-                    ctx.avatarUploader = new ImagePickerController(ctx.getActivity());
+                if (mineFragment.avatarUploader == null) {
+                    mineFragment.avatarUploader = new ImagePickerController(mineFragment.getActivity());
                 }
-                ImagePickerController imagePickerController = ctx.avatarUploader;
+                ImagePickerController imagePickerController = mineFragment.avatarUploader;
                 imagePickerController.uploadType = "wxqr";
-                imagePickerController.callback = new QrLoadCallback(ctx, imageView, tvStatus);
+                imagePickerController.callback = new QrLoadCallback(mineFragment, imageView, tvStatus);
                 imagePickerController.pick();
                 return;
             default:
