@@ -16,22 +16,22 @@ import com.tormedor.xinfenshopmerchant.net.HostSetting;
  * prompt.
  */
 public final class DishEditDialogListener implements DialogInterface.OnClickListener {
-    public final int position;
+    public final int dishId;
 
     public final String name;
 
     public final double price;
 
-    public final String im_url;
+    public final String imageUrl;
 
     public final HotelManageActivity activity;
 
-    public DishEditDialogListener(HotelManageActivity activity, int position, String name, double price, String im_url) {
+    public DishEditDialogListener(HotelManageActivity activity, int dishId, String name, double price, String imageUrl) {
         this.activity = activity;
-        this.position = position;
+        this.dishId = dishId;
         this.name = name;
         this.price = price;
-        this.im_url = im_url;
+        this.imageUrl = imageUrl;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DishEditDialogListener implements DialogInterface.OnClickList
 
             // Seeded with the current URL, empty when null, before the form opens, replacing
             // anything left by an earlier dialog.
-            activity.pendingImageUrl = im_url != null ? im_url : "";
+            activity.pendingImageUrl = imageUrl != null ? imageUrl : "";
 
             // 图片预览
             ImageView ivDish = new ImageView(activity);
@@ -56,11 +56,11 @@ public final class DishEditDialogListener implements DialogInterface.OnClickList
             ivDish.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ivDish.setBackgroundColor(0xFFEEEEEE);
             activity.dishImageView = ivDish;
-            if (im_url != null && !im_url.isEmpty()) {
+            if (imageUrl != null && !imageUrl.isEmpty()) {
                 // Relative paths get the server host prefixed; anything starting with http, https
                 // included, is used unchanged.
-                String imgUrl = im_url.startsWith("http") ? im_url
-                        : HostSetting.url("https://shop.example") + im_url;
+                String imgUrl = imageUrl.startsWith("http") ? imageUrl
+                        : HostSetting.url("https://shop.example") + imageUrl;
                 Glide.with(activity).load(imgUrl).centerCrop().into(ivDish);
             } else {
                 ivDish.setImageResource(android.R.drawable.ic_menu_gallery);
@@ -81,17 +81,17 @@ public final class DishEditDialogListener implements DialogInterface.OnClickList
             edtPrice.setText(String.valueOf(price));
             form.addView(edtPrice);
 
-            // Save passes both fields and the position to EditDialogListener; cancel only closes
+            // Save passes both fields and the dish id to EditDialogListener; cancel only closes
             // the dialog.
             new AlertDialog.Builder(activity).setTitle("编辑菜品")
                     .setView(form).setPositiveButton("保存", new EditDialogListener(activity,
-                            edtName, edtPrice, position, 0))
+                            edtName, edtPrice, dishId, 0))
                     .setNegativeButton("取消", null).show();
         } else {
             // 删除
             new AlertDialog.Builder(activity)
                     .setMessage("确定删除「" + name + "」吗？")
-                    .setPositiveButton("删除", new HotelDialogListener(activity, position, 2))
+                    .setPositiveButton("删除", new HotelDialogListener(activity, dishId, 2))
                     .setNegativeButton("取消", null).show();
         }
     }
