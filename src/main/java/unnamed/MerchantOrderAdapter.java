@@ -218,7 +218,7 @@ public final class MerchantOrderAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         statusView.setBackgroundResource(tagBackground);
         holder.tvAddress.setText(bean.getAddress() != null ? bean.getAddress() : "");
-        holder.tvCopyAddress.setOnClickListener(new ActionClickListener2(this, bean, holder, 2));
+        holder.tvCopyAddress.setOnClickListener(new MultiActionClickListener(this, bean, holder, 2));
         ViewGroup goodsList = holder.layoutGoodsList;
         // Holders are recycled, so old goods rows must be removed or they would pile up on each
         // bind.

@@ -112,7 +112,7 @@ public final class PopupTask implements Runnable {
                 linearLayout.addView(textView);
                 linearLayout.addView(linearLayout2);
                 linearLayout.addView(textView4);
-                linearLayout.setOnClickListener(new ActionClickListener2(apiCallback, this.url, activity, 0));
+                linearLayout.setOnClickListener(new MultiActionClickListener(apiCallback, this.url, activity, 0));
                 ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
                 // Starts 120dp above the top edge, then slides to 0 over 250 ms.
                 linearLayout.setY((float) (-ApiCallback.dpToPx(activity, 120)));

@@ -73,7 +73,7 @@ public final class ShopClickListener implements View.OnClickListener, DialogInte
                 View view = LayoutInflater.from(f.context).inflate(R.layout.dialog_wx_qrcode, null);
                 ImageView qrView = view.findViewById(R.id.iv_wx_qrcode);
                 TextView statusView = view.findViewById(R.id.tv_qr_status);
-                view.findViewById(R.id.tv_upload_qr).setOnClickListener(new ActionClickListener2(f, qrView, statusView, 3));
+                view.findViewById(R.id.tv_upload_qr).setOnClickListener(new MultiActionClickListener(f, qrView, statusView, 3));
                 new AlertDialog.Builder(f.context).setTitle("微信群二维码").setView(view)
                         .setNegativeButton("关闭", null).show();
                 RetrofitClient.getApiService().getWxQrCode().enqueue(new QrLoadCallback(f, qrView, statusView));
@@ -106,7 +106,7 @@ public final class ShopClickListener implements View.OnClickListener, DialogInte
                 AlertDialog dialog = new AlertDialog.Builder(f.context).setView(view).create();
                 view.findViewById(R.id.tv_withdraw_all).setOnClickListener(new ListItemClickListener(f, 6, amountInput));
                 view.findViewById(R.id.tv_cancel).setOnClickListener(new DialogDismissListener(dialog, 2));
-                view.findViewById(R.id.tv_confirm).setOnClickListener(new ActionClickListener2(f, amountInput, dialog, 4));
+                view.findViewById(R.id.tv_confirm).setOnClickListener(new MultiActionClickListener(f, amountInput, dialog, 4));
                 dialog.show();
                 return;
             }

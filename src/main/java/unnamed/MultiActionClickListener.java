@@ -24,13 +24,13 @@ import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
  * Shared click handler; kind picks the action and fixes the types of first, second and third. A
  * wrong pairing fails with ClassCastException on click.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class MultiActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Object second;
     public final Object first;
     public final Object third;
 
-    public ActionClickListener2(Object first, Object second, Object third, int kind) {
+    public MultiActionClickListener(Object first, Object second, Object third, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
