@@ -28,7 +28,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 return;
             case 1:
                 new AlertDialog.Builder(activity).setTitle("联系客服").setMessage("拨打客服电话 4000000000？")
-                        .setPositiveButton("拨打", new DialogActionListener2(3, activity))
+                        .setPositiveButton("拨打", new MultiActionDialogListener(3, activity))
                         .setNegativeButton("取消", null).show();
                 return;
             case 2:

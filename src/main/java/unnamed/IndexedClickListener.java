@@ -11,7 +11,7 @@ import com.tormedor.xinfenshopmerchant.activity.AccountSafeActivity;
 import com.tormedor.xinfenshopmerchant.activity.BancherManageActivity;
 
 /**
- * 0: Account Safety's logout button asks to confirm (DialogActionListener2 kind 0 logs out).
+ * 0: Account Safety's logout button asks to confirm (MultiActionDialogListener kind 0 logs out).
  * 1: the banquet hall screen's add-hall text asks for the hall's name (DialogActionListener adds it).
  * 2: Account Safety's modify-password row opens the change-password dialog.
  */
@@ -29,7 +29,7 @@ public final class IndexedClickListener implements View.OnClickListener {
         if (index == 0) {
             AccountSafeActivity a = (AccountSafeActivity) host;
             new AlertDialog.Builder(a).setTitle("退出登录").setMessage("确定退出当前账号吗？")
-                    .setPositiveButton("退出", new DialogActionListener2(0, a))
+                    .setPositiveButton("退出", new MultiActionDialogListener(0, a))
                     .setNegativeButton("取消", new DialogCancelListener(0)).show();
             return;
         }

@@ -93,7 +93,7 @@ public final class ShopClickListener implements View.OnClickListener, DialogInte
                 return;
             case 10:
                 new AlertDialog.Builder(f.context).setTitle("退出登录").setMessage("确定退出当前账号吗？")
-                        .setPositiveButton("退出", new DialogActionListener2(4, f))
+                        .setPositiveButton("退出", new MultiActionDialogListener(4, f))
                         .setNegativeButton("取消", null).show();
                 return;
             case 11:

@@ -21,7 +21,7 @@ import com.tormedor.xinfenshopmerchant.fragment.OrderFragment;
 import com.tormedor.xinfenshopmerchant.fragment.WorkbenchFragment;
 
 import unnamed.ActivityUiHelper;
-import unnamed.DialogActionListener2;
+import unnamed.MultiActionDialogListener;
 import unnamed.DialogCancelListener;
 import unnamed.ShopSession;
 import unnamed.StatusBarHelper;
@@ -251,7 +251,7 @@ public class MerchantMainActivity extends BaseActivity implements View.OnClickLi
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("\u9000\u51fa\u63d0\u793a");
             builder.setMessage("\u786e\u5b9a\u8981\u9000\u51fa\u793a\u4f8b\u540c\u57ce\u5546\u5bb6\u7aef\u5417\uff1f");
-            builder.setPositiveButton("\u9000\u51fa", new DialogActionListener2(2, this));
+            builder.setPositiveButton("\u9000\u51fa", new MultiActionDialogListener(2, this));
             DialogCancelListener cancelListener = new DialogCancelListener(0);
             builder.setNegativeButton("\u53d6\u6d88", cancelListener);
             // Back or a tap outside dismisses the dialog without exiting.

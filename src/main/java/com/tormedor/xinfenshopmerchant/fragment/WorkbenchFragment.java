@@ -52,7 +52,7 @@ import unnamed.MultiTypeAdapter;
 import unnamed.DispatchRunnable;
 import unnamed.MerchantOrderAdapter;
 import unnamed.PermissionUtil;
-import unnamed.DialogActionListener2;
+import unnamed.MultiActionDialogListener;
 import unnamed.OrderEventHub;
 import unnamed.WorkbenchCallbackAdapter;
 import unnamed.ShopSession;
@@ -373,7 +373,7 @@ public class WorkbenchFragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("确认打烊");
             builder.setMessage("打烊后将不再接收新订单推送，当前待处理订单仍需完成。确定要打烊吗？");
-            builder.setPositiveButton("确认打烊", new DialogActionListener2(5, WorkbenchFragment.this));
+            builder.setPositiveButton("确认打烊", new MultiActionDialogListener(5, WorkbenchFragment.this));
             builder.setNegativeButton("取消", null);
             builder.show();
             return;

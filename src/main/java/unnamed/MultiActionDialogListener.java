@@ -26,11 +26,11 @@ import retrofit2.Response;
  * Dialog button actions selected by kind. host must be the activity or fragment type cast for that
  * kind.
  */
-public final class DialogActionListener2 implements DialogInterface.OnClickListener, Callback<ApiResponse<String>> {
+public final class MultiActionDialogListener implements DialogInterface.OnClickListener, Callback<ApiResponse<String>> {
     public final Object host;
     public final int kind;
 
-    public DialogActionListener2(int kind, Object host) {
+    public MultiActionDialogListener(int kind, Object host) {
         this.kind = kind;
         this.host = host;
     }
