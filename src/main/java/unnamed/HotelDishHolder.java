@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
 
 /**
- * One text row of HotelCategoryHolder; activity is null outside the hotel screen.
+ * One text row of HotelRowAdapter; activity is null outside the hotel screen.
  */
 public final class HotelDishHolder extends RecyclerView.ViewHolder {
     public final HotelManageActivity activity;

@@ -107,7 +107,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
                 }
                 // The adapter is rebuilt on every reply, so a failed load shows an empty list
                 // rather than the old one.
-                activity.hallRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.hallList, 1));
+                activity.hallRecyclerView.setAdapter(new HotelRowAdapter(activity, activity.hallList, 1));
                 if (activity.hallRefreshLayout != null) {
                     activity.hallRefreshLayout.setRefreshing(false);
                 }
@@ -155,7 +155,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     activity.categoryList = (List) ((ApiResponse) response.body()).getData();
                     if (activity.categoryList == null) activity.categoryList = new ArrayList<>();
-                    activity.categoryRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.categoryList, 0));
+                    activity.categoryRecyclerView.setAdapter(new HotelRowAdapter(activity, activity.categoryList, 0));
                     // The first category is auto-selected. An empty list clears the detail view
                     // instead.
                     if (!activity.categoryList.isEmpty()) {
@@ -206,7 +206,7 @@ public final class HotelManageCallback implements Callback, StringCallback {
                 break;
             case 3:
                 activity.hallList = new ArrayList<>();
-                activity.hallRecyclerView.setAdapter(new HotelCategoryHolder(activity, activity.hallList, 1));
+                activity.hallRecyclerView.setAdapter(new HotelRowAdapter(activity, activity.hallList, 1));
                 if (activity.hallRefreshLayout != null) activity.hallRefreshLayout.setRefreshing(false);
                 break;
             case 4:

@@ -90,7 +90,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 ((GoodsFragment) target).showCategoryDialog(null, (MultiTypeAdapter) data);
             break;
             case 3:
-                HotelCategoryHolder attaching = (HotelCategoryHolder) target;
+                HotelRowAdapter attaching = (HotelRowAdapter) target;
                 JsonObject list = (JsonObject) data;
 
                 final HotelManageActivity activity = attaching.activity;

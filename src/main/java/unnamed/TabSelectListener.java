@@ -57,7 +57,7 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener,
         if (ok && body.getData() != null) {
             list.addAll((List) body.getData());
         }
-        (kind == 1 ? activity.hallRecyclerView : activity.bookingRecyclerView).setAdapter(new HotelCategoryHolder(null, list, kind == 1 ? 1 : 3));
+        (kind == 1 ? activity.hallRecyclerView : activity.bookingRecyclerView).setAdapter(new HotelRowAdapter(null, list, kind == 1 ? 1 : 3));
     }
 
     @Override

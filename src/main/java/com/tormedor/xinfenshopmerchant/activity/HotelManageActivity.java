@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.DialogActionListener;
 import unnamed.DialogConfirmListener;
 import unnamed.EditDialogListener;
-import unnamed.HotelCategoryHolder;
+import unnamed.HotelRowAdapter;
 import unnamed.HotelManageCallback;
 import unnamed.ImageClickListener;
 import unnamed.ImagePickerController;
@@ -93,7 +93,7 @@ public class HotelManageActivity extends AppCompatActivity {
 
     public static void onHallListLoaded(HotelManageActivity activity, List halls) {
         activity.hallList = halls;
-        activity.hallRecyclerView.setAdapter(new HotelCategoryHolder(activity, halls, 1));
+        activity.hallRecyclerView.setAdapter(new HotelRowAdapter(activity, halls, 1));
         activity.hallRefreshLayout.setRefreshing(false);
     }
 
@@ -106,7 +106,7 @@ public class HotelManageActivity extends AppCompatActivity {
                 dishes.add(dish.getAsJsonObject());
             }
         }
-        activity.categoryDetailRecyclerView.setAdapter(new HotelCategoryHolder(activity, dishes, 2));
+        activity.categoryDetailRecyclerView.setAdapter(new HotelRowAdapter(activity, dishes, 2));
     }
 
     public final void reloadAfterDelete() {

@@ -18,12 +18,12 @@ import java.util.List;
  * long press opens its menu), 1 hall (tap offers delete), 2 dish (tap opens its menu), 3 booking.
  * Rows react only on the hotel screen, where activity is set.
  */
-public final class HotelCategoryHolder extends RecyclerView.Adapter<HotelDishHolder> {
+public final class HotelRowAdapter extends RecyclerView.Adapter<HotelDishHolder> {
     public final HotelManageActivity activity;
     public final List items;
     public final int kind;
 
-    public HotelCategoryHolder(HotelManageActivity activity, List items, int kind) {
+    public HotelRowAdapter(HotelManageActivity activity, List items, int kind) {
         this.activity = activity;
         this.items = items;
         this.kind = kind;
