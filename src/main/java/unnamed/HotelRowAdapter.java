@@ -18,7 +18,7 @@ import java.util.List;
  * long press opens its menu), 1 hall (tap offers delete), 2 dish (tap opens its menu), 3 booking.
  * Rows react only on the hotel screen, where activity is set.
  */
-public final class HotelRowAdapter extends RecyclerView.Adapter<HotelDishHolder> {
+public final class HotelRowAdapter extends RecyclerView.Adapter<HotelRowHolder> {
     public final HotelManageActivity activity;
     public final List items;
     public final int kind;
@@ -31,17 +31,17 @@ public final class HotelRowAdapter extends RecyclerView.Adapter<HotelDishHolder>
 
     @NonNull
     @Override
-    public HotelDishHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public HotelRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.setPadding(32, 28, 32, 28);
         row.setTextSize(15);
         row.setTextColor(0xFF222222);
-        return new HotelDishHolder(activity, row);
+        return new HotelRowHolder(activity, row);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HotelDishHolder holder, int position) {
+    public void onBindViewHolder(@NonNull HotelRowHolder holder, int position) {
         JsonObject item = (JsonObject) items.get(position);
         String name = text(item, "name");
         switch (kind) {

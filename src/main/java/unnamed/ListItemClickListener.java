@@ -105,7 +105,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                         .show();
             break;
             case 4:
-                HotelDishHolder attachingDish = (HotelDishHolder) target;
+                HotelRowHolder attachingDish = (HotelRowHolder) target;
                 JsonObject list2 = (JsonObject) data;
                 final HotelManageActivity activity2 = attachingDish.activity;
 

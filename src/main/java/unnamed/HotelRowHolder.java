@@ -9,11 +9,11 @@ import com.tormedor.xinfenshopmerchant.activity.HotelManageActivity;
 /**
  * One text row of HotelRowAdapter; activity is null outside the hotel screen.
  */
-public final class HotelDishHolder extends RecyclerView.ViewHolder {
+public final class HotelRowHolder extends RecyclerView.ViewHolder {
     public final HotelManageActivity activity;
     public final TextView text;
 
-    public HotelDishHolder(HotelManageActivity activity, TextView text) {
+    public HotelRowHolder(HotelManageActivity activity, TextView text) {
         super(text);
         this.activity = activity;
         this.text = text;
