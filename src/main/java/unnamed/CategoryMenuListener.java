@@ -11,7 +11,7 @@ import com.tormedor.xinfenshopmerchant.net.RetrofitClient;
 import java.util.HashMap;
 
 /**
- * Kind 1 sends a confirm request for bookingId with payload as the action. Kind 0 handles the menu
+ * Kind 1 sends a confirm request for booking id with payload as the action. Kind 0 handles the menu
  * for the category named by payload. Any other kind saves a rename typed into the EditText held in
  * payload.
  */
@@ -21,54 +21,54 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
     /**
      * In kind 0 and the default kind this value is sent as categoryId.
      */
-    public final int bookingId;
+    public final int id;
     public final Object payload;
     public final int kind;
     
     public CategoryMenuListener(final HotelManageActivity activity, final int bookingId, final String payload) {
         this.kind = 1;
         this.activity = activity;
-        this.bookingId = bookingId;
+        this.id = bookingId;
         this.payload = payload;
     }
     
-    public CategoryMenuListener(final HotelManageActivity activity, final Object payload, final int bookingId, final int kind) {
+    public CategoryMenuListener(final HotelManageActivity activity, final Object payload, final int id, final int kind) {
         this.kind = kind;
         this.activity = activity;
         this.payload = payload;
-        this.bookingId = bookingId;
+        this.id = id;
     }
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         switch (this.kind) {
             case 1: {
-                final String s = (String)this.payload;
+                final String action = (String)this.payload;
                 final HashMap<String, Object> hashMap = new HashMap<String, Object>();
-                hashMap.put("bookingId", this.bookingId);
-                hashMap.put("action", s);
+                hashMap.put("bookingId", this.id);
+                hashMap.put("action", action);
                 // The reply is handled by HotelManageCallback with code 8; the rename save below
                 // uses code 10.
                 RetrofitClient.getApiService().confirmBanquetBooking(hashMap).enqueue(new HotelManageCallback(this.activity, 8));
                 return;
             }
             case 0: {
-                final String s2 = (String)this.payload;
+                final String categoryName = (String)this.payload;
                 // Item 0 opens a rename dialog prefilled with the current name, whose save button
                 // is a kind 2 listener. Any other item opens a delete confirmation.
                 if (which == 0) {
                     final EditText editText = new EditText(this.activity);
-                    editText.setText(s2);
-                    new AlertDialog.Builder(this.activity).setTitle("\u91cd\u547d\u540d\u5206\u7c7b").setView(editText).setPositiveButton("\u4fdd\u5b58", new CategoryMenuListener(this.activity, editText, this.bookingId, 2)).setNegativeButton("\u53d6\u6d88", null).show();
+                    editText.setText(categoryName);
+                    new AlertDialog.Builder(this.activity).setTitle("\u91cd\u547d\u540d\u5206\u7c7b").setView(editText).setPositiveButton("\u4fdd\u5b58", new CategoryMenuListener(this.activity, editText, this.id, 2)).setNegativeButton("\u53d6\u6d88", null).show();
                 }
                 else {
-                    new AlertDialog.Builder(this.activity).setMessage("\u786e\u5b9a\u5220\u9664\u5206\u7c7b\u300c" + s2 + "\u300d\u5417\uff1f").setPositiveButton("\u5220\u9664", new HotelDialogListener(this.activity, this.bookingId, 1)).setNegativeButton("\u53d6\u6d88", null).show();
+                    new AlertDialog.Builder(this.activity).setMessage("\u786e\u5b9a\u5220\u9664\u5206\u7c7b\u300c" + categoryName + "\u300d\u5417\uff1f").setPositiveButton("\u5220\u9664", new HotelDialogListener(this.activity, this.id, 1)).setNegativeButton("\u53d6\u6d88", null).show();
                 }
                 return;
             }
             default: {
-                final EditText editText2 = (EditText)this.payload;
-                final String name = TextUtil.textOf(editText2);
+                final EditText nameInput = (EditText)this.payload;
+                final String name = TextUtil.textOf(nameInput);
                 // An empty name shows a toast and sends no request.
                 if (name.isEmpty()) {
                     Toast.makeText(this.activity, "\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
                 else {
                     final HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
                     hashMap2.put("merchantId", this.activity.merchantId);
-                    hashMap2.put("categoryId", this.bookingId);
+                    hashMap2.put("categoryId", this.id);
                     hashMap2.put("name", name);
                     RetrofitClient.getApiService().saveDishCategory(hashMap2).enqueue(new HotelManageCallback(this.activity, 10));
                 }
