@@ -40,17 +40,17 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             // category spinner.
             case 0:
                 HotelManageActivity hotelManageActivity = (HotelManageActivity) host;
-                EditText editText = (EditText) input1;
-                EditText editText2 = (EditText) input2;
+                EditText nameInput = (EditText) input1;
+                EditText priceInput = (EditText) input2;
                 Spinner spinner = (Spinner) input3;
-                String trimmedText = TextUtil.trimmedText(editText);
-                String trimmedText2 = TextUtil.trimmedText(editText2);
+                String name = TextUtil.trimmedText(nameInput);
+                String priceText = TextUtil.trimmedText(priceInput);
                 // Name and price must both be non-blank. Otherwise only a toast is shown and
                 // nothing is sent.
-                if (!trimmedText.isEmpty() && !trimmedText2.isEmpty()) {
+                if (!name.isEmpty() && !priceText.isEmpty()) {
                     double price;
                     try {
-                        price = Double.parseDouble(trimmedText2);
+                        price = Double.parseDouble(priceText);
                     } catch (NumberFormatException e) {
                         Toast.makeText(hotelManageActivity, "请输入正确的价格", Toast.LENGTH_SHORT).show();
                         return;
@@ -62,12 +62,12 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("merchantId", hotelManageActivity.merchantId);
                     hashMap.put("categoryId", categoryItem.get("categoryId").getAsString());
-                    hashMap.put("name", trimmedText);
+                    hashMap.put("name", name);
                     hashMap.put("price", Double.valueOf(price));
-                    String str = hotelManageActivity.imageUrl;
+                    String imageUrl = hotelManageActivity.imageUrl;
                     // imageUrl is included only when it is non-null and non-empty, so the request
                     // has no key instead of an empty value.
-                    if (str != null && !str.isEmpty()) {
+                    if (imageUrl != null && !imageUrl.isEmpty()) {
                         hashMap.put("imageUrl", hotelManageActivity.imageUrl);
                     }
                     RetrofitClient.getApiService().saveDish(hashMap).enqueue(new HotelManageCallback(hotelManageActivity, 2));
