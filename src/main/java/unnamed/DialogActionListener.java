@@ -205,10 +205,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             final Handler handler = new Handler(Looper.getMainLooper());
             final boolean[] completed = {false};
             final BroadcastReceiver[] receivers = new BroadcastReceiver[1];
-            final Runnable[] timeoutTask = {
+            final Runnable[] pollTask = {
                     new DownloadPollTask(completed, dm, downloadId, a, receivers, fileName, handler)};
 
-            receivers[0] = new DownloadCompleteReceiver(downloadId, completed, handler, timeoutTask, a, dm, fileName);
+            receivers[0] = new DownloadCompleteReceiver(downloadId, completed, handler, pollTask, a, dm, fileName);
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             BroadcastReceiver receiver = receivers[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -219,7 +219,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 a.registerReceiver(receiver, filter, null, null);
             }
 
-            handler.postDelayed(timeoutTask[0], 800);
+            handler.postDelayed(pollTask[0], 800);
         } catch (Exception e) {
             Toast.makeText(a, "下载失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -74,11 +74,11 @@ public final class GoodsSaveClickListener implements View.OnClickListener {
         } else if (selectedItemPosition < 0 || selectedItemPosition >= goodsFragment.categories.size()) {
             Toast.makeText(goodsFragment.context, "请选择分类", Toast.LENGTH_SHORT).show();
         } else {
-            double parseDouble;
-            int parseInt;
+            double priceValue;
+            int stockValue;
             try {
-                parseDouble = Double.parseDouble(price);
-                parseInt = Integer.parseInt(stock);
+                priceValue = Double.parseDouble(price);
+                stockValue = Integer.parseInt(stock);
             } catch (NumberFormatException e) {
                 Toast.makeText(goodsFragment.context, "请输入正确的价格和库存", Toast.LENGTH_SHORT).show();
                 return;
@@ -90,8 +90,8 @@ public final class GoodsSaveClickListener implements View.OnClickListener {
                 // millisecond.
                 newGoods.setGoodsId("g_" + System.currentTimeMillis());
                 newGoods.setGoodsName(name);
-                newGoods.setPrice(parseDouble);
-                newGoods.setStock(parseInt);
+                newGoods.setPrice(priceValue);
+                newGoods.setStock(stockValue);
                 newGoods.setDescription(description);
                 newGoods.setOnSale(switchCompat.isChecked());
                 newGoods.setCategoryId(categoryBean.getCategoryId());
@@ -127,8 +127,8 @@ public final class GoodsSaveClickListener implements View.OnClickListener {
                 // The passed bean is changed in place, so its fields hold the new values even if
                 // the update later fails.
                 goodsBean.setGoodsName(name);
-                goodsBean.setPrice(parseDouble);
-                goodsBean.setStock(parseInt);
+                goodsBean.setPrice(priceValue);
+                goodsBean.setStock(stockValue);
                 goodsBean.setDescription(description);
                 goodsBean.setOnSale(switchCompat.isChecked());
                 goodsBean.setCategoryId(categoryBean.getCategoryId());
