@@ -82,7 +82,7 @@ public final class ChatCallback implements Callback<ApiResponse<ChatMessageBean>
         }
         else {
             pendingQueue.add(formattedCoordinates);
-            chatActivity.appendMessage(com.tormedor.xinfenshopmerchant.bean.ChatMessageBean.createLocation(0, addressValue, latitude, longitude, com.tormedor.xinfenshopmerchant.activity.ChatActivity.formatCurrentTime()));
+            chatActivity.appendMessage(ChatMessageBean.createLocation(0, addressValue, latitude, longitude, ChatActivity.formatCurrentTime()));
             JsonObject location = new JsonObject();
             location.addProperty("name", addressValue);
             location.addProperty("lat", latitude);
