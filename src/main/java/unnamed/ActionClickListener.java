@@ -45,12 +45,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0:
                 // 查看详情
-                handleDetailBtnClickMethod((MerchantOrderAdapter) this.owner,
+                handleDetailButtonClick((MerchantOrderAdapter) this.owner,
                         (MerchantOrderBean) this.data, this.position);
                 break;
             case 1:
                 // 按订单状态分发操作
-                handleStatusBadgeClickMethod((MerchantOrderAdapter) this.owner,
+                handleStatusBadgeClick((MerchantOrderAdapter) this.owner,
                         (MerchantOrderBean) this.data, this.position);
                 break;
             default:
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    private static void handleDetailBtnClickMethod(MerchantOrderAdapter adapter,
+    private static void handleDetailButtonClick(MerchantOrderAdapter adapter,
                                                    MerchantOrderBean order, int adapterPosition) {
         OnOrderActionListener listener = adapter.actionListener;
         if (listener != null) {
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    private static void handleStatusBadgeClickMethod(MerchantOrderAdapter adapter,
+    private static void handleStatusBadgeClick(MerchantOrderAdapter adapter,
                                                      MerchantOrderBean order, int adapterPosition) {
         // With no listener a click does nothing.
         if (adapter.actionListener == null) {
