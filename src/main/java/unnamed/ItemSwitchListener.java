@@ -86,7 +86,7 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
                     }
                     // The request is only enqueued, so this toast shows before its outcome is
                     // known.
-                    Toast.makeText(goodsFragment.context, goodsBean.getGoodsName() + (z ? "已上架" : "已下架"), 0).show();
+                    Toast.makeText(goodsFragment.context, goodsBean.getGoodsName() + (z ? "已上架" : "已下架"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

@@ -146,7 +146,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // Result 200 clears both input fields. Any other result shows the message, or a
                 // default when it is empty.
                 if (i2 == 200) {
-                    Toast.makeText(helpCenterActivity, "反馈提交成功，感谢您的建议！", 1).show();
+                    Toast.makeText(helpCenterActivity, "反馈提交成功，感谢您的建议！", Toast.LENGTH_LONG).show();
                     helpCenterActivity.etFeedback.setText("");
                     helpCenterActivity.etContact.setText("");
                     return;
@@ -154,7 +154,7 @@ public final class MultiTaskRunnable implements Runnable {
                     if (TextUtils.isEmpty(str)) {
                         str = "提交失败";
                     }
-                    Toast.makeText(helpCenterActivity, str, 0).show();
+                    Toast.makeText(helpCenterActivity, str, Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -47,18 +47,17 @@ public final class MultiTypeHolder implements Callback {
                 fragment.allGoods.add((GoodsBean) this.payload);
                 fragment.updateCategoryGoodsCount();
                 fragment.refreshGoodsList();
-                Toast.makeText(fragment.context, "\u5546\u54c1\u5df2\u6dfb\u52a0", 0).show();
+                Toast.makeText(fragment.context, "\u5546\u54c1\u5df2\u6dfb\u52a0", Toast.LENGTH_SHORT).show();
                 ((AlertDialog) this.helper).dismiss();
                 break;
             }
             case 12: {
-                Toast.makeText(((CategoryListener) this.target).fragment.context, "\u5220\u9664\u5931\u8d25\uff1a" + t.getMessage(), 0).show();
+                Toast.makeText(((CategoryListener) this.target).fragment.context, "\u5220\u9664\u5931\u8d25\uff1a" + t.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             }
-            // helper holds the action label that prefixes the failure text. Toast duration 1 is
-            // LENGTH_LONG.
+            // helper holds the action label that prefixes the failure text.
             default: {
-                Toast.makeText(((WorkbenchFragment) this.target).context, ((String) this.helper).concat("\u5931\u8d25\uff1a\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"), 1).show();
+                Toast.makeText(((WorkbenchFragment) this.target).context, ((String) this.helper).concat("\u5931\u8d25\uff1a\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"), Toast.LENGTH_LONG).show();
                 break;
             }
         }
@@ -79,7 +78,7 @@ public final class MultiTypeHolder implements Callback {
                 }
                 fragment.updateCategoryGoodsCount();
                 fragment.refreshGoodsList();
-                Toast.makeText(fragment.context, "\u5546\u54c1\u5df2\u6dfb\u52a0", 0).show();
+                Toast.makeText(fragment.context, "\u5546\u54c1\u5df2\u6dfb\u52a0", Toast.LENGTH_SHORT).show();
                 ((AlertDialog) this.helper).dismiss();
                 break;
             }
@@ -110,10 +109,10 @@ public final class MultiTypeHolder implements Callback {
                     ((MultiTypeAdapter) this.helper).setItems(new ArrayList(fragment.categories));
                     fragment.refreshCategoryTabs();
                     fragment.refreshGoodsList();
-                    Toast.makeText(fragment.context, "\u5206\u7c7b\u5df2\u5220\u9664", 0).show();
+                    Toast.makeText(fragment.context, "\u5206\u7c7b\u5df2\u5220\u9664", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    Toast.makeText(categoryListener.fragment.context, "\u5220\u9664\u5931\u8d25", 0).show();
+                    Toast.makeText(categoryListener.fragment.context, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -131,7 +130,7 @@ public final class MultiTypeHolder implements Callback {
                 // 500".
                 final String msg = response.body() != null && ((ApiResponse) response.body()).getMsg() != null
                         ? ((ApiResponse) response.body()).getMsg() : "HTTP " + response.code();
-                Toast.makeText(workbenchFragment.context, (String) this.helper + "\u5931\u8d25\uff1a" + msg, 1).show();
+                Toast.makeText(workbenchFragment.context, (String) this.helper + "\u5931\u8d25\uff1a" + msg, Toast.LENGTH_LONG).show();
                 break;
             }
         }

@@ -369,28 +369,28 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
             OrderStatusCallback orderStatusCallback = new OrderStatusCallback(fragment, order, position, 1);
             callAcceptOrder.enqueue(new MultiTypeHolder(fragment, orderStatusCallback, "接单", 22, false));
         } catch (Exception e) {
-            Toast.makeText(fragment.context, "接单失败：" + e.getMessage(), 1).show();
+            Toast.makeText(fragment.context, "接单失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onCopyAddress(MerchantOrderBean order, int position) {
-        // A null address does nothing and shows no toast. Toast duration 0 is LENGTH_SHORT.
+        // A null address does nothing and shows no toast.
         if (order.getAddress() != null) {
             ClipboardManager clipboardManager = (ClipboardManager) this.fragment.context.getSystemService("clipboard");
             clipboardManager.setPrimaryClip(ClipData.newPlainText("用户地址", order.getAddress()));
-            Toast.makeText(this.fragment.context, "地址已复制", 0).show();
+            Toast.makeText(this.fragment.context, "地址已复制", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onAfterSaleAgree(MerchantOrderBean order, int position) {
-        Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", 0).show();
+        Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onAfterSaleReject(MerchantOrderBean order, int position) {
-        Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", 0).show();
+        Toast.makeText(this.fragment.context, "请到「订单」页处理售后退款", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -401,7 +401,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
             OrderStatusCallback orderStatusCallback = new OrderStatusCallback(fragment, order, position, 0);
             callReadyOrder.enqueue(new MultiTypeHolder(fragment, orderStatusCallback, "出餐", 22, false));
         } catch (Exception e) {
-            Toast.makeText(fragment.context, "出餐失败：" + e.getMessage(), 1).show();
+            Toast.makeText(fragment.context, "出餐失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -424,7 +424,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
             OrderStatusCallback orderStatusCallback = new OrderStatusCallback(fragment, order, position, 2);
             callPickOrder.enqueue(new MultiTypeHolder(fragment, orderStatusCallback, "拣货", 22, false));
         } catch (Exception e) {
-            Toast.makeText(fragment.context, "拣货失败：" + e.getMessage(), 1).show();
+            Toast.makeText(fragment.context, "拣货失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -30,8 +30,7 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
         switch (i) {
             case 0:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
-                    // Toast duration 0 is LENGTH_SHORT and 1 is LENGTH_LONG.
-                    Toast.makeText(orderDetailActivity, "接单成功", 0).show();
+                    Toast.makeText(orderDetailActivity, "接单成功", Toast.LENGTH_SHORT).show();
                     orderDetailActivity.setResult(-1);
                     orderDetailActivity.finish();
                     return;
@@ -39,25 +38,25 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
                 // Any other outcome re-enables the button so the action can be tried again. It
                 // shows the server message when there is one and fixed text otherwise.
                 orderDetailActivity.acceptButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "接单失败", 0).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "接单失败", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     String msg = response.body().getMsg();
                     // A null server message falls back to fixed text.
-                    Toast.makeText(orderDetailActivity, msg == null ? "订单已取消" : msg, 1).show();
+                    Toast.makeText(orderDetailActivity, msg == null ? "订单已取消" : msg, Toast.LENGTH_LONG).show();
                     orderDetailActivity.setResult(-1);
                     orderDetailActivity.finish();
                     return;
                 }
                 orderDetailActivity.refuseButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "取消失败", 0).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "取消失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     String str = (String) response.body().getMsg();
                     // An empty message also falls back to the fixed text here.
-                    Toast.makeText(orderDetailActivity, str == null || str.isEmpty() ? "已出餐，拒绝取消" : str, 1).show();
+                    Toast.makeText(orderDetailActivity, str == null || str.isEmpty() ? "已出餐，拒绝取消" : str, Toast.LENGTH_LONG).show();
                     orderDetailActivity.setResult(-1);
                     orderDetailActivity.finish();
                     return;
@@ -66,7 +65,7 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
                 // used.
                 orderDetailActivity.refundAgreeButton.setEnabled(true);
                 orderDetailActivity.refundRejectButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? (String) response.body().getMsg() : "操作失败", 0).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? (String) response.body().getMsg() : "操作失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -79,16 +78,16 @@ public final class OrderActionCallback2 implements Callback<ApiResponse<String>>
         switch (i) {
             case 0:
                 orderDetailActivity.acceptButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, "接单失败：网络连接异常", 0).show();
+                Toast.makeText(orderDetailActivity, "接单失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 orderDetailActivity.refuseButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, "取消失败：网络连接异常", 0).show();
+                Toast.makeText(orderDetailActivity, "取消失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 orderDetailActivity.refundAgreeButton.setEnabled(true);
                 orderDetailActivity.refundRejectButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, "操作失败：网络连接异常", 0).show();
+                Toast.makeText(orderDetailActivity, "操作失败：网络连接异常", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -54,9 +54,9 @@ public final class ShopInfoSaveListener implements View.OnClickListener {
         // Name is checked before phone, and only the first empty one is reported. When either is
         // empty, nothing is stored or sent.
         if (TextUtils.isEmpty(trim)) {
-            Toast.makeText(mineFragment.context, "请输入门店名称", 0).show();
+            Toast.makeText(mineFragment.context, "请输入门店名称", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(trim2)) {
-            Toast.makeText(mineFragment.context, "请输入联系电话", 0).show();
+            Toast.makeText(mineFragment.context, "请输入联系电话", Toast.LENGTH_SHORT).show();
         } else {
             // The fragment fields change before the request runs, so they keep the new values even
             // if the save later fails.
@@ -70,7 +70,7 @@ public final class ShopInfoSaveListener implements View.OnClickListener {
             // Disabled so repeat taps cannot send twice. It is re-enabled below only on a
             // synchronous failure; otherwise the callback receives the button.
             textView.setEnabled(false);
-            Toast.makeText(mineFragment.context, "保存中...", 0).show();
+            Toast.makeText(mineFragment.context, "保存中...", Toast.LENGTH_SHORT).show();
             // Falls back to 3.0 when the range is not a number
             double d = 3.0d;
             // An empty range field also ends on 3.0, because parseDouble rejects an empty string.
@@ -99,7 +99,7 @@ public final class ShopInfoSaveListener implements View.OnClickListener {
                 apiService.updateShopInfo(hashMap).enqueue(new ShopRequestCallback(mineFragment, textView, str, alertDialog, 7));
             } catch (Exception e) {
                 textView.setEnabled(true);
-                Toast.makeText(mineFragment.context, "门店信息保存失败：" + e.getMessage(), 1).show();
+                Toast.makeText(mineFragment.context, "门店信息保存失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

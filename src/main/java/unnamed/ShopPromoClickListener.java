@@ -41,7 +41,7 @@ public final class ShopPromoClickListener implements View.OnClickListener {
             case 1:
                 // Only an empty shareQrUrl falls back to qrImageUrl here.
                 String qrImage = workbenchFragment.shareQrUrl.isEmpty() ? workbenchFragment.qrImageUrl : workbenchFragment.shareQrUrl;
-                Toast.makeText(workbenchFragment.context, "正在生成店铺推广图…", 0).show();
+                Toast.makeText(workbenchFragment.context, "正在生成店铺推广图…", Toast.LENGTH_SHORT).show();
                 TextView textView = workbenchFragment.shopNameView;
                 String title = textView != null ? textView.getText().toString() : shopName;
                 // Runs on a new thread so the click returns at once; the toast shows first.
@@ -63,13 +63,13 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                         ((ClipboardManager) workbenchFragment.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("店铺推广文案", text));
                     } catch (Exception ignored) {
                     }
-                    Toast.makeText(workbenchFragment.context, "正在调起微信…", 0).show();
+                    Toast.makeText(workbenchFragment.context, "正在调起微信…", Toast.LENGTH_SHORT).show();
                     new Thread(new PopupTask(workbenchFragment, qrSource, shopName, text)).start();
                     return;
                 }
                 // Nothing to share yet. Loading starts, and the user must tap again once it
                 // finishes.
-                Toast.makeText(workbenchFragment.context, "二维码生成中，请稍候", 0).show();
+                Toast.makeText(workbenchFragment.context, "二维码生成中，请稍候", Toast.LENGTH_SHORT).show();
                 workbenchFragment.loadShopQrcode();
                 return;
             case 3:
@@ -108,7 +108,7 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                Toast.makeText(workbenchFragment.context, "二维码生成中，请稍候", 0).show();
+                Toast.makeText(workbenchFragment.context, "二维码生成中，请稍候", Toast.LENGTH_SHORT).show();
                 workbenchFragment.loadShopQrcode();
                 return;
             case 4:

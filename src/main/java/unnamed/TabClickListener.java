@@ -72,7 +72,7 @@ public final class TabClickListener implements View.OnClickListener {
             default: {
                 List selected = f.goodsAdapter.getSelectedGoods();
                 if (selected.isEmpty()) {
-                    Toast.makeText(f.context, "请先选择商品", 0).show();
+                    Toast.makeText(f.context, "请先选择商品", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EditText input = new EditText(f.context);
@@ -83,7 +83,7 @@ public final class TabClickListener implements View.OnClickListener {
                     try {
                         stock = Integer.parseInt(TextUtil.textOf(input));
                     } catch (NumberFormatException e) {
-                        Toast.makeText(f.context, "请输入正确的库存", 0).show();
+                        Toast.makeText(f.context, "请输入正确的库存", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     StringBuilder ids = new StringBuilder();
@@ -94,7 +94,7 @@ public final class TabClickListener implements View.OnClickListener {
                     f.refreshGoodsList();
                     // A refused change reloads the list from the server (GoodsLoadCallback kind 3).
                     RetrofitClient.getApiService().batchUpdateStock(ids.toString(), stock).enqueue(new GoodsLoadCallback(f, 3));
-                    Toast.makeText(f.context, "已批量修改" + selected.size() + "个商品的库存", 0).show();
+                    Toast.makeText(f.context, "已批量修改" + selected.size() + "个商品的库存", Toast.LENGTH_SHORT).show();
                 }).setNegativeButton("取消", null).show();
             }
         }

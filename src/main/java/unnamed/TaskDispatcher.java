@@ -36,7 +36,7 @@ public final class TaskDispatcher implements StringCallback, Callback {
         MineFragment fragment = (MineFragment) this.second;
         // An empty or null url leaves shopAvatarUrl unchanged and saves nothing.
         if (empty) {
-            Toast.makeText(fragment.context, "头像上传返回为空，请重试", 0).show();
+            Toast.makeText(fragment.context, "头像上传返回为空，请重试", Toast.LENGTH_SHORT).show();
             return;
         }
         // The fragment keeps the url as returned. The preview and the saved fields use the
@@ -65,13 +65,13 @@ public final class TaskDispatcher implements StringCallback, Callback {
             // handled by ShopInfoCallback kind 3.
             RetrofitClient.getApiService().updateShopInfo(params).enqueue(new ShopInfoCallback(fragment, 3));
         } catch (Exception e) {
-            Toast.makeText(fragment.context, "头像保存失败：" + e.getMessage(), 1).show();
+            Toast.makeText(fragment.context, "头像保存失败：" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void onError(String message) {
-        Toast.makeText(((MineFragment) second).context, "头像上传失败：" + message, 1).show();
+        Toast.makeText(((MineFragment) second).context, "头像上传失败：" + message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -82,14 +82,14 @@ public final class TaskDispatcher implements StringCallback, Callback {
                 OrderDetailActivity activity = (OrderDetailActivity) this.second;
                 activity.refundAgreeButton.setEnabled(true);
                 activity.refundRejectButton.setEnabled(true);
-                Toast.makeText(activity, "操作失败：网络连接异常", 0).show();
+                Toast.makeText(activity, "操作失败：网络连接异常", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 13:
-                Toast.makeText(((WorkbenchFragment) this.second).context, "取消失败：网络错误", 0).show();
+                Toast.makeText(((WorkbenchFragment) this.second).context, "取消失败：网络错误", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                Toast.makeText(((WorkbenchFragment) this.second).context, "网络错误", 0).show();
+                Toast.makeText(((WorkbenchFragment) this.second).context, "网络错误", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -124,7 +124,7 @@ public final class TaskDispatcher implements StringCallback, Callback {
                         activity.order.setRefundReason("商家同意取消订单");
                     }
                     ShopSession.getInstance(activity).updateOrderStatus(3, activity.shopId, orderNo);
-                    Toast.makeText(activity, "已同意取消：扣款¥" + String.format("%.2f", deduction) + "，骑手补偿¥" + String.format("%.2f", riderCompensation) + "、商家补偿¥" + String.format("%.2f", merchantCompensation) + "，退款¥" + String.format("%.2f", refund), 1).show();
+                    Toast.makeText(activity, "已同意取消：扣款¥" + String.format("%.2f", deduction) + "，骑手补偿¥" + String.format("%.2f", riderCompensation) + "、商家补偿¥" + String.format("%.2f", merchantCompensation) + "，退款¥" + String.format("%.2f", refund), Toast.LENGTH_LONG).show();
                     RiderNotifyHelper.notifyRiderOrderCanceled(activity, orderNo);
                     // -1 is Activity.RESULT_OK, which tells the caller the order changed.
                     activity.setResult(-1);
@@ -141,7 +141,7 @@ public final class TaskDispatcher implements StringCallback, Callback {
                 } else {
                     message = "操作失败";
                 }
-                Toast.makeText(activity, message, 0).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 13: {
@@ -158,7 +158,7 @@ public final class TaskDispatcher implements StringCallback, Callback {
                     }
                     fragment.selectTab(5);
                     fragment.updateOrderStats();
-                    Toast.makeText(fragment.context, "订单已取消", 0).show();
+                    Toast.makeText(fragment.context, "订单已取消", Toast.LENGTH_SHORT).show();
                     fragment.loadOrders();
                     OrderEventHub.notifyChanged();
                     String str;
@@ -167,7 +167,7 @@ public final class TaskDispatcher implements StringCallback, Callback {
                     } else {
                         str = msg;
                     }
-                    Toast.makeText(fragment.context, str, 1).show();
+                    Toast.makeText(fragment.context, str, Toast.LENGTH_LONG).show();
                     return;
                 }
                 String message;
@@ -176,13 +176,13 @@ public final class TaskDispatcher implements StringCallback, Callback {
                 } else {
                     message = "取消失败";
                 }
-                Toast.makeText(fragment.context, message, 0).show();
+                Toast.makeText(fragment.context, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 15:
                 // Business status: the switch already shows the new state; only a refusal is told.
                 if (!(response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess())) {
-                    Toast.makeText(((WorkbenchFragment) this.second).context, "营业状态同步失败", 0).show();
+                    Toast.makeText(((WorkbenchFragment) this.second).context, "营业状态同步失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default: {
@@ -190,10 +190,10 @@ public final class TaskDispatcher implements StringCallback, Callback {
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     // first holds the action. "confirm" reports acceptance, and any other value
                     // reports rejection.
-                    Toast.makeText(fragment.context, "已" + ("confirm".equals((String) this.first) ? "接单" : "拒单"), 0).show();
+                    Toast.makeText(fragment.context, "已" + ("confirm".equals((String) this.first) ? "接单" : "拒单"), Toast.LENGTH_SHORT).show();
                     fragment.loadBanquetBookings();
                 } else {
-                    Toast.makeText(fragment.context, "操作失败", 0).show();
+                    Toast.makeText(fragment.context, "操作失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

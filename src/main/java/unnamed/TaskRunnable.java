@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
                     // catch then falls back to a text-only chooser, so the image is dropped.
                     intent.setPackage("com.tencent.mm");
                     workbenchFragment2.startActivity(intent);
-                    Toast.makeText(workbenchFragment2.context, "选“分享到朋友圈”即进入发布页，文案已复制可直接粘贴", 1).show();
+                    Toast.makeText(workbenchFragment2.context, "选“分享到朋友圈”即进入发布页，文案已复制可直接粘贴", Toast.LENGTH_LONG).show();
                     return;
                 } catch (Exception e7) {
                     try {
@@ -257,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                         workbenchFragment2.startActivity(Intent.createChooser(intent2, "分享店铺"));
                         return;
                     } catch (Exception e8) {
-                        Toast.makeText(workbenchFragment2.context, "未安装微信，店铺链接已复制，可手动粘贴分享", 1).show();
+                        Toast.makeText(workbenchFragment2.context, "未安装微信，店铺链接已复制，可手动粘贴分享", Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
