@@ -135,9 +135,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ivIcon.setColorFilter(messageCenterActivity.getResources().getColor(R.color.info_color));
                             break;
                     }
-                    // 8 is View.GONE and 0 is View.VISIBLE. Unread messages show the dot and a
-                    // bold title at full opacity, while read ones fade to 0.6.
-                    holder12.viewUnreadDot.setVisibility(msg.isRead() ? 8 : 0);
+                    // Unread messages show the dot and a bold title at full opacity, while read
+                    // ones fade to 0.6.
+                    holder12.viewUnreadDot.setVisibility(msg.isRead() ? View.GONE : View.VISIBLE);
                     tvTitle.getPaint().setFakeBoldText(msg.isRead() ? false : true);
                     tvTitle.setAlpha(msg.isRead() ? 0.6f : 1.0f);
                     // The listener captures the position at bind time.

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -139,13 +140,13 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                         }
                     }
                     // With nothing to show, a single centred grey placeholder stands in for the
-                    // rows. Gravity 17 is Gravity.CENTER.
+                    // rows.
                     if (list2.isEmpty()) {
                         TextView textView = new TextView(fragment.context);
                         textView.setText("暂无包席预定记录");
                         textView.setTextColor(-6710887);
                         textView.setTextSize(14.0f);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setPadding(0, 80, 0, 0);
                         linearLayout.addView(textView);
                     } else {
@@ -179,13 +180,12 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_bk_status);
                             TextView textView3 = (TextView) viewInflate.findViewById(R.id.btn_bk_confirm);
                             TextView textView4 = (TextView) viewInflate.findViewById(R.id.btn_bk_cancel);
-                            // Visibility 0 is VISIBLE and 8 is GONE. The confirm and cancel
-                            // buttons appear only for pending bookings.
+                            // The confirm and cancel buttons appear only for pending bookings.
                             if ("pending".equals(strAsString2)) {
                                 textView2.setText("待确认");
                                 textView2.setTextColor(-38091);
-                                textView3.setVisibility(0);
-                                textView4.setVisibility(0);
+                                textView3.setVisibility(View.VISIBLE);
+                                textView4.setVisibility(View.VISIBLE);
                                 final int iAsInt = bookingRecord2.get("bookingId").getAsInt();
                                 // Both buttons act on the same booking id. Action 0 confirms and
                                 // action 1 cancels.
@@ -194,19 +194,19 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             } else if ("confirmed".equals(strAsString2)) {
                                 textView2.setText("已确认");
                                 textView2.setTextColor(-11751600);
-                                textView3.setVisibility(8);
-                                textView4.setVisibility(8);
+                                textView3.setVisibility(View.GONE);
+                                textView4.setVisibility(View.GONE);
                             } else if ("cancelled".equals(strAsString2)) {
                                 textView2.setText("已取消");
                                 textView2.setTextColor(-6710887);
-                                textView3.setVisibility(8);
-                                textView4.setVisibility(8);
+                                textView3.setVisibility(View.GONE);
+                                textView4.setVisibility(View.GONE);
                             } else {
                                 // An unknown status is shown as raw text in the default colour,
                                 // with no action buttons.
                                 textView2.setText(strAsString2);
-                                textView3.setVisibility(8);
-                                textView4.setVisibility(8);
+                                textView3.setVisibility(View.GONE);
+                                textView4.setVisibility(View.GONE);
                             }
                             linearLayout.addView(viewInflate);
                         }

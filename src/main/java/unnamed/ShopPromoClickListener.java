@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,8 +104,8 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                     // The width is applied after show().
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        // 86% of screen width: 1080 px gives 928. -2 is WRAP_CONTENT height.
-                        window.setLayout((int) (workbenchFragment.getResources().getDisplayMetrics().widthPixels * 0.86f), -2);
+                        // 86% of screen width: 1080 px gives 928.
+                        window.setLayout((int) (workbenchFragment.getResources().getDisplayMetrics().widthPixels * 0.86f), ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     return;
                 }
@@ -113,8 +114,8 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                 return;
             case 4:
                 workbenchFragment.startActivity(new Intent(workbenchFragment.context, MessageCenterActivity.class));
-                // 8 is View.GONE; opening the message center hides the dot.
-                workbenchFragment.messageDot.setVisibility(8);
+                // Opening the message center hides the dot.
+                workbenchFragment.messageDot.setVisibility(View.GONE);
                 return;
             default:
                 workbenchFragment.setBusinessOpen(true);
