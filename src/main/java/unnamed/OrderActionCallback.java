@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.Gravity;
@@ -377,7 +378,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
     public void onCopyAddress(MerchantOrderBean order, int position) {
         // A null address does nothing and shows no toast.
         if (order.getAddress() != null) {
-            ClipboardManager clipboardManager = (ClipboardManager) this.fragment.context.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) this.fragment.context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setPrimaryClip(ClipData.newPlainText("用户地址", order.getAddress()));
             Toast.makeText(this.fragment.context, "地址已复制", Toast.LENGTH_SHORT).show();
         }

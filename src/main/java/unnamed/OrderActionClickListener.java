@@ -45,7 +45,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
                 if (riderPhone != null && !riderPhone.isEmpty()) {
                     // ACTION_DIAL only opens the dialer with the number filled in. It does not
                     // place the call.
-                    Intent intent = new Intent("android.intent.action.DIAL");
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:".concat(riderPhone)));
                     merchantOrderAdapter.context.startActivity(intent);
                     return;
@@ -116,7 +116,7 @@ public final class OrderActionClickListener implements View.OnClickListener {
             default:
                 String userPhone = merchantOrderBean.getUserPhone();
                 if (userPhone != null && !userPhone.isEmpty()) {
-                    Intent intent2 = new Intent("android.intent.action.DIAL");
+                    Intent intent2 = new Intent(Intent.ACTION_DIAL);
                     intent2.setData(Uri.parse("tel:".concat(userPhone)));
                     merchantOrderAdapter.context.startActivity(intent2);
                     return;

@@ -54,7 +54,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                 if (!phone.isEmpty()) {
                     // ACTION_DIAL only opens the dialer with the number filled in, so it needs no
                     // call permission.
-                    Intent dial = new Intent("android.intent.action.DIAL");
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
                     dial.setData(Uri.parse("tel:" + phone));
                     a.startActivity(dial);
                 }
@@ -63,7 +63,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
             case 2: { // 拨打骑手电话
                 String phone = a.riderPhoneView.getText().toString().trim();
                 if (!phone.isEmpty()) {
-                    Intent dial = new Intent("android.intent.action.DIAL");
+                    Intent dial = new Intent(Intent.ACTION_DIAL);
                     dial.setData(Uri.parse("tel:" + phone));
                     a.startActivity(dial);
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class ShopPromoClickListener implements View.OnClickListener {
                     String text = TextUtil.builderOf("【", shopName, "】微信扫码，直接进店下单：").append(workbenchFragment.shopUrl).toString();
                     // A clipboard failure is ignored, so the share still starts.
                     try {
-                        ((ClipboardManager) workbenchFragment.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("店铺推广文案", text));
+                        ((ClipboardManager) workbenchFragment.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("店铺推广文案", text));
                     } catch (Exception ignored) {
                     }
                     Toast.makeText(workbenchFragment.context, "正在调起微信…", Toast.LENGTH_SHORT).show();

@@ -232,17 +232,16 @@ public final class TaskRunnable implements Runnable {
                 Uri uri2 = (Uri) this.secondArg;
                 String str6 = (String) this.thirdArg;
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     if (uri2 != null) {
                         intent.setType("image/png");
-                        intent.putExtra("android.intent.extra.STREAM", uri2);
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app
-                        // cannot open the image uri.
-                        intent.addFlags(1);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri2);
+                        // Without this flag the receiving app cannot open the image uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         intent.setType("text/plain");
                     }
-                    intent.putExtra("android.intent.extra.TEXT", str6);
+                    intent.putExtra(Intent.EXTRA_TEXT, str6);
                     // Pinning the package makes startActivity throw when that app is absent. The
                     // catch then falls back to a text-only chooser, so the image is dropped.
                     intent.setPackage("com.tencent.mm");
@@ -251,9 +250,9 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } catch (Exception e7) {
                     try {
-                        Intent intent2 = new Intent("android.intent.action.SEND");
+                        Intent intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("text/plain");
-                        intent2.putExtra("android.intent.extra.TEXT", str6);
+                        intent2.putExtra(Intent.EXTRA_TEXT, str6);
                         workbenchFragment2.startActivity(Intent.createChooser(intent2, "分享店铺"));
                         return;
                     } catch (Exception e8) {
