@@ -21,7 +21,7 @@ import retrofit2.Response;
  * Plays several callback roles in one class. `kind` says what `target` holds, and methods cast
  * `target` without checking `kind`, so a mismatched pair throws ClassCastException.
  */
-public final class ActionProviderCallback implements OrderActionListener2, Callback {
+public final class ActionProviderCallback implements OrderRowListener, Callback {
     // Selects which of the wrapped behaviors this instance provides.
     public final int kind;
     public Object target;

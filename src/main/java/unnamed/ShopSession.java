@@ -20,7 +20,7 @@ import java.util.List;
  * method casts `target` to the type its kind expects, so calling a method on the wrong kind throws
  * ClassCastException.
  */
-public class ShopSession implements OrderActionListener2 {
+public class ShopSession implements OrderRowListener {
 
     public static ShopSession instance;
     public static Context appContext;

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * method casts `target` to the type its kind expects, so calling a method on the wrong kind throws
  * ClassCastException.
  */
-public class ShopSession implements MenuCallback, MenuItemCallback, OrderActionListener2, WindowInsetsListener, InstanceFactory, DrawableTranscoder, MenuHoverListener, PageChangeListener, InstanceConstructor, ContentInfoBuilder, ContentInfoHolder, ByteReader, ViewPredicate, OrderClickListener {
+public class ShopSession implements MenuCallback, MenuItemCallback, OrderRowListener, WindowInsetsListener, InstanceFactory, DrawableTranscoder, MenuHoverListener, PageChangeListener, InstanceConstructor, ContentInfoBuilder, ContentInfoHolder, ByteReader, ViewPredicate, OrderClickListener {
 
 
     /**

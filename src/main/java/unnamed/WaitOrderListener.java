@@ -14,7 +14,7 @@ import retrofit2.Response;
  * The waiting-orders list: kind 0 opens an order's detail, kind 2 is the reply to the order
  * fetch, after which the list shows the shop's saved orders.
  */
-public final class WaitOrderListener implements OrderActionListener2, Callback {
+public final class WaitOrderListener implements OrderRowListener, Callback {
     public final WaitAcceptOrderFragment fragment;
 
     public WaitOrderListener(WaitAcceptOrderFragment fragment, int kind) {

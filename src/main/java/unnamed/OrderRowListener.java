@@ -5,7 +5,7 @@ import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 /**
  * Callbacks for an order's cancel and detail actions, each given the order.
  */
-public interface OrderActionListener2 {
+public interface OrderRowListener {
     void onOrderCancel(OrderBean orderBean);
 
     void onOrderDetail(OrderBean orderBean);
