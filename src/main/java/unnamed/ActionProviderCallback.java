@@ -113,11 +113,11 @@ public final class ActionProviderCallback implements OrderRowListener, Callback 
     }
 
     @Override
-    public void onOrderDetail(OrderBean orderBean) {
+    public void onButtonClick(OrderBean orderBean) {
     }
 
     @Override
-    public void onOrderCancel(OrderBean orderBean) {
+    public void onRowClick(OrderBean orderBean) {
         final FinishOrderFragment finishOrderFragment = (FinishOrderFragment)this.target;
         // Opens OrderDetailActivity with the order under "order_data" and the fragment's shopId.
         final Intent intent = new Intent(finishOrderFragment.getActivity(), OrderDetailActivity.class);

@@ -7,8 +7,8 @@ import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 /**
  * A click on a row (kind 0) or on its handle button (kind 1) of MultiTypeAdapter's order list
  * (OrderBean rows), passed to the list's OrderRowListener held in senderName: the row goes to
- * onOrderCancel, which opens the order on every list; the button, shown while a refund or cancel
- * request waits, to onOrderDetail. The order row actions of MerchantOrderAdapter are
+ * onRowClick, which opens the order on every list; the button, shown while a refund or cancel
+ * request waits, to onButtonClick. The order row actions of MerchantOrderAdapter are
  * adapter.MerchantOrderAdapter.OnOrderActionListener.
  */
 public final class OrderActionListener implements View.OnClickListener {
@@ -29,9 +29,9 @@ public final class OrderActionListener implements View.OnClickListener {
             return;
         }
         if (kind == 0) {
-            listener.onOrderCancel(order);
+            listener.onRowClick(order);
         } else {
-            listener.onOrderDetail(order);
+            listener.onButtonClick(order);
         }
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 
 /**
- * Callbacks for an order's cancel and detail actions, each given the order.
+ * Callbacks for a tap on an order row and on its action button, each given the order.
  */
 public interface OrderRowListener {
-    void onOrderCancel(OrderBean orderBean);
+    void onRowClick(OrderBean orderBean);
 
-    void onOrderDetail(OrderBean orderBean);
+    void onButtonClick(OrderBean orderBean);
 }

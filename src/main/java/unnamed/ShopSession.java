@@ -108,7 +108,7 @@ public class ShopSession implements OrderRowListener {
     }
 
     @Override
-    public void onOrderCancel(OrderBean order) {
+    public void onRowClick(OrderBean order) {
         switch (kind) {
             case 5: {
                 AfterSaleOrderFragment fragment = (AfterSaleOrderFragment) this.target;
@@ -147,7 +147,7 @@ public class ShopSession implements OrderRowListener {
     }
 
     @Override
-    public void onOrderDetail(OrderBean order) {
+    public void onButtonClick(OrderBean order) {
         switch (this.kind) {
             default: {
                 DeliveringOrderFragment dragment = (DeliveringOrderFragment) this.target;

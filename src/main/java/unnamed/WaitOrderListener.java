@@ -22,7 +22,7 @@ public final class WaitOrderListener implements OrderRowListener, Callback {
     }
 
     @Override
-    public void onOrderDetail(OrderBean order) {
+    public void onButtonClick(OrderBean order) {
         Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
         intent.putExtra("order_data", order);
         intent.putExtra("shopId", fragment.shopId);
@@ -30,8 +30,8 @@ public final class WaitOrderListener implements OrderRowListener, Callback {
     }
 
     @Override
-    public void onOrderCancel(OrderBean order) {
-        onOrderDetail(order);
+    public void onRowClick(OrderBean order) {
+        onButtonClick(order);
     }
 
     @Override
