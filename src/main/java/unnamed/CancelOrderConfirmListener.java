@@ -22,8 +22,8 @@ public final class CancelOrderConfirmListener implements DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Re-enabled by OrderActionCallback2 when the request fails.
+        // Re-enabled by OrderDetailActionCallback when the request fails.
         activity.refuseButton.setEnabled(false);
-        RetrofitClient.getApiService().refuseOrder(activity.getOrderId(), reasons[selected[0]]).enqueue(new OrderActionCallback2(activity, 1));
+        RetrofitClient.getApiService().refuseOrder(activity.getOrderId(), reasons[selected[0]]).enqueue(new OrderDetailActionCallback(activity, 1));
     }
 }

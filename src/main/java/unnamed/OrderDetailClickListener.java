@@ -77,7 +77,7 @@ public final class OrderDetailClickListener implements View.OnClickListener {
                     // A null order throws inside the try, so that case also re-enables the button
                     // and shows the toast.
                     RetrofitClient.getApiService().acceptOrder(a.order.getOrderId())
-                            .enqueue(new OrderActionCallback2(a, 0));
+                            .enqueue(new OrderDetailActionCallback(a, 0));
                 } catch (Exception e) {
                     a.acceptButton.setEnabled(true);
                     Toast.makeText(a, "接单失败", Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public final class RefundDecisionListener implements DialogInterface.OnClickList
         if (kind == 2) {
             api.agreeCancel(orderId).enqueue(new TaskDispatcher(activity, 2, orderId));
         } else {
-            (kind == 0 ? api.agreeRefund(orderId) : api.rejectRefund(orderId, "")).enqueue(new OrderActionCallback2(activity, 2));
+            (kind == 0 ? api.agreeRefund(orderId) : api.rejectRefund(orderId, "")).enqueue(new OrderDetailActionCallback(activity, 2));
         }
     }
 }

@@ -34,6 +34,6 @@ public final class RefuseSubmitListener implements View.OnClickListener {
         dialog.dismiss();
         activity.refundAgreeButton.setEnabled(false);
         activity.refundRejectButton.setEnabled(false);
-        RetrofitClient.getApiService().rejectCancel(activity.getOrderId(), reason).enqueue(new OrderActionCallback2(activity, 2));
+        RetrofitClient.getApiService().rejectCancel(activity.getOrderId(), reason).enqueue(new OrderDetailActionCallback(activity, 2));
     }
 }

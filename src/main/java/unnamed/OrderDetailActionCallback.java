@@ -14,11 +14,11 @@ import retrofit2.Response;
  * needs an HTTP success, a non-null body and isSuccess(). The activity then returns RESULT_OK (-1)
  * and finishes.
  */
-public final class OrderActionCallback2 implements Callback<ApiResponse<String>> {
+public final class OrderDetailActionCallback implements Callback<ApiResponse<String>> {
     public final int kind;
     public final OrderDetailActivity activity;
 
-    public OrderActionCallback2(OrderDetailActivity activity, int i) {
+    public OrderDetailActionCallback(OrderDetailActivity activity, int i) {
         this.kind = i;
         this.activity = activity;
     }
