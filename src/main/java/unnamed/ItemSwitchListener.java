@@ -40,15 +40,11 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.kind;
-        RecyclerView.ViewHolder dragSession = this.holder;
-        Serializable serializable = this.item;
-        RecyclerView.Adapter recyclerAdapterBase = this.owner;
-        switch (i) {
+        switch (kind) {
             case 0:
-                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) recyclerAdapterBase;
-                CategoryBean categoryBean = (CategoryBean) serializable;
-                CategoryViewHolder categoryItemBinding = (CategoryViewHolder) dragSession;
+                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
+                CategoryBean categoryBean = (CategoryBean) item;
+                CategoryViewHolder categoryItemBinding = (CategoryViewHolder) holder;
                 // The model and the row's opacity change right away, before any server call.
                 // Disabled rows drop to half opacity.
                 categoryBean.setEnabled(z);
@@ -63,9 +59,9 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             default:
-                GoodsAdapter goodsAdapter = (GoodsAdapter) recyclerAdapterBase;
-                GoodsBean goodsBean = (GoodsBean) serializable;
-                GoodsViewHolder goodsViewHolder = (GoodsViewHolder) dragSession;
+                GoodsAdapter goodsAdapter = (GoodsAdapter) owner;
+                GoodsBean goodsBean = (GoodsBean) item;
+                GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
                 goodsBean.setOnSale(z);
                 goodsViewHolder.tvSwitchText.setText(z ? "上架" : "下架");
                 TextView textView = goodsViewHolder.tvSwitchText;

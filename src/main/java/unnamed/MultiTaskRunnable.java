@@ -46,18 +46,14 @@ public final class MultiTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.taskType;
-        Object obj = this.payload;
-        int i2 = this.argument;
-        Object obj2 = this.target;
-        switch (i) {
+        switch (taskType) {
             case 0: {
                 // Uploads the picked image or video as a multipart banner file.
-                BannerManageActivity bannerManageActivity = (BannerManageActivity) obj2;
-                Uri uri = (Uri) obj;
+                BannerManageActivity bannerManageActivity = (BannerManageActivity) target;
+                Uri uri = (Uri) payload;
                 // Only request code 3002 marks the upload as video. That choice sets the default
                 // file name below.
-                boolean isVideo = i2 == 3002;
+                boolean isVideo = argument == 3002;
                 try {
                     // The network and stream calls here block, so this must run off the main
                     // thread. UI changes are posted back through runOnUiThread.
@@ -140,12 +136,11 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             default:
-                HelpCenterActivity helpCenterActivity = (HelpCenterActivity) obj2;
-                String str = (String) obj;
-                String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
+                HelpCenterActivity helpCenterActivity = (HelpCenterActivity) target;
+                String str = (String) payload;
                 // Result 200 clears both input fields. Any other result shows the message, or a
                 // default when it is empty.
-                if (i2 == 200) {
+                if (argument == 200) {
                     Toast.makeText(helpCenterActivity, "反馈提交成功，感谢您的建议！", Toast.LENGTH_LONG).show();
                     helpCenterActivity.etFeedback.setText("");
                     helpCenterActivity.etContact.setText("");

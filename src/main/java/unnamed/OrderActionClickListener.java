@@ -35,10 +35,9 @@ public final class OrderActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
         MerchantOrderBean merchantOrderBean = this.order;
         MerchantOrderAdapter merchantOrderAdapter = this.adapter;
-        switch (i) {
+        switch (action) {
             // Action 0 dials the rider. A null or empty rider phone makes the click do nothing.
             case 0:
                 String riderPhone = merchantOrderBean.getRiderPhone();

@@ -25,9 +25,8 @@ public final class OrderDetailActionCallback implements Callback<ApiResponse<Str
 
     @Override // retrofit2.Callback
     public final void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
-        int i = this.kind;
         OrderDetailActivity orderDetailActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                     Toast.makeText(orderDetailActivity, "接单成功", Toast.LENGTH_SHORT).show();
@@ -73,9 +72,8 @@ public final class OrderDetailActionCallback implements Callback<ApiResponse<Str
     public final void onFailure(Call<ApiResponse<String>> call, Throwable th) {
         // Runs when no HTTP response arrived. Each kind re-enables the same controls as its
         // onResponse failure path and shows a fixed network-error text.
-        int i = this.kind;
         OrderDetailActivity orderDetailActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 orderDetailActivity.acceptButton.setEnabled(true);
                 Toast.makeText(orderDetailActivity, "接单失败：网络连接异常", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,6 @@ public final class ShopInfoCallback implements Callback {
    public void onFailure(Call call, Throwable t) {
         // Types 1 and 2 show nothing on failure, so the values already on screen stay as they
         // were.
-        int type = this.type;
      MineFragment fragment = this.fragment;
         switch(type) {
       case 1:
@@ -54,7 +53,6 @@ public final class ShopInfoCallback implements Callback {
 
    @Override
    public void onResponse(Call call, Response response) {
-        int type = this.type;
      MineFragment fragment = this.fragment;
         switch(type) {
       case 1:

@@ -32,7 +32,6 @@ public final class ShopPromoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
         // Used as the title whenever shopNameView is null.
         String shopName = "示例店铺";
         WorkbenchFragment workbenchFragment = this.fragment;
