@@ -93,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
         message.setRead(true);
         adapter.notifyItemChanged(adapterPosition);
 
-        MultiCallbackAdapter listener = (MultiCallbackAdapter) adapter.senderName;
+        MultiCallbackAdapter listener = (MultiCallbackAdapter) adapter.extra;
         if (listener == null) {
             return;
         }

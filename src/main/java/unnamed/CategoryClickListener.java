@@ -20,6 +20,6 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((CategoryListener) this.adapter.senderName).move(this.category, this.kind == 0 ? -1 : 1);
+        ((CategoryListener) this.adapter.extra).move(this.category, this.kind == 0 ? -1 : 1);
     }
 }

@@ -20,7 +20,7 @@ public final class CategoryEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CategoryListener listener = (CategoryListener) this.adapter.senderName;
+        CategoryListener listener = (CategoryListener) this.adapter.extra;
         if (this.kind == 0) {
             listener.fragment.showCategoryDialog(this.category, this.adapter);
         } else {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Sits in the category dialog's MultiTypeAdapter (its senderName) and links the rows to the
+ * Sits in the category dialog's MultiTypeAdapter (its extra) and links the rows to the
  * goods fragment, whose categories list the dialog shows a copy of.
  */
 public final class CategoryListener {

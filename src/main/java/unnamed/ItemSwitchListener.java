@@ -49,7 +49,7 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
                 // Disabled rows drop to half opacity.
                 categoryBean.setEnabled(z);
                 categoryItemBinding.tvCategoryName.setAlpha(z ? 1.0f : 0.5f);
-                CategoryListener categoryListener = (CategoryListener) multiTypeAdapter.senderName;
+                CategoryListener categoryListener = (CategoryListener) multiTypeAdapter.extra;
                 // Without a listener, no request is sent, yet the local state above has already
                 // changed.
                 if (categoryListener != null) {

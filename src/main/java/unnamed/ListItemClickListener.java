@@ -242,8 +242,8 @@ public final class ListItemClickListener implements View.OnClickListener {
             default:
                 MultiTypeAdapter incld = (MultiTypeAdapter) target;
                 QuickToolBean tool = (QuickToolBean) data;
-                // senderName holds the workbench callback. When it is null the click does nothing.
-                WorkbenchCallbackAdapter owr = (WorkbenchCallbackAdapter) incld.senderName;
+                // extra holds the workbench callback. When it is null the click does nothing.
+                WorkbenchCallbackAdapter owr = (WorkbenchCallbackAdapter) incld.extra;
                 if (owr != null) {
                     WorkbenchFragment fragment = owr.wf;
                     String name = tool.getName();

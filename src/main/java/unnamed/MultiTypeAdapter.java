@@ -50,7 +50,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * and on delivery rows. The message center puts its MultiCallbackAdapter here, which
      * ActionClickListener reads on a tap.
      */
-    public Object senderName;
+    public Object extra;
     public Context context;
     public List items;
 
@@ -304,7 +304,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // exactly.
             case 1:
                 ChatActivity chatActivity = (ChatActivity) context;
-                String senderName = (String) this.senderName;
+                String senderName = (String) this.extra;
                 ChatMessageBean message = (ChatMessageBean) items.get(position);
                 // The holder class, fixed by getItemViewType, decides between the delivery layout
                 // and the chat bubble.

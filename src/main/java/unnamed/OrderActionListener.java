@@ -6,7 +6,7 @@ import com.tormedor.xinfenshopmerchant.bean.OrderBean;
 
 /**
  * A click on a row (kind 0) or on its handle button (kind 1) of MultiTypeAdapter's order list
- * (OrderBean rows), passed to the list's OrderRowListener held in senderName: the row goes to
+ * (OrderBean rows), passed to the list's OrderRowListener held in extra: the row goes to
  * onRowClick, which opens the order on every list; the button, shown while a refund or cancel
  * request waits, to onButtonClick. The order row actions of MerchantOrderAdapter are
  * adapter.MerchantOrderAdapter.OnOrderActionListener.
@@ -24,7 +24,7 @@ public final class OrderActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OrderRowListener listener = (OrderRowListener) adapter.senderName;
+        OrderRowListener listener = (OrderRowListener) adapter.extra;
         if (listener == null) {
             return;
         }

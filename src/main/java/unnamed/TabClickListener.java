@@ -47,7 +47,7 @@ public final class TabClickListener implements View.OnClickListener {
                 MultiTypeAdapter adapter = new MultiTypeAdapter(0);
                 adapter.context = f.context;
                 adapter.items = new ArrayList(f.categories);
-                adapter.senderName = new CategoryListener(f, adapter);
+                adapter.extra = new CategoryListener(f, adapter);
                 rvCategory.setAdapter(adapter);
                 dialogView.findViewById(R.id.tv_add_category).setOnClickListener(v -> f.showCategoryDialog(null, adapter));
                 new AlertDialog.Builder(f.context).setTitle("分类管理").setView(dialogView).setNegativeButton("关闭", null).show();

@@ -186,7 +186,7 @@ public class ChatActivity extends BaseActivity {
         this.chatList.setLayoutManager(this.layoutManager);
         MultiTypeAdapter adapter = new MultiTypeAdapter(1);
         adapter.context = this;
-        adapter.senderName = this.targetName;
+        adapter.extra = this.targetName;
         adapter.items = new ArrayList();
         this.chatAdapter = adapter;
         this.chatList.setAdapter(adapter);

@@ -90,7 +90,7 @@ public class MessageCenterActivity extends BaseActivity {
         tabAfterSale.setOnClickListener(v -> selectTab(2));
 
         // 设置消息点击回调
-        adapter.senderName = new MultiCallbackAdapter(3, this);
+        adapter.extra = new MultiCallbackAdapter(3, this);
         
         // 从服务器获取最新消息列表
         if (messages == null) {

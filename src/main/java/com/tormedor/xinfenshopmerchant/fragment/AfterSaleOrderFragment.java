@@ -79,7 +79,7 @@ public class AfterSaleOrderFragment extends BaseOrderFragment {
         });
         orderAdapter = new MultiTypeAdapter(getContext(),filteredOrders);
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.senderName = new ShopSession(5, this);
+        orderAdapter.extra = new ShopSession(5, this);
 
         // 加载数据
         List<OrderBean> allOrder = ShopSession.getInstance(getContext()).loadOrders(shopId);

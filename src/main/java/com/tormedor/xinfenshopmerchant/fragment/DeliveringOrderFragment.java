@@ -46,7 +46,7 @@ public class DeliveringOrderFragment extends BaseOrderFragment {
         // 2. 初始化适配器
         orderAdapter = new MultiTypeAdapter(getContext(), orders);
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.senderName = new ShopSession(21, this) ;
+        orderAdapter.extra = new ShopSession(21, this) ;
 
         // 3. 加载数据
         List<OrderBean> allOrder = ShopSession.getInstance(getContext()).loadOrders(shopId);

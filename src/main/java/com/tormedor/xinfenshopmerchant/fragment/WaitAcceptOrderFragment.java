@@ -60,7 +60,7 @@ public class WaitAcceptOrderFragment extends BaseOrderFragment {
         orderList.setAdapter(orderAdapter);
 
         // 设置监听器
-        orderAdapter.senderName = new WaitOrderListener(this, 0);
+        orderAdapter.extra = new WaitOrderListener(this, 0);
 
         // 加载数据
         fetchOrders();

@@ -228,7 +228,7 @@ public class WorkbenchFragment extends Fragment {
             orderTabLayout.addOnTabSelectedListener(new TabSelectedListener(3, this));
 
             // 快捷工具点击监听
-            quickToolAdapter.senderName = new WorkbenchCallbackAdapter(this);
+            quickToolAdapter.extra = new WorkbenchCallbackAdapter(this);
 
             // 订单操作回调
             orderAdapter.actionListener = new OrderActionCallback(this, 3);
