@@ -32,9 +32,7 @@ public final class ShopQualCallback extends NetCallback {
     public final void onSuccess(Object result) {
         ShopQualActivity qualActivity = activity;
 
-        int key = mode;
-
-        switch (key) {
+        switch (mode) {
             case 0:
                 Map data = (Map) result;
                 // A null payload leaves the status and remark views unchanged.
@@ -71,7 +69,6 @@ public final class ShopQualCallback extends NetCallback {
             default:
                 // Submit succeeded: the button is enabled again, both paths are cleared, and a
                 // mode 0 request refreshes the status display.
-                Map data2 = (Map) result;
                 qualActivity.submitButton.setEnabled(true);
                 Toast.makeText(qualActivity, "资质已提交，等待平台审核", Toast.LENGTH_SHORT).show();
 

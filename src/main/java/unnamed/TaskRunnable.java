@@ -112,7 +112,6 @@ public final class TaskRunnable implements Runnable {
                 final HelpCenterActivity helpCenterActivity = (HelpCenterActivity) this.firstArg;
                 String str2 = (String) this.secondArg;
                 String str3 = (String) this.thirdArg;
-                String[] strArr = HelpCenterActivity.FAQ_ANSWERS;
                 HttpURLConnection httpURLConnection2 = null;
                 try {
                     JSONObject jSONObject2 = new JSONObject();
