@@ -66,7 +66,7 @@ public final class ListItemClickListener implements View.OnClickListener {
         switch (action){
             case 0:
                 RoundsAdapter rounds = (RoundsAdapter) target;
-                int newCount = ((QuickToolCounter) data).getAdapterPosition();
+                int newCount = ((BannerViewHolder) data).getAdapterPosition();
                 // -1 (NO_POSITION) means the holder has no position, so nothing is redrawn.
                 if (newCount != -1) {
                     rounds.notifyItemChanged(newCount);

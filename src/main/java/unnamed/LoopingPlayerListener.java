@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListener {
     public final String source;
-    public final QuickToolCounter owner;
+    public final BannerViewHolder owner;
 
-    public LoopingPlayerListener(String source, QuickToolCounter owner) {
+    public LoopingPlayerListener(String source, BannerViewHolder owner) {
         this.source = source;
         this.owner = owner;
     }
@@ -15,7 +15,7 @@ public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // Preparation finishes asynchronously, so the owner may have moved on to another source by
         // now.
-        QuickToolCounter quickToolCounter = this.owner;
+        BannerViewHolder quickToolCounter = this.owner;
         String currentSource = quickToolCounter.currentSource;
         // only start playback if this source is still the current one
         if (this.source.equals(currentSource)) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * The banners of BannerManageActivity.banners ({id, url, type}; type "video" plays the url as a
  * muted loop, anything else shows it as an image).
  */
-public final class RoundsAdapter extends RecyclerView.Adapter<QuickToolCounter> {
+public final class RoundsAdapter extends RecyclerView.Adapter<BannerViewHolder> {
     public final BannerManageActivity context;
 
     public RoundsAdapter(BannerManageActivity context) {
@@ -26,12 +26,12 @@ public final class RoundsAdapter extends RecyclerView.Adapter<QuickToolCounter> 
     }
 
     @Override
-    public QuickToolCounter onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new QuickToolCounter(LayoutInflater.from(context).inflate(R.layout.item_banner, parent, false));
+    public BannerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BannerViewHolder(LayoutInflater.from(context).inflate(R.layout.item_banner, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(QuickToolCounter holder, int position) {
+    public void onBindViewHolder(BannerViewHolder holder, int position) {
         JSONObject banner = (JSONObject) context.banners.get(position);
         String url = MineFragment.toAbsoluteUrl(banner.optString("url"));
         boolean video = "video".equals(banner.optString("type"));

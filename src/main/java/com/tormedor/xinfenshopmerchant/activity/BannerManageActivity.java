@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.BannerClickListener;
 import unnamed.BannerTask;
 import unnamed.MultiTaskRunnable;
-import unnamed.QuickToolCounter;
+import unnamed.BannerViewHolder;
 import unnamed.ResultRunnable;
 import unnamed.RoundsAdapter;
 
@@ -83,11 +83,11 @@ public class BannerManageActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // Before super.onDestroy(), the video view of each attached child whose holder is a
-        // QuickToolCounter is stopped. Only children currently attached are visited.
+        // BannerViewHolder is stopped. Only children currently attached are visited.
         if (bannerRecyclerView != null) { for (int i=0;i<bannerRecyclerView.getChildCount();i++) {
             RecyclerView.ViewHolder viewHolder = bannerRecyclerView.getChildViewHolder(bannerRecyclerView.getChildAt(i));
-            if (viewHolder instanceof QuickToolCounter) {
-                VideoView videoView = ((QuickToolCounter)viewHolder).videoView; videoView.stopPlayback();
+            if (viewHolder instanceof BannerViewHolder) {
+                VideoView videoView = ((BannerViewHolder)viewHolder).videoView; videoView.stopPlayback();
             }
         } } super.onDestroy();
     }
