@@ -15,13 +15,12 @@ public final class LoopingPlayerListener implements MediaPlayer.OnPreparedListen
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // Preparation finishes asynchronously, so the owner may have moved on to another source by
         // now.
-        BannerViewHolder quickToolCounter = this.owner;
-        String currentSource = quickToolCounter.currentSource;
+        String currentSource = owner.currentSource;
         // only start playback if this source is still the current one
         if (this.source.equals(currentSource)) {
             mediaPlayer.setLooping(true);
             mediaPlayer.setVolume(0.0f, 0.0f);
-            quickToolCounter.videoView.start();
+            owner.videoView.start();
         }
     }
 }
