@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * is loaded again.
  */
 public final class DeleteRoundListener implements DialogInterface.OnClickListener, Runnable {
-    public final RoundsAdapter rounds;
+    public final BannerAdapter rounds;
     public final int id;
 
-    public DeleteRoundListener(RoundsAdapter rounds, int id) {
+    public DeleteRoundListener(BannerAdapter rounds, int id) {
         this.rounds = rounds;
         this.id = id;
     }

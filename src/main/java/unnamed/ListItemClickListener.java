@@ -65,7 +65,7 @@ public final class ListItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action){
             case 0:
-                RoundsAdapter rounds = (RoundsAdapter) target;
+                BannerAdapter rounds = (BannerAdapter) target;
                 int newCount = ((BannerViewHolder) data).getAdapterPosition();
                 // -1 (NO_POSITION) means the holder has no position, so nothing is redrawn.
                 if (newCount != -1) {
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 }
             break;
             case 1:
-                rounds = (RoundsAdapter) target;
+                rounds = (BannerAdapter) target;
                 JSONObject roundItem = (JSONObject) data;
                 // optInt returns 0 when "id" is missing or is not a number.
                 final int id = roundItem.optInt("id");

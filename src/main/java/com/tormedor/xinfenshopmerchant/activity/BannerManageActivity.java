@@ -24,7 +24,7 @@ import unnamed.BannerTask;
 import unnamed.MultiTaskRunnable;
 import unnamed.BannerViewHolder;
 import unnamed.ResultRunnable;
-import unnamed.RoundsAdapter;
+import unnamed.BannerAdapter;
 
 public class BannerManageActivity extends AppCompatActivity {
 
@@ -32,7 +32,7 @@ public class BannerManageActivity extends AppCompatActivity {
 
     public MerchantUserManager userManager;
     public RecyclerView bannerRecyclerView;
-    public RoundsAdapter bannerAdapter;
+    public BannerAdapter bannerAdapter;
     public final ArrayList banners = new ArrayList<>();
 
     @Override
@@ -48,7 +48,7 @@ public class BannerManageActivity extends AppCompatActivity {
 
         bannerRecyclerView = findViewById(R.id.recycler_banners);
         bannerRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        bannerAdapter = new RoundsAdapter(this); bannerRecyclerView.setAdapter(bannerAdapter);
+        bannerAdapter = new BannerAdapter(this); bannerRecyclerView.setAdapter(bannerAdapter);
         // BannerTask runs on its own thread, off the UI thread.
         new Thread(new BannerTask(this, 1)).start();
     }

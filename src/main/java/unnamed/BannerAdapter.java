@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * The banners of BannerManageActivity.banners ({id, url, type}; type "video" plays the url as a
  * muted loop, anything else shows it as an image).
  */
-public final class RoundsAdapter extends RecyclerView.Adapter<BannerViewHolder> {
+public final class BannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
     public final BannerManageActivity context;
 
-    public RoundsAdapter(BannerManageActivity context) {
+    public BannerAdapter(BannerManageActivity context) {
         this.context = context;
     }
 
