@@ -66,10 +66,10 @@ public final class ListItemClickListener implements View.OnClickListener {
         switch (action){
             case 0:
                 BannerAdapter rounds = (BannerAdapter) target;
-                int newCount = ((BannerViewHolder) data).getAdapterPosition();
+                int position = ((BannerViewHolder) data).getAdapterPosition();
                 // -1 (NO_POSITION) means the holder has no position, so nothing is redrawn.
-                if (newCount != -1) {
-                    rounds.notifyItemChanged(newCount);
+                if (position != -1) {
+                    rounds.notifyItemChanged(position);
                 }
             break;
             case 1:
@@ -90,31 +90,31 @@ public final class ListItemClickListener implements View.OnClickListener {
                 ((GoodsFragment) target).showCategoryDialog(null, (MultiTypeAdapter) data);
             break;
             case 3:
-                HotelRowAdapter attaching = (HotelRowAdapter) target;
-                JsonObject list = (JsonObject) data;
+                HotelRowAdapter categoryHolder = (HotelRowAdapter) target;
+                JsonObject category = (JsonObject) data;
 
-                final HotelManageActivity activity = attaching.activity;
+                final HotelManageActivity activity = categoryHolder.activity;
 
-                final int categoryId = list.get("categoryId").getAsInt();
-                final String InthisDest = list.get("name").getAsString();
+                final int categoryId = category.get("categoryId").getAsInt();
+                final String categoryName = category.get("name").getAsString();
                 String[] categoryOptions = {"重命名", "删除分类"};
                 new AlertDialog.Builder(activity)
-                        .setTitle(String.format(Locale.CHINESE, "%s：%s", "分类", InthisDest))
-                        .setItems(categoryOptions, new CategoryMenuListener(activity, InthisDest, categoryId, 0))
+                        .setTitle(String.format(Locale.CHINESE, "%s：%s", "分类", categoryName))
+                        .setItems(categoryOptions, new CategoryMenuListener(activity, categoryName, categoryId, 0))
                         .setNegativeButton("取消", null)
                         .show();
             break;
             case 4:
-                HotelRowHolder attachingDish = (HotelRowHolder) target;
-                JsonObject list2 = (JsonObject) data;
-                final HotelManageActivity activity2 = attachingDish.activity;
+                HotelRowHolder dishHolder = (HotelRowHolder) target;
+                JsonObject dish = (JsonObject) data;
+                final HotelManageActivity activity2 = dishHolder.activity;
 
-                final int dishId = list2.get("dishId").getAsInt();
-                final String dishName = list2.get("name").getAsString();
-                final double dishPrice = list2.get("price").getAsDouble();
+                final int dishId = dish.get("dishId").getAsInt();
+                final String dishName = dish.get("name").getAsString();
+                final double dishPrice = dish.get("price").getAsDouble();
                 // imageUrl is optional. A missing key or a null value becomes an empty string
                 // before it reaches the edit dialog.
-                final String dishImageUrl = list2.has("imageUrl") && !list2.get("imageUrl").isJsonNull() ? list2.get("imageUrl").getAsString() : "";
+                final String dishImageUrl = dish.has("imageUrl") && !dish.get("imageUrl").isJsonNull() ? dish.get("imageUrl").getAsString() : "";
                 String[] options = {"编辑菜品", "删除菜品"};
                 new AlertDialog.Builder(activity2)
                         .setTitle(String.format(Locale.CHINESE, "%s：%s", "菜品", dishName))
@@ -240,12 +240,12 @@ public final class ListItemClickListener implements View.OnClickListener {
                 input.setSelection(input.getText().length());
             break;
             default:
-                MultiTypeAdapter incld = (MultiTypeAdapter) target;
+                MultiTypeAdapter adapter = (MultiTypeAdapter) target;
                 QuickToolBean tool = (QuickToolBean) data;
                 // extra holds the workbench callback. When it is null the click does nothing.
-                WorkbenchCallbackAdapter owr = (WorkbenchCallbackAdapter) incld.extra;
-                if (owr != null) {
-                    WorkbenchFragment fragment = owr.wf;
+                WorkbenchCallbackAdapter callback = (WorkbenchCallbackAdapter) adapter.extra;
+                if (callback != null) {
+                    WorkbenchFragment fragment = callback.wf;
                     String name = tool.getName();
                     Intent intent = null;
 
