@@ -12,8 +12,7 @@ import retrofit2.Response;
 
 /**
  * Answers of the goods tab's server writes: 24 delete (payload = the GoodsBean), 25 update
- * (payload = the edit dialog, closed on success). The stored login that GAPS also calls KeyHandler
- * is utils/MerchantUserManager.
+ * (payload = the edit dialog, closed on success).
  */
 public final class KeyHandler implements Callback<ApiResponse<String>> {
     public final GoodsFragment fragment;

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The order lists registered while visible (ObserverRegistry and OrderChangeNotifier are this
- * class); notifyChanged() makes each reload its orders after an order changed elsewhere.
+ * The order lists registered while visible; notifyChanged() makes each reload its orders after an
+ * order changed elsewhere.
  */
 public final class OrderEventHub {
     public static final CopyOnWriteArraySet<OrderEventListener> listeners = new CopyOnWriteArraySet<>();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.HashMap;
 
 /**
- * Unread chat counts per order id (RefreshHub and UnreadPoller are this class). Created on first
+ * Unread chat counts per order id. Created on first
  * use, it polls GET chat/unread every 5 s (DispatchRunnable tag 13) and hands each new map to the
  * visible order list's refreshCallback.
  */
