@@ -259,7 +259,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                         // is new, 8→9 means the rider accepted, 9→3 picked up, 3→4 completed.
                         for (MerchantOrderBean merchantOrderBean : list3) {
                             String orderId = merchantOrderBean.getOrderId();
-                            int iIntValue2 = map4.containsKey(orderId) ? ((Integer) map4.get(orderId)).intValue() : -1;
+                            int iIntValue2 = map4.containsKey(orderId) ? map4.get(orderId).intValue() : -1;
                             int statusType = merchantOrderBean.getStatusType();
                             if (iIntValue2 == -1 && statusType == 0) {
                                 z = true;
@@ -349,7 +349,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
     public void onOrderClick(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
         try {
-            Intent intent = new Intent(fragment.context, (Class<?>) OrderDetailActivity.class);
+            Intent intent = new Intent(fragment.context, OrderDetailActivity.class);
             OrderBean orderBean = new OrderBean();
             orderBean.setOrderId(order.getOrderId());
             intent.putExtra("order_data", orderBean);
@@ -409,7 +409,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
     @Override
     public void onChatUser(MerchantOrderBean order, int position) {
         WorkbenchFragment fragment = this.fragment;
-        Intent intent = new Intent(fragment.context, (Class<?>) ChatActivity.class);
+        Intent intent = new Intent(fragment.context, ChatActivity.class);
         intent.putExtra("chat_type", 0);
         intent.putExtra("target_name", order.getUserName());
         intent.putExtra("order_no", order.getOrderNo());

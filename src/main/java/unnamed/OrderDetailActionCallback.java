@@ -53,7 +53,7 @@ public final class OrderDetailActionCallback implements Callback<ApiResponse<Str
                 return;
             default:
                 if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
-                    String str = (String) response.body().getMsg();
+                    String str = response.body().getMsg();
                     // An empty message also falls back to the fixed text here.
                     Toast.makeText(orderDetailActivity, str == null || str.isEmpty() ? "已出餐，拒绝取消" : str, Toast.LENGTH_LONG).show();
                     orderDetailActivity.setResult(-1);
@@ -64,7 +64,7 @@ public final class OrderDetailActionCallback implements Callback<ApiResponse<Str
                 // used.
                 orderDetailActivity.refundAgreeButton.setEnabled(true);
                 orderDetailActivity.refundRejectButton.setEnabled(true);
-                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? (String) response.body().getMsg() : "操作失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(orderDetailActivity, response.body() != null && response.body().getMsg() != null ? response.body().getMsg() : "操作失败", Toast.LENGTH_SHORT).show();
         }
     }
 

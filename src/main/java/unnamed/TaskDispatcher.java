@@ -190,7 +190,7 @@ public final class TaskDispatcher implements StringCallback, Callback {
                 if (response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isSuccess()) {
                     // first holds the action. "confirm" reports acceptance, and any other value
                     // reports rejection.
-                    Toast.makeText(fragment.context, "已" + ("confirm".equals((String) this.first) ? "接单" : "拒单"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, "已" + ("confirm".equals(this.first) ? "接单" : "拒单"), Toast.LENGTH_SHORT).show();
                     fragment.loadBanquetBookings();
                 } else {
                     Toast.makeText(fragment.context, "操作失败", Toast.LENGTH_SHORT).show();
