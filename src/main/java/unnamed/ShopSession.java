@@ -119,19 +119,19 @@ public class ShopSession implements OrderRowListener {
                 break;
             }
             case 12: {
-                CancelOrderFragment dragment = (CancelOrderFragment) this.target;
-                Intent intent2 = new Intent(dragment.getActivity(), OrderDetailActivity.class);
-                intent2.putExtra("order_data", order);
-                intent2.putExtra("shopId", dragment.shopId);
-                dragment.startActivity(intent2);
+                CancelOrderFragment fragment = (CancelOrderFragment) this.target;
+                Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
+                intent.putExtra("order_data", order);
+                intent.putExtra("shopId", fragment.shopId);
+                fragment.startActivity(intent);
                 break;
             }
             default: {
-                DeliveringOrderFragment cragment = (DeliveringOrderFragment) this.target;
-                Intent intent3 = new Intent(cragment.getActivity(), OrderDetailActivity.class);
-                intent3.putExtra("order_data", order);
-                intent3.putExtra("shopId", cragment.shopId);
-                cragment.startActivity(intent3);
+                DeliveringOrderFragment fragment = (DeliveringOrderFragment) this.target;
+                Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
+                intent.putExtra("order_data", order);
+                intent.putExtra("shopId", fragment.shopId);
+                fragment.startActivity(intent);
                 break;
             }
         }
@@ -150,12 +150,12 @@ public class ShopSession implements OrderRowListener {
     public void onButtonClick(OrderBean order) {
         switch (this.kind) {
             default: {
-                DeliveringOrderFragment dragment = (DeliveringOrderFragment) this.target;
+                DeliveringOrderFragment fragment = (DeliveringOrderFragment) this.target;
                 if (order.isCanceling() || order.getStatus() == 4) {
-                    Intent intent = new Intent(dragment.getActivity(), OrderDetailActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
                     intent.putExtra("order_data", order);
-                    intent.putExtra("shopId", dragment.shopId);
-                    dragment.startActivity(intent);
+                    intent.putExtra("shopId", fragment.shopId);
+                    fragment.startActivity(intent);
                 }
                 break;
             }
