@@ -31,11 +31,11 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
     /**
      * The fourth argument is ignored. The last one selects the kind.
      */
-    public ItemSwitchListener(RecyclerView.Adapter recyclerAdapterBase, Serializable serializable, RecyclerView.ViewHolder dragSession, int i, int i2) {
-        this.kind = i2;
-        this.owner = recyclerAdapterBase;
-        this.item = serializable;
-        this.holder = dragSession;
+    public ItemSwitchListener(RecyclerView.Adapter owner, Serializable item, RecyclerView.ViewHolder holder, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+        this.holder = holder;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
@@ -44,11 +44,11 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
                 CategoryBean categoryBean = (CategoryBean) item;
-                CategoryViewHolder categoryItemBinding = (CategoryViewHolder) holder;
+                CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
                 // The model and the row's opacity change right away, before any server call.
                 // Disabled rows drop to half opacity.
                 categoryBean.setEnabled(z);
-                categoryItemBinding.tvCategoryName.setAlpha(z ? 1.0f : 0.5f);
+                categoryHolder.tvCategoryName.setAlpha(z ? 1.0f : 0.5f);
                 CategoryListener categoryListener = (CategoryListener) multiTypeAdapter.extra;
                 // Without a listener, no request is sent, yet the local state above has already
                 // changed.
