@@ -281,21 +281,13 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                         // occur, a new order wins over rider accepted, then picked up, then
                         // completed.
                         if (z) {
-                            NotificationHelper notificationHelperD = NotificationHelper.getInstance();
-                            notificationHelperD.getClass();
-                            notificationHelperD.notifyMessage("您有新订单".concat("，请及时接单"));
+                            NotificationHelper.getInstance().notifyMessage("您有新订单".concat("，请及时接单"));
                         } else if (z2) {
-                            NotificationHelper notificationHelperD2 = NotificationHelper.getInstance();
-                            notificationHelperD2.getClass();
-                            notificationHelperD2.notifyMessage("骑手已接单，正在赶来");
+                            NotificationHelper.getInstance().notifyMessage("骑手已接单，正在赶来");
                         } else if (z3) {
-                            NotificationHelper notificationHelperD3 = NotificationHelper.getInstance();
-                            notificationHelperD3.getClass();
-                            notificationHelperD3.notifyMessage("骑手已取货，正在配送");
+                            NotificationHelper.getInstance().notifyMessage("骑手已取货，正在配送");
                         } else if (z4) {
-                            NotificationHelper notificationHelperD4 = NotificationHelper.getInstance();
-                            notificationHelperD4.getClass();
-                            notificationHelperD4.notifyMessage("订单".concat("，已完成"));
+                            NotificationHelper.getInstance().notifyMessage("订单".concat("，已完成"));
                         }
                         // The local list is replaced wholesale with the server's list before the
                         // list and counts are redrawn.
