@@ -251,27 +251,27 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                     Log.d("OrderDebug", "接口code=" + apiResponse5.getCode() + " msg=" + apiResponse5.getMsg() + " 订单数=" + (apiResponse5.getData() == null ? "null" : Integer.valueOf(((List) apiResponse5.getData()).size())));
                     if (apiResponse5.isSuccess() && apiResponse5.getData() != null) {
                         List<MerchantOrderBean> list3 = (List<MerchantOrderBean>) apiResponse5.getData();
-                        boolean z = false;
-                        boolean z2 = false;
-                        boolean z3 = false;
-                        boolean z4 = false;
+                        boolean newOrder = false;
+                        boolean riderAccepted = false;
+                        boolean pickedUp = false;
+                        boolean completed = false;
                         // Notifications are driven by transitions: an unseen order with status 0
                         // is new, 8→9 means the rider accepted, 9→3 picked up, 3→4 completed.
                         for (MerchantOrderBean merchantOrderBean : list3) {
                             String orderId = merchantOrderBean.getOrderId();
-                            int iIntValue2 = map4.containsKey(orderId) ? map4.get(orderId).intValue() : -1;
+                            int lastStatus = map4.containsKey(orderId) ? map4.get(orderId).intValue() : -1;
                             int statusType = merchantOrderBean.getStatusType();
-                            if (iIntValue2 == -1 && statusType == 0) {
-                                z = true;
+                            if (lastStatus == -1 && statusType == 0) {
+                                newOrder = true;
                             }
-                            if (iIntValue2 == 8 && statusType == 9) {
-                                z2 = true;
+                            if (lastStatus == 8 && statusType == 9) {
+                                riderAccepted = true;
                             }
-                            if (iIntValue2 == 9 && statusType == 3) {
-                                z3 = true;
+                            if (lastStatus == 9 && statusType == 3) {
+                                pickedUp = true;
                             }
-                            if (iIntValue2 == 3 && statusType == 4) {
-                                z4 = true;
+                            if (lastStatus == 3 && statusType == 4) {
+                                completed = true;
                             }
                             // The map is updated after the comparison, so each transition fires
                             // only once. On the first load, every status-0 order counts as new.
@@ -280,13 +280,13 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                         // At most one notification is sent per response. When several transitions
                         // occur, a new order wins over rider accepted, then picked up, then
                         // completed.
-                        if (z) {
+                        if (newOrder) {
                             NotificationHelper.getInstance().notifyMessage("您有新订单".concat("，请及时接单"));
-                        } else if (z2) {
+                        } else if (riderAccepted) {
                             NotificationHelper.getInstance().notifyMessage("骑手已接单，正在赶来");
-                        } else if (z3) {
+                        } else if (pickedUp) {
                             NotificationHelper.getInstance().notifyMessage("骑手已取货，正在配送");
-                        } else if (z4) {
+                        } else if (completed) {
                             NotificationHelper.getInstance().notifyMessage("订单".concat("，已完成"));
                         }
                         // The local list is replaced wholesale with the server's list before the
