@@ -2,12 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,8 +61,8 @@ public final class PopupTask implements Runnable {
                 // 12dp converted by hand, e.g. density 3.0 gives 36 px.
                 int dpToPx = (int) (activity.getResources().getDisplayMetrics().density * 12.0f);
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setOrientation(0);
-                linearLayout.setGravity(16);
+                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 // The top padding clears the status bar; 24dp is the fallback when the system
                 // dimen is missing.
                 int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -70,43 +73,43 @@ public final class PopupTask implements Runnable {
                 linearLayout.setBackground(gradientDrawable);
                 linearLayout.setElevation(ApiCallback.dpToPx(activity, 8));
                 // MATCH_PARENT width, WRAP_CONTENT height, with 10dp side margins.
-                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 marginLayoutParams.leftMargin = ApiCallback.dpToPx(activity, 10);
                 marginLayoutParams.rightMargin = ApiCallback.dpToPx(activity, 10);
                 linearLayout.setLayoutParams(marginLayoutParams);
                 TextView textView = new TextView(activity);
                 textView.setText("👤");
-                textView.setTextSize(2, 22.0f);
-                textView.setGravity(17);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
+                textView.setGravity(Gravity.CENTER);
                 int iconSize = ApiCallback.dpToPx(activity, 40);
                 android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(iconSize, iconSize);
                 layoutParams.rightMargin = ApiCallback.dpToPx(activity, 10);
                 textView.setLayoutParams(layoutParams);
                 LinearLayout linearLayout2 = new LinearLayout(activity);
-                linearLayout2.setOrientation(1);
+                linearLayout2.setOrientation(LinearLayout.VERTICAL);
                 // Width 0 with weight 1 lets the text column fill the space between icon and "查看".
-                linearLayout2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, -2, 1.0f));
+                linearLayout2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 TextView textView2 = new TextView(activity);
                 String str = "新消息";
                 if (TextUtils.isEmpty(str)) {
                     str = "新消息";
                 }
                 textView2.setText(str);
-                textView2.setTextColor(-1);
-                textView2.setTextSize(2, 14.0f);
+                textView2.setTextColor(Color.WHITE);
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 textView2.getPaint().setFakeBoldText(true);
                 linearLayout2.addView(textView2);
                 TextView textView3 = new TextView(activity);
                 textView3.setText(this.message);
-                textView3.setTextColor(-3355444);
-                textView3.setTextSize(2, 13.0f);
+                textView3.setTextColor(Color.LTGRAY);
+                textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                 textView3.setMaxLines(2);
                 linearLayout2.addView(textView3);
                 TextView textView4 = new TextView(activity);
                 textView4.setText("查看");
                 textView4.setTextColor(-18611);
-                textView4.setTextSize(2, 13.0f);
-                layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+                textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+                layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = ApiCallback.dpToPx(activity, 10);
                 textView4.setLayoutParams(layoutParams);
                 linearLayout.addView(textView);
