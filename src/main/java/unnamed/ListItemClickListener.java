@@ -245,7 +245,7 @@ public final class ListItemClickListener implements View.OnClickListener {
                 // extra holds the workbench callback. When it is null the click does nothing.
                 WorkbenchCallbackAdapter callback = (WorkbenchCallbackAdapter) adapter.extra;
                 if (callback != null) {
-                    WorkbenchFragment fragment = callback.wf;
+                    WorkbenchFragment fragment = callback.fragment;
                     String name = tool.getName();
                     Intent intent = null;
 

@@ -10,15 +10,15 @@ import java.util.HashMap;
  * 订单刷新回调适配器，把 RefreshCallback 和 DataCallback 转给 Fragment。
  */
 public final class WorkbenchCallbackAdapter implements SwipeRefreshLayout.OnRefreshListener, DataCallback {
-    public final WorkbenchFragment wf;
+    public final WorkbenchFragment fragment;
 
-    public WorkbenchCallbackAdapter(WorkbenchFragment wf) {
-        this.wf = wf;
+    public WorkbenchCallbackAdapter(WorkbenchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onRefresh() {
-        wf.loadOrders();
+        fragment.loadOrders();
     }
 
     /**
@@ -26,10 +26,10 @@ public final class WorkbenchCallbackAdapter implements SwipeRefreshLayout.OnRefr
      */
     @Override
     public void onDataLoaded(HashMap unreadCounts) {
-        if (wf.orderAdapter != null) {
-            wf.orderAdapter.unreadCounts = unreadCounts;
-            wf.orderAdapter.notifyDataSetChanged();
-            wf.orderAdapter.notifyDataSetChanged();
+        if (fragment.orderAdapter != null) {
+            fragment.orderAdapter.unreadCounts = unreadCounts;
+            fragment.orderAdapter.notifyDataSetChanged();
+            fragment.orderAdapter.notifyDataSetChanged();
         }
     }
 }
