@@ -37,11 +37,11 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * The task type is the third parameter and the argument is the second.
      */
-    public MultiTaskRunnable(Object obj, int i, int i2, Object obj2) {
-        this.taskType = i2;
-        this.target = obj;
-        this.argument = i;
-        this.payload = obj2;
+    public MultiTaskRunnable(Object target, int argument, int taskType, Object payload) {
+        this.taskType = taskType;
+        this.target = target;
+        this.argument = argument;
+        this.payload = payload;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class OrderDetailActionCallback implements Callback<ApiResponse<Str
     public final int kind;
     public final OrderDetailActivity activity;
 
-    public OrderDetailActionCallback(OrderDetailActivity activity, int i) {
-        this.kind = i;
+    public OrderDetailActionCallback(OrderDetailActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

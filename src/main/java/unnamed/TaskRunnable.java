@@ -45,11 +45,11 @@ public final class TaskRunnable implements Runnable {
     public final Object secondArg;
     public final Object thirdArg;
 
-    public TaskRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.taskType = i;
-        this.firstArg = obj;
-        this.secondArg = obj2;
-        this.thirdArg = obj3;
+    public TaskRunnable(Object firstArg, Object secondArg, Object thirdArg, int taskType) {
+        this.taskType = taskType;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
     }
 
     @Override
