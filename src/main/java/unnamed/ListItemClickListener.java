@@ -90,10 +90,10 @@ public final class ListItemClickListener implements View.OnClickListener {
                 ((GoodsFragment) target).showCategoryDialog(null, (MultiTypeAdapter) data);
             break;
             case 3:
-                HotelRowAdapter categoryHolder = (HotelRowAdapter) target;
+                HotelRowAdapter categoryAdapter = (HotelRowAdapter) target;
                 JsonObject category = (JsonObject) data;
 
-                final HotelManageActivity activity = categoryHolder.activity;
+                final HotelManageActivity activity = categoryAdapter.activity;
 
                 final int categoryId = category.get("categoryId").getAsInt();
                 final String categoryName = category.get("name").getAsString();
