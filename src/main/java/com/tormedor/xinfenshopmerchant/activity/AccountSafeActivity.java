@@ -12,8 +12,6 @@ import unnamed.NoOpClickListener;
 
 public class AccountSafeActivity extends BaseActivity {
 
-    public static final int DEFAULT_VALUE = 0x00;
-
     public LinearLayout bindPhoneLayout; // 绑定手机号
     public LinearLayout modifyPwdLayout; // 修改密码
     public Button logoutButton; // 退出登录

@@ -28,8 +28,6 @@ import unnamed.BannerAdapter;
 
 public class BannerManageActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_VALUE = 0x00;
-
     public MerchantUserManager userManager;
     public RecyclerView bannerRecyclerView;
     public BannerAdapter bannerAdapter;

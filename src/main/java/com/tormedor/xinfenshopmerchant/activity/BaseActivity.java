@@ -12,8 +12,6 @@ import unnamed.ActivityUiHelper;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_STATE = 0;
-
     /**
      * Draws the window behind the status bar and moves the given header down by the status bar's
      * height (its parent must give MarginLayoutParams).

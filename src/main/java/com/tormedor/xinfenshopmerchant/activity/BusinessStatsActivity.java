@@ -25,8 +25,6 @@ import unnamed.BusinessStatsClickListener;
  */
 public class BusinessStatsActivity extends BaseActivity implements Callback<ApiResponse<Map<String, Object>>> {
 
-    public static final int DEFAULT_STATE2 = 0;
-
     public TextView tvWeek;
     public TextView tvMonth;
     public TextView tvTotalIncome;

@@ -98,7 +98,6 @@ public class ChatActivity extends BaseActivity {
     public final ArrayList pendingQueue = new ArrayList();
     public boolean pollingActive = false;
     public AMapLocationHelper locationHelper;
-    public static final int defaultChatType = 0;
     public String riderPhone;
 
     /**

@@ -39,9 +39,6 @@ import unnamed.ShopSession;
  */
 public class HotelManageActivity extends AppCompatActivity {
 
-    public static final int ZERO = 0;
-    public static final int REQUEST_CODE = ImagePickerController.REQUEST_PICK_IMAGE;
-
     public int merchantId;
     public int hotelId;
     public List hallList = new ArrayList<>();

@@ -11,8 +11,6 @@ import unnamed.MultiActionClickListener;
  */
 public class LegalDocsActivity extends BaseActivity {
 
-    public static final int initFlag = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -25,9 +25,6 @@ import unnamed.OrderDetailClickListener;
  */
 public class OrderDetailActivity extends BaseActivity implements Callback<ApiResponse<MerchantOrderBean>> {
 
-    /** The reason checked first when a reason dialog opens. */
-    public static final int DEFAULT_INDEX = 0;
-
     public OrderBean order;
     public MerchantOrderBean merchantOrder;
     public String shopId;
