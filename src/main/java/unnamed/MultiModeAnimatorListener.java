@@ -32,11 +32,9 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        switch (mode) {
             case 1:
-                AnimatedDrawable drawable = (AnimatedDrawable) obj;
+                AnimatedDrawable drawable = (AnimatedDrawable) target;
                 // Callbacks are copied before the loop, so one that registers or unregisters
                 // during it cannot disturb iteration.
                 ArrayList arrayList = new ArrayList(drawable.callbacks);
@@ -46,10 +44,10 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
                 }
                 return;
             case 5:
-                ((MotionStrategy) obj).onAnimationStart(animator);
+                ((MotionStrategy) target).onAnimationStart(animator);
                 return;
             case 12:
-                ((ActionModeCallback) obj).onStart();
+                ((ActionModeCallback) target).onStart();
                 return;
             default:
                 super.onAnimationStart(animator);
@@ -59,21 +57,19 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        switch (mode) {
             case 0:
-                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
+                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
                 // Cancel and end both clear the same state, so either way the layout sees the
                 // animation as finished.
                 actionBarOverlayLayout.w = null;
                 actionBarOverlayLayout.k = false;
                 return;
             case 5:
-                ((MotionStrategy) obj).onAnimationCancel();
+                ((MotionStrategy) target).onAnimationCancel();
                 return;
             case 12:
-                ((ActionModeCallback) obj).onCancel();
+                ((ActionModeCallback) target).onCancel();
                 return;
             default:
                 super.onAnimationCancel(animator);
@@ -84,17 +80,15 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         int i = 0;
-        int i2 = this.mode;
-        Object obj = this.target;
-        switch (i2) {
+        switch (mode) {
             case 0: {
-                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) obj;
+                ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
                 actionBarOverlayLayout.w = null;
                 actionBarOverlayLayout.k = false;
                 return;
             }
             case 1: {
-                AnimatedDrawable drawable = (AnimatedDrawable) obj;
+                AnimatedDrawable drawable = (AnimatedDrawable) target;
                 ArrayList arrayList = new ArrayList(drawable.callbacks);
                 int size = arrayList.size();
                 while (i < size) {
@@ -104,7 +98,7 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
                 return;
             }
             case 2: {
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) obj;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) target;
                 bottomSheetBehavior.L(5);
                 Reference reference = bottomSheetBehavior.U;
                 // Relayout only while the Reference still holds a view.
@@ -114,37 +108,37 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
                 return;
             }
             case 3: {
-                DropdownPopup dropdownPopup = (DropdownPopup) obj;
+                DropdownPopup dropdownPopup = (DropdownPopup) target;
                 // Reset runs before restarting, so each run begins from the initial state.
                 dropdownPopup.reset();
                 dropdownPopup.animator.start();
                 return;
             }
             case 4:
-                ((ExpandableTransformationBehavior) obj).b = null;
+                ((ExpandableTransformationBehavior) target).b = null;
                 return;
             case 5:
-                ((MotionStrategy) obj).onAnimationEnd();
+                ((MotionStrategy) target).onAnimationEnd();
                 return;
             case 6:
-                ((HideBottomViewOnScrollBehavior) obj).i = null;
+                ((HideBottomViewOnScrollBehavior) target).i = null;
                 return;
             case 8: {
-                TranslationAnimator translationAnimator = (TranslationAnimator) obj;
+                TranslationAnimator translationAnimator = (TranslationAnimator) target;
                 // The view returns to its rest offset and progress to zero.
                 translationAnimator.view.setTranslationY(0.0f);
                 translationAnimator.setProgress(0.0f);
                 return;
             }
             case 9: {
-                View view = (View) obj;
+                View view = (View) target;
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             case 10: {
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) obj;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
                 sideSheetBehavior.x(5);
                 Reference reference = sideSheetBehavior.p;
                 if (reference != null && reference.get() != null) {
@@ -153,12 +147,12 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
                 return;
             }
             case 11:
-                ((AnimatedTarget) obj).onAnimationFinished();
+                ((AnimatedTarget) target).onAnimationFinished();
                 // Removes itself, so the target is told only once even if the animator is reused.
                 animator.removeListener(this);
                 return;
             case 12:
-                ((ActionModeCallback) obj).onEnd();
+                ((ActionModeCallback) target).onEnd();
                 return;
             default:
                 super.onAnimationEnd(animator);
@@ -168,12 +162,10 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        int i = this.mode;
-        Object obj = this.target;
-        switch (i) {
+        switch (mode) {
             case 7:
                 super.onAnimationRepeat(animator);
-                ColorCyclingAnimator colorAnimator = (ColorCyclingAnimator) obj;
+                ColorCyclingAnimator colorAnimator = (ColorCyclingAnimator) target;
                 // Advances to the next indicator colour with wraparound: with 3 colours the index
                 // goes 0, 1, 2, 0.
                 colorAnimator.colorIndex = (colorAnimator.colorIndex + 1) % colorAnimator.spec.indicatorColors.length;
