@@ -13,28 +13,29 @@ public abstract class AnimationUtils {
     public static final TableInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR = new TableInterpolator(TableInterpolator.LINEAR_OUT_SLOW_IN_PATH);
     public static final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
-    public static float lerp(float f, float f2, float f3) {
-        return TextUtil.lerp(f2, f, f3, f);
+    public static float lerp(float startValue, float endValue, float fraction) {
+        return TextUtil.lerp(endValue, startValue, fraction, startValue);
     }
 
     /**
-     * Returns f at or below f3 and f2 at or above f4. For f3=10, f4=20, f5=15, it interpolates at
-     * fraction 0.5. When f3 equals f4, an early return always fires, so it never divides by zero.
+     * Returns startValue at or below startFraction and endValue at or above endFraction. For
+     * startFraction=10, endFraction=20, fraction=15, it interpolates at fraction 0.5. When
+     * startFraction equals endFraction, an early return always fires, so it never divides by zero.
      */
-    public static float lerpClamped(float f, float f2, float f3, float f4, float f5) {
-        if (f5 <= f3) {
-            return f;
+    public static float lerpClamped(float startValue, float endValue, float startFraction, float endFraction, float fraction) {
+        if (fraction <= startFraction) {
+            return startValue;
         }
-        if (f5 >= f4) {
-            return f2;
+        if (fraction >= endFraction) {
+            return endValue;
         }
-        return lerp(f, f2, (f5 - f3) / (f4 - f3));
+        return lerp(startValue, endValue, (fraction - startFraction) / (endFraction - startFraction));
     }
 
     /**
      * lerpInt(10, 0.25f, 30) = 10 + round(5.0) = 15. A fraction outside 0..1 extrapolates.
      */
-    public static int lerpInt(int i, float f, int i2) {
-        return Math.round(f * (i2 - i)) + i;
+    public static int lerpInt(int startValue, float fraction, int endValue) {
+        return Math.round(fraction * (endValue - startValue)) + startValue;
     }
 }
