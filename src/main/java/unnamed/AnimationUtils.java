@@ -22,7 +22,7 @@ public abstract class AnimationUtils {
      * startFraction=10, endFraction=20, fraction=15, it interpolates at fraction 0.5. When
      * startFraction equals endFraction, an early return always fires, so it never divides by zero.
      */
-    public static float lerpClamped(float startValue, float endValue, float startFraction, float endFraction, float fraction) {
+    public static float lerp(float startValue, float endValue, float startFraction, float endFraction, float fraction) {
         if (fraction <= startFraction) {
             return startValue;
         }
