@@ -112,14 +112,14 @@ public final class MotionTransition {
                     this.startConstraintSetId = motionScene.parseConstraintSet(context, this.startConstraintSetId);
                 }
             } else if (index == 3) {
-                int resourceId2 = obtainStyledAttributes.getResourceId(index, this.endConstraintSetId);
-                this.endConstraintSetId = resourceId2;
-                String resourceTypeName2 = context.getResources().getResourceTypeName(this.endConstraintSetId);
-                if ("layout".equals(resourceTypeName2)) {
-                    LayoutDescriptor layoutDescriptor2 = new LayoutDescriptor();
-                    layoutDescriptor2.load(context, this.endConstraintSetId);
-                    sparseArray.append(resourceId2, layoutDescriptor2);
-                } else if ("xml".equals(resourceTypeName2)) {
+                int resourceId = obtainStyledAttributes.getResourceId(index, this.endConstraintSetId);
+                this.endConstraintSetId = resourceId;
+                String resourceTypeName = context.getResources().getResourceTypeName(this.endConstraintSetId);
+                if ("layout".equals(resourceTypeName)) {
+                    LayoutDescriptor layoutDescriptor = new LayoutDescriptor();
+                    layoutDescriptor.load(context, this.endConstraintSetId);
+                    sparseArray.append(resourceId, layoutDescriptor);
+                } else if ("xml".equals(resourceTypeName)) {
                     this.endConstraintSetId = motionScene.parseConstraintSet(context, this.endConstraintSetId);
                 }
             } else if (index == 6) {
@@ -149,10 +149,10 @@ public final class MotionTransition {
                     this.targetKind = obtainStyledAttributes.getInteger(index, this.targetKind);
                 }
             } else if (index == 4) {
-                int i3 = obtainStyledAttributes.getInt(index, this.duration);
-                this.duration = i3;
+                int duration = obtainStyledAttributes.getInt(index, this.duration);
+                this.duration = duration;
                 // Durations below 8 are raised to 8, so 0 or -5 become 8.
-                if (i3 < 8) {
+                if (duration < 8) {
                     this.duration = 8;
                 }
             } else if (index == 8) {
