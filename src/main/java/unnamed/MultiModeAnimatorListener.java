@@ -99,7 +99,7 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
             }
             case 2: {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) target;
-                bottomSheetBehavior.L(5);
+                bottomSheetBehavior.L(BottomSheetBehavior.STATE_HIDDEN);
                 Reference reference = bottomSheetBehavior.U;
                 // Relayout only while the Reference still holds a view.
                 if (reference != null && reference.get() != null) {
@@ -139,7 +139,7 @@ public final class MultiModeAnimatorListener extends AnimatorListenerAdapter {
             }
             case 10: {
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                sideSheetBehavior.x(5);
+                sideSheetBehavior.x(SideSheetBehavior.STATE_HIDDEN);
                 Reference reference = sideSheetBehavior.p;
                 if (reference != null && reference.get() != null) {
                     ((View) sideSheetBehavior.p.get()).requestLayout();
