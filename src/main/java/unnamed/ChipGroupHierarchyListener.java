@@ -21,8 +21,8 @@ public final class ChipGroupHierarchyListener implements ViewGroup.OnHierarchyCh
     public final void onChildViewAdded(View parent, View child) {
         ChipGroup group = this.chipGroup;
         if (parent == group && (child instanceof Chip)) {
-            // A chip without an id (-1) gets a generated one, because the map is keyed by id.
-            if (child.getId() == -1) {
+            // A chip without an id gets a generated one, because the map is keyed by id.
+            if (child.getId() == View.NO_ID) {
                 child.setId(ViewIds.generateId());
             }
             ChipGroupState chipGroupState = group.h;

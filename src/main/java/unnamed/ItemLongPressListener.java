@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -52,7 +53,7 @@ public final class ItemLongPressListener extends GestureDetector.SimpleOnGesture
                     helper.dX = 0.0f;
                     helper.dY = 0.0f;
                     callback.getClass();
-                    helper.select(vh, 2);
+                    helper.select(vh, ItemTouchHelper.ACTION_STATE_DRAG);
                 }
             }
         }

@@ -114,7 +114,7 @@ public class ThemedDialog extends Dialog implements LifecycleProvider, StateRegi
         super.onCreate(savedInstanceState);
         // From API 33 the window's back-invoked dispatcher is handed to the same dispatcher, so
         // system back gestures reach it too.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             OnBackInvokedDispatcher invokedDispatcher = getOnBackInvokedDispatcher();
             invokedDispatcher.getClass();
             androidx.activity.a dispatcher = this.backDispatcher;
