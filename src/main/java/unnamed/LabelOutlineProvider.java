@@ -21,10 +21,10 @@ public final class LabelOutlineProvider extends ViewOutlineProvider {
         // mRoundPercent / 2. For example, 100×40 at 1.0 gives 20, fully rounding the short ends.
         switch (this.mode) {
             case 0:
-                int width2 = this.label.getWidth();
-                int height2 = this.label.getHeight();
-                int min = Math.min(width2, height2);
-                outline.setRoundRect(0, 0, width2, height2, min * this.label.mRoundPercent / 2.0f);
+                int width = this.label.getWidth();
+                int height = this.label.getHeight();
+                int min = Math.min(width, height);
+                outline.setRoundRect(0, 0, width, height, min * this.label.mRoundPercent / 2.0f);
                 return;
             default:
                 MotionLabel roundLabel = this.label;

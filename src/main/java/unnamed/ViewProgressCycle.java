@@ -42,8 +42,8 @@ public final class ViewProgressCycle extends bw0
                     // gets this.d.
                     Log.e("ViewTimeCycle", "unable to setProgress", cause);
                 }
-                catch (final IllegalAccessException cause2) {
-                    Log.e("ViewTimeCycle", "unable to setProgress", cause2);
+                catch (final IllegalAccessException cause) {
+                    Log.e("ViewTimeCycle", "unable to setProgress", cause);
                 }
             }
         }
