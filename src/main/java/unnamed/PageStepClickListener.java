@@ -20,20 +20,20 @@ public final class PageStepClickListener implements ViewKeyListener {
             case 0:
                 // The index is read from the view passed in, but the move is made on the holder's
                 // pager.
-                int currentItem = ((ViewPager2) view).getCurrentItem() + 1;
+                int nextItem = ((ViewPager2) view).getCurrentItem() + 1;
                 ViewPager2 viewPager2 = (ViewPager2) this.owner.pager;
                 // True is returned either way, so the click counts as handled even when no move is
                 // made.
                 if (viewPager2.r) {
-                    viewPager2.c(currentItem);
+                    viewPager2.c(nextItem);
                     return true;
                 }
                 return true;
             default:
-                int currentItem2 = ((ViewPager2) view).getCurrentItem() - 1;
-                ViewPager2 viewPager22 = (ViewPager2) this.owner.pager;
-                if (viewPager22.r) {
-                    viewPager22.c(currentItem2);
+                int previousItem = ((ViewPager2) view).getCurrentItem() - 1;
+                ViewPager2 pager = (ViewPager2) this.owner.pager;
+                if (pager.r) {
+                    pager.c(previousItem);
                     return true;
                 }
                 return true;
