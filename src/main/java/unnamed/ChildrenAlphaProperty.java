@@ -31,9 +31,9 @@ public final class ChildrenAlphaProperty extends Property {
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
+    public final void set(Object obj, Object value) {
         ViewGroup viewGroup = (ViewGroup) obj;
-        Float f = (Float) obj2;
+        Float f = (Float) value;
         float floatValue = f.floatValue();
         // Only children present now are updated. Children added later keep their own alpha.
         viewGroup.setTag(R.id.mtrl_internal_children_alpha_tag, f);
