@@ -31,10 +31,10 @@ public final class DetailImageClickListener implements View.OnClickListener, Str
     @Override
     public void onClick(View view) {
         this.currentIndex[0] = this.index;
-        if (this.fragment.activityResultListener == null) {
-            this.fragment.activityResultListener = new ImagePickerController(this.fragment.getActivity());
+        if (this.fragment.imagePicker == null) {
+            this.fragment.imagePicker = new ImagePickerController(this.fragment.getActivity());
         }
-        ImagePickerController picker = this.fragment.activityResultListener;
+        ImagePickerController picker = this.fragment.imagePicker;
         picker.uploadType = "goods_detail";
         picker.callback = this;
         picker.pick();

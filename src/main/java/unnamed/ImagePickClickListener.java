@@ -24,10 +24,10 @@ public final class ImagePickClickListener implements View.OnClickListener, Strin
 
     @Override
     public void onClick(View view) {
-        if (this.fragment.activityResultListener == null) {
-            this.fragment.activityResultListener = new ImagePickerController(this.fragment.getActivity());
+        if (this.fragment.imagePicker == null) {
+            this.fragment.imagePicker = new ImagePickerController(this.fragment.getActivity());
         }
-        ImagePickerController picker = this.fragment.activityResultListener;
+        ImagePickerController picker = this.fragment.imagePicker;
         picker.uploadType = this.kind == 0 ? "goods" : "goods_qr";
         picker.callback = this;
         picker.pick();

@@ -78,7 +78,7 @@ public class GoodsFragment extends Fragment {
     /**
      * May be null; activity results are then passed only to the superclass.
      */
-    public ImagePickerController activityResultListener;
+    public ImagePickerController imagePicker;
     public TextView tvCategoryManage;
     public RecyclerView rvGoods;
     public CheckBox cbSelectAll;
@@ -100,8 +100,8 @@ public class GoodsFragment extends Fragment {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (this.activityResultListener != null) {
-            this.activityResultListener.onActivityResult(requestCode, resultCode, data);
+        if (this.imagePicker != null) {
+            this.imagePicker.onActivityResult(requestCode, resultCode, data);
         }
     }
 
