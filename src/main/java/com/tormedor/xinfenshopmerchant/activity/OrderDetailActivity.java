@@ -76,27 +76,27 @@ public class OrderDetailActivity extends BaseActivity implements Callback<ApiRes
      * reject while a refund (7) or cancel (10) request waits.
      */
     public void showOrder() {
-        MerchantOrderBean m = merchantOrder;
+        MerchantOrderBean detail = merchantOrder;
         int type;
-        if (m != null) {
-            type = m.getStatusType();
-            orderNoView.setText("订单号：" + m.getOrderNo());
-            statusView.setText(m.getStatus());
-            userNameView.setText(m.getUserName());
-            userPhoneView.setText(m.getUserPhone());
-            addressView.setText(m.getAddress());
-            riderNameView.setText(m.getRiderName());
-            riderPhoneView.setText(m.getRiderPhone());
+        if (detail != null) {
+            type = detail.getStatusType();
+            orderNoView.setText("订单号：" + detail.getOrderNo());
+            statusView.setText(detail.getStatus());
+            userNameView.setText(detail.getUserName());
+            userPhoneView.setText(detail.getUserPhone());
+            addressView.setText(detail.getAddress());
+            riderNameView.setText(detail.getRiderName());
+            riderPhoneView.setText(detail.getRiderPhone());
             StringBuilder goods = new StringBuilder();
-            if (m.getGoodsList() != null) {
-                for (OrderGoodsBean g : m.getGoodsList()) {
-                    goods.append(g.getGoodsName()).append("  x").append(g.getCount())
-                            .append("  ¥").append(String.format("%.2f", g.getPrice() * g.getCount())).append('\n');
+            if (detail.getGoodsList() != null) {
+                for (OrderGoodsBean item : detail.getGoodsList()) {
+                    goods.append(item.getGoodsName()).append("  x").append(item.getCount())
+                            .append("  ¥").append(String.format("%.2f", item.getPrice() * item.getCount())).append('\n');
                 }
             }
             goodsView.setText(goods.toString().trim());
-            amountView.setText("配送费 ¥" + String.format("%.2f", m.getDeliveryFee()) + "   实付 ¥" + String.format("%.2f", m.getPayPrice()));
-            remarkView.setText(m.getRemark());
+            amountView.setText("配送费 ¥" + String.format("%.2f", detail.getDeliveryFee()) + "   实付 ¥" + String.format("%.2f", detail.getPayPrice()));
+            remarkView.setText(detail.getRemark());
         } else if (order != null) {
             // The passed order's codes: 0 new, 4 refund asked, 8 / 10 cancel asked.
             type = order.getStatus() == 0 ? 0 : order.getStatus() == 4 ? 7 : order.isCanceling() ? 10 : -1;
