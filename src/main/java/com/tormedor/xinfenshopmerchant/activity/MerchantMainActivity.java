@@ -252,8 +252,7 @@ public class MerchantMainActivity extends BaseActivity implements View.OnClickLi
             builder.setTitle("\u9000\u51fa\u63d0\u793a");
             builder.setMessage("\u786e\u5b9a\u8981\u9000\u51fa\u793a\u4f8b\u540c\u57ce\u5546\u5bb6\u7aef\u5417\uff1f");
             builder.setPositiveButton("\u9000\u51fa", new MultiActionDialogListener(2, this));
-            DialogCancelListener cancelListener = new DialogCancelListener(0);
-            builder.setNegativeButton("\u53d6\u6d88", cancelListener);
+            builder.setNegativeButton("\u53d6\u6d88", new DialogCancelListener(0));
             // Back or a tap outside dismisses the dialog without exiting.
             builder.setCancelable(true);
             builder.show();
