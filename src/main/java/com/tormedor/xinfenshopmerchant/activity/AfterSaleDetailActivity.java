@@ -66,7 +66,7 @@ public class AfterSaleDetailActivity extends BaseActivity {
         }
 
         if (getIntent() != null) {
-            orderId = getIntent().getStringExtra("order_id"); getIntent().getStringExtra("after_sale_id");
+            orderId = getIntent().getStringExtra("order_id");
         }
 
         statusText = findViewById(R.id.tv_after_sale_status);
