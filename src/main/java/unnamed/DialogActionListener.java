@@ -100,7 +100,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 GoodsBean goods = (GoodsBean) payload;
                 try {
                     RetrofitClient.getApiService().deleteGoods(goods.getGoodsId())
-                            .enqueue(new KeyHandler(f, goods, 24, false));
+                            .enqueue(new GoodsWriteCallback(f, goods, 24, false));
                 } catch (Exception e) {
                     f.allGoods.remove(goods);
                     f.updateCategoryGoodsCount();

@@ -154,7 +154,7 @@ public final class GoodsSaveClickListener implements View.OnClickListener {
                 goodsBean.setQrSecret(qrSecretEdit.getText().toString().trim());
                 try {
                     // The local fallback only refreshes, since the bean was already updated above.
-                    RetrofitClient.getApiService().updateGoods(goodsBean.getGoodsId(), goodsBean).enqueue(new KeyHandler(goodsFragment, alertDialog, 25, false));
+                    RetrofitClient.getApiService().updateGoods(goodsBean.getGoodsId(), goodsBean).enqueue(new GoodsWriteCallback(goodsFragment, alertDialog, 25, false));
                 } catch (Exception e) {
                     goodsFragment.refreshGoodsList();
                     Toast.makeText(goodsFragment.context, "商品已更新", Toast.LENGTH_SHORT).show();

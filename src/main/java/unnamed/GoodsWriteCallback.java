@@ -14,12 +14,12 @@ import retrofit2.Response;
  * Answers of the goods tab's server writes: 24 delete (payload = the GoodsBean), 25 update
  * (payload = the edit dialog, closed on success).
  */
-public final class KeyHandler implements Callback<ApiResponse<String>> {
+public final class GoodsWriteCallback implements Callback<ApiResponse<String>> {
     public final GoodsFragment fragment;
     public final Object payload;
     public final int kind;
 
-    public KeyHandler(GoodsFragment fragment, Object payload, int kind, boolean unused) {
+    public GoodsWriteCallback(GoodsFragment fragment, Object payload, int kind, boolean unused) {
         this.fragment = fragment;
         this.payload = payload;
         this.kind = kind;
