@@ -138,7 +138,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Unread messages show the dot and a bold title at full opacity, while read
                     // ones fade to 0.6.
                     holder12.viewUnreadDot.setVisibility(msg.isRead() ? View.GONE : View.VISIBLE);
-                    tvTitle.getPaint().setFakeBoldText(msg.isRead() ? false : true);
+                    tvTitle.getPaint().setFakeBoldText(!msg.isRead());
                     tvTitle.setAlpha(msg.isRead() ? 0.6f : 1.0f);
                     // The listener captures the position at bind time.
                     holder12.itemView.setOnClickListener(new ActionClickListener(this, msg, position, 2));
