@@ -108,17 +108,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // kind.
         switch (viewType) {
             case 2:
-                MessageViewHolder holder12 = (MessageViewHolder) holder;
+                MessageViewHolder messageHolder = (MessageViewHolder) holder;
                 final MessageCenterActivity messageCenterActivity = (MessageCenterActivity) context;
                 MessageBean msg = (MessageBean) ((ArrayList) items).get(position);
                 // A null entry is not bound at all, so the row keeps whatever its recycled holder
                 // showed last.
                 if (msg != null) {
-                    final TextView tvTitle = holder12.tvTitle;
-                    final ImageView ivIcon = holder12.ivIcon;
+                    final TextView tvTitle = messageHolder.tvTitle;
+                    final ImageView ivIcon = messageHolder.ivIcon;
                     tvTitle.setText(msg.getTitle());
-                    holder12.tvContent.setText(msg.getContent());
-                    holder12.tvTime.setText(msg.getTime());
+                    messageHolder.tvContent.setText(msg.getContent());
+                    messageHolder.tvTime.setText(msg.getTime());
                     // Message types other than 1 to 3 leave the icon and tint from the previous
                     // binding.
                     switch (msg.getType()) {
@@ -137,25 +137,25 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     // Unread messages show the dot and a bold title at full opacity, while read
                     // ones fade to 0.6.
-                    holder12.viewUnreadDot.setVisibility(msg.isRead() ? View.GONE : View.VISIBLE);
+                    messageHolder.viewUnreadDot.setVisibility(msg.isRead() ? View.GONE : View.VISIBLE);
                     tvTitle.getPaint().setFakeBoldText(!msg.isRead());
                     tvTitle.setAlpha(msg.isRead() ? 0.6f : 1.0f);
                     // The listener captures the position at bind time.
-                    holder12.itemView.setOnClickListener(new ActionClickListener(this, msg, position, 2));
+                    messageHolder.itemView.setOnClickListener(new ActionClickListener(this, msg, position, 2));
                 }
                 break;
             case 0:
-                CategoryViewHolder holder1 = (CategoryViewHolder) holder;
-                TextView tvName = holder1.tvCategoryName;
+                CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+                TextView tvName = categoryHolder.tvCategoryName;
                 CategoryBean category = (CategoryBean) ((ArrayList) items).get(position);
 
                 if (category != null) {
-                    TextView tvUp = holder1.tvMoveUp;
-                    TextView tvDown = holder1.tvMoveDown;
-                    TextView tvGoodsCount = holder1.tvGoodsCount;
-                    SwitchCompat switchEnabled = holder1.switchEnabled;
-                    TextView tvEdit = holder1.tvEdit;
-                    TextView tvDelete = holder1.tvDelete;
+                    TextView tvUp = categoryHolder.tvMoveUp;
+                    TextView tvDown = categoryHolder.tvMoveDown;
+                    TextView tvGoodsCount = categoryHolder.tvGoodsCount;
+                    SwitchCompat switchEnabled = categoryHolder.switchEnabled;
+                    TextView tvEdit = categoryHolder.tvEdit;
+                    TextView tvDelete = categoryHolder.tvDelete;
 
                     // A null name is shown as empty text.
                     tvName.setText(category.getCategoryName() != null ? category.getCategoryName() : "");
@@ -172,7 +172,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // edit and delete listeners below, 0 is edit and 1 is delete.
                     tvUp.setOnClickListener(new CategoryClickListener(this, category, position, 0));
                     tvDown.setOnClickListener(new CategoryClickListener(this, category, position, 1));
-                    switchEnabled.setOnCheckedChangeListener(new ItemSwitchListener(this, category, holder1, position, 0));
+                    switchEnabled.setOnCheckedChangeListener(new ItemSwitchListener(this, category, categoryHolder, position, 0));
                     tvEdit.setOnClickListener(new CategoryEditListener(this, category, position, 0));
                     tvDelete.setOnClickListener(new CategoryEditListener(this, category, position, 1));
                 }
@@ -291,13 +291,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 btnOpt.setOnClickListener(new OrderActionListener(this, position, order, 1));
                 break;
             default:
-                QuickToolViewHolder holder2 = (QuickToolViewHolder) holder;
+                QuickToolViewHolder toolHolder = (QuickToolViewHolder) holder;
                 QuickToolBean tool = (QuickToolBean) ((ArrayList) items).get(position);
 
                 if (tool != null) {
-                    holder2.icon.setImageResource(tool.getIconRes());
-                    holder2.title.setText(tool.getName());
-                    holder2.itemView.setOnClickListener(new ListItemClickListener(this, tool, position));
+                    toolHolder.icon.setImageResource(tool.getIconRes());
+                    toolHolder.title.setText(tool.getName());
+                    toolHolder.itemView.setOnClickListener(new ListItemClickListener(this, tool, position));
                 }
                 break;
             // This case comes after default in the source, but a switch still matches case 1
@@ -309,10 +309,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The holder class, fixed by getItemViewType, decides between the delivery layout
                 // and the chat bubble.
                 if (holder instanceof DeliveryVH) {
-                    DeliveryVH holder3 = (DeliveryVH) holder;
-                    TextView tvDeliveryText = holder3.tvDeliveryText;
-                    ImageView ivPhoto2 = holder3.ivPhoto2;
-                    holder3.tvSenderName.setText(senderName);
+                    DeliveryVH deliveryHolder = (DeliveryVH) holder;
+                    TextView tvDeliveryText = deliveryHolder.tvDeliveryText;
+                    ImageView ivPhoto2 = deliveryHolder.ivPhoto2;
+                    deliveryHolder.tvSenderName.setText(senderName);
                     // Delivery content is a JSON object with optional "text" and "images". A
                     // missing "text" falls back to a fixed caption, and content that does not
                     // parse is shown raw as text.
@@ -325,9 +325,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // cleared otherwise. The second is shown only when there are two or more
                         // and is otherwise hidden. Any images after the second are ignored.
                         if (images != null && images.length() > 0) {
-                            Glide.with(chatActivity).load(resolveUrl(images.optString(0))).placeholder(R.drawable.ic_default_avatar).into(holder3.ivPhoto1);
+                            Glide.with(chatActivity).load(resolveUrl(images.optString(0))).placeholder(R.drawable.ic_default_avatar).into(deliveryHolder.ivPhoto1);
                         } else {
-                            Glide.with(chatActivity).clear(holder3.ivPhoto1);
+                            Glide.with(chatActivity).clear(deliveryHolder.ivPhoto1);
                         }
                         if (images != null && images.length() > 1) {
                             ivPhoto2.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     } catch (Exception e) {
                         tvDeliveryText.setText(message.getContent());
-                        Glide.with(chatActivity).clear(holder3.ivPhoto1);
+                        Glide.with(chatActivity).clear(deliveryHolder.ivPhoto1);
                         ivPhoto2.setVisibility(View.GONE);
                     }
                 } else {
