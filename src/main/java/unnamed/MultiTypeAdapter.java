@@ -433,14 +433,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             case 2:
                 final MessageCenterActivity messageCenterActivity = (MessageCenterActivity) context;
-                View view2 = LayoutInflater.from(messageCenterActivity).inflate(R.layout.item_message, parent, false);
-                MessageViewHolder holder2 = new MessageViewHolder(view2);
-                holder2.ivIcon = (ImageView) view2.findViewById(R.id.iv_msg_icon);
-                holder2.tvTitle = (TextView) view2.findViewById(R.id.tv_msg_title);
-                holder2.tvContent = (TextView) view2.findViewById(R.id.tv_msg_content);
-                holder2.tvTime = (TextView) view2.findViewById(R.id.tv_msg_time);
-                holder2.viewUnreadDot = view2.findViewById(R.id.view_unread_dot);
-                return holder2;
+                View messageView = LayoutInflater.from(messageCenterActivity).inflate(R.layout.item_message, parent, false);
+                MessageViewHolder messageHolder = new MessageViewHolder(messageView);
+                messageHolder.ivIcon = (ImageView) messageView.findViewById(R.id.iv_msg_icon);
+                messageHolder.tvTitle = (TextView) messageView.findViewById(R.id.tv_msg_title);
+                messageHolder.tvContent = (TextView) messageView.findViewById(R.id.tv_msg_content);
+                messageHolder.tvTime = (TextView) messageView.findViewById(R.id.tv_msg_time);
+                messageHolder.viewUnreadDot = messageView.findViewById(R.id.view_unread_dot);
+                return messageHolder;
             case 0:
                 View view = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
                 CategoryViewHolder holder = new CategoryViewHolder(view);
@@ -453,21 +453,21 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.tvDelete = (TextView) view.findViewById(R.id.tv_delete);
                 return holder;
             case 3:
-                View view3 = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
-                OrderHolder holder3 = new OrderHolder(view3);
-                holder3.tvOrderId = (TextView) view3.findViewById(R.id.tv_order_id);
-                holder3.tvOrderStatus = (TextView) view3.findViewById(R.id.tv_status);
-                holder3.tvUserInfo = (TextView) view3.findViewById(R.id.tv_user_info);
-                holder3.tvTotalPrice = (TextView) view3.findViewById(R.id.tv_money);
-                holder3.btnOpt = (Button) view3.findViewById(R.id.btn_order_opt);
-                holder3.tvAfterSaleTag = (TextView) view3.findViewById(R.id.tv_after_sale_tag);
-                return holder3;
+                View orderView = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
+                OrderHolder orderHolder = new OrderHolder(orderView);
+                orderHolder.tvOrderId = (TextView) orderView.findViewById(R.id.tv_order_id);
+                orderHolder.tvOrderStatus = (TextView) orderView.findViewById(R.id.tv_status);
+                orderHolder.tvUserInfo = (TextView) orderView.findViewById(R.id.tv_user_info);
+                orderHolder.tvTotalPrice = (TextView) orderView.findViewById(R.id.tv_money);
+                orderHolder.btnOpt = (Button) orderView.findViewById(R.id.btn_order_opt);
+                orderHolder.tvAfterSaleTag = (TextView) orderView.findViewById(R.id.tv_after_sale_tag);
+                return orderHolder;
             default:
-                View view4 = LayoutInflater.from(context).inflate(R.layout.item_quick_tool, parent, false);
-                QuickToolViewHolder holder4 = new QuickToolViewHolder(view4);
-                holder4.icon = (ImageView) view4.findViewById(R.id.iv_tool_icon);
-                holder4.title = (TextView) view4.findViewById(R.id.tv_tool_name);
-                return holder4;
+                View toolView = LayoutInflater.from(context).inflate(R.layout.item_quick_tool, parent, false);
+                QuickToolViewHolder toolHolder = new QuickToolViewHolder(toolView);
+                toolHolder.icon = (ImageView) toolView.findViewById(R.id.iv_tool_icon);
+                toolHolder.title = (TextView) toolView.findViewById(R.id.tv_tool_name);
+                return toolHolder;
         }
     }
 
