@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -407,66 +406,66 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (viewType == 1) {
                     View view = LayoutInflater.from(chatActivity).inflate(R.layout.item_msg_delivery, parent, false);
                     DeliveryVH holder = new DeliveryVH(view);
-                    holder.tvSenderName = (TextView) view.findViewById(R.id.tv_name);
-                    holder.tvDeliveryText = (TextView) view.findViewById(R.id.tv_delivery_text);
-                    holder.ivPhoto1 = (ImageView) view.findViewById(R.id.iv_photo1);
-                    holder.ivPhoto2 = (ImageView) view.findViewById(R.id.iv_photo2);
+                    holder.tvSenderName = view.findViewById(R.id.tv_name);
+                    holder.tvDeliveryText = view.findViewById(R.id.tv_delivery_text);
+                    holder.ivPhoto1 = view.findViewById(R.id.iv_photo1);
+                    holder.ivPhoto2 = view.findViewById(R.id.iv_photo2);
                     return holder;
                 } else {
                     View view = LayoutInflater.from(chatActivity).inflate(R.layout.item_chat_message, parent, false);
                     NormalVH holder = new NormalVH(view);
-                    holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
-                    holder.layoutLeft = (LinearLayout) view.findViewById(R.id.layout_left);
-                    holder.layoutRight = (LinearLayout) view.findViewById(R.id.layout_right);
-                    holder.tvSenderName = (TextView) view.findViewById(R.id.tv_sender_name);
-                    holder.tvTextLeft = (TextView) view.findViewById(R.id.tv_text_left);
-                    holder.tvTextRight = (TextView) view.findViewById(R.id.tv_text_right);
-                    holder.ivImageLeft = (ImageView) view.findViewById(R.id.iv_image_left);
-                    holder.ivImageRight = (ImageView) view.findViewById(R.id.iv_image_right);
-                    holder.layoutLocationLeft = (LinearLayout) view.findViewById(R.id.layout_location_left);
-                    holder.layoutLocationRight = (LinearLayout) view.findViewById(R.id.layout_location_right);
-                    holder.tvLocationNameLeft = (TextView) view.findViewById(R.id.tv_location_name_left);
-                    holder.tvLocationNameRight = (TextView) view.findViewById(R.id.tv_location_name_right);
-                    holder.tvLocationAddrLeft = (TextView) view.findViewById(R.id.tv_location_addr_left);
-                    holder.tvLocationAddrRight = (TextView) view.findViewById(R.id.tv_location_addr_right);
+                    holder.tvTime = view.findViewById(R.id.tv_time);
+                    holder.layoutLeft = view.findViewById(R.id.layout_left);
+                    holder.layoutRight = view.findViewById(R.id.layout_right);
+                    holder.tvSenderName = view.findViewById(R.id.tv_sender_name);
+                    holder.tvTextLeft = view.findViewById(R.id.tv_text_left);
+                    holder.tvTextRight = view.findViewById(R.id.tv_text_right);
+                    holder.ivImageLeft = view.findViewById(R.id.iv_image_left);
+                    holder.ivImageRight = view.findViewById(R.id.iv_image_right);
+                    holder.layoutLocationLeft = view.findViewById(R.id.layout_location_left);
+                    holder.layoutLocationRight = view.findViewById(R.id.layout_location_right);
+                    holder.tvLocationNameLeft = view.findViewById(R.id.tv_location_name_left);
+                    holder.tvLocationNameRight = view.findViewById(R.id.tv_location_name_right);
+                    holder.tvLocationAddrLeft = view.findViewById(R.id.tv_location_addr_left);
+                    holder.tvLocationAddrRight = view.findViewById(R.id.tv_location_addr_right);
                     return holder;
                 }
             case 2:
                 final MessageCenterActivity messageCenterActivity = (MessageCenterActivity) context;
                 View messageView = LayoutInflater.from(messageCenterActivity).inflate(R.layout.item_message, parent, false);
                 MessageViewHolder messageHolder = new MessageViewHolder(messageView);
-                messageHolder.ivIcon = (ImageView) messageView.findViewById(R.id.iv_msg_icon);
-                messageHolder.tvTitle = (TextView) messageView.findViewById(R.id.tv_msg_title);
-                messageHolder.tvContent = (TextView) messageView.findViewById(R.id.tv_msg_content);
-                messageHolder.tvTime = (TextView) messageView.findViewById(R.id.tv_msg_time);
+                messageHolder.ivIcon = messageView.findViewById(R.id.iv_msg_icon);
+                messageHolder.tvTitle = messageView.findViewById(R.id.tv_msg_title);
+                messageHolder.tvContent = messageView.findViewById(R.id.tv_msg_content);
+                messageHolder.tvTime = messageView.findViewById(R.id.tv_msg_time);
                 messageHolder.viewUnreadDot = messageView.findViewById(R.id.view_unread_dot);
                 return messageHolder;
             case 0:
                 View view = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
                 CategoryViewHolder holder = new CategoryViewHolder(view);
-                holder.tvMoveUp = (TextView) view.findViewById(R.id.tv_move_up);
-                holder.tvMoveDown = (TextView) view.findViewById(R.id.tv_move_down);
-                holder.tvCategoryName = (TextView) view.findViewById(R.id.tv_category_name);
-                holder.tvGoodsCount = (TextView) view.findViewById(R.id.tv_goods_count);
-                holder.switchEnabled = (SwitchCompat) view.findViewById(R.id.switch_enabled);
-                holder.tvEdit = (TextView) view.findViewById(R.id.tv_edit);
-                holder.tvDelete = (TextView) view.findViewById(R.id.tv_delete);
+                holder.tvMoveUp = view.findViewById(R.id.tv_move_up);
+                holder.tvMoveDown = view.findViewById(R.id.tv_move_down);
+                holder.tvCategoryName = view.findViewById(R.id.tv_category_name);
+                holder.tvGoodsCount = view.findViewById(R.id.tv_goods_count);
+                holder.switchEnabled = view.findViewById(R.id.switch_enabled);
+                holder.tvEdit = view.findViewById(R.id.tv_edit);
+                holder.tvDelete = view.findViewById(R.id.tv_delete);
                 return holder;
             case 3:
                 View orderView = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
                 OrderHolder orderHolder = new OrderHolder(orderView);
-                orderHolder.tvOrderId = (TextView) orderView.findViewById(R.id.tv_order_id);
-                orderHolder.tvOrderStatus = (TextView) orderView.findViewById(R.id.tv_status);
-                orderHolder.tvUserInfo = (TextView) orderView.findViewById(R.id.tv_user_info);
-                orderHolder.tvTotalPrice = (TextView) orderView.findViewById(R.id.tv_money);
-                orderHolder.btnOpt = (Button) orderView.findViewById(R.id.btn_order_opt);
-                orderHolder.tvAfterSaleTag = (TextView) orderView.findViewById(R.id.tv_after_sale_tag);
+                orderHolder.tvOrderId = orderView.findViewById(R.id.tv_order_id);
+                orderHolder.tvOrderStatus = orderView.findViewById(R.id.tv_status);
+                orderHolder.tvUserInfo = orderView.findViewById(R.id.tv_user_info);
+                orderHolder.tvTotalPrice = orderView.findViewById(R.id.tv_money);
+                orderHolder.btnOpt = orderView.findViewById(R.id.btn_order_opt);
+                orderHolder.tvAfterSaleTag = orderView.findViewById(R.id.tv_after_sale_tag);
                 return orderHolder;
             default:
                 View toolView = LayoutInflater.from(context).inflate(R.layout.item_quick_tool, parent, false);
                 QuickToolViewHolder toolHolder = new QuickToolViewHolder(toolView);
-                toolHolder.icon = (ImageView) toolView.findViewById(R.id.iv_tool_icon);
-                toolHolder.title = (TextView) toolView.findViewById(R.id.tv_tool_name);
+                toolHolder.icon = toolView.findViewById(R.id.iv_tool_icon);
+                toolHolder.title = toolView.findViewById(R.id.tv_tool_name);
                 return toolHolder;
         }
     }
