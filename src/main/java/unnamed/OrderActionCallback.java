@@ -87,9 +87,9 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                 // Missing keys count as 0. "%.0f" rounds to whole units, so an income of 12.6
                 // shows as 13 and 12.4 as 12.
                 if (response.isSuccessful() && response.body() != null) {
-                    ApiResponse apiResponse2 = (ApiResponse) response.body();
-                    if (apiResponse2.isSuccess()) {
-                        Map<String, Object> map = (Map<String, Object>) apiResponse2.getData();
+                    ApiResponse apiResponse = (ApiResponse) response.body();
+                    if (apiResponse.isSuccess()) {
+                        Map<String, Object> map = (Map<String, Object>) apiResponse.getData();
                         // The cast to Number accepts any numeric type the parser produced. A
                         // non-numeric value throws ClassCastException.
                         d10 = map.get("todayIncome") != null ? ((Number) map.get("todayIncome")).doubleValue() : 0.0d;
@@ -103,10 +103,10 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                 break;
             case 1:
                 if (response.isSuccessful() && response.body() != null) {
-                    ApiResponse apiResponse3 = (ApiResponse) response.body();
-                    if (apiResponse3.isSuccess() && apiResponse3.getData() != null) {
-                        Map<String, Object> map2 = (Map<String, Object>) apiResponse3.getData();
-                        Object obj = map2.get("category");
+                    ApiResponse apiResponse = (ApiResponse) response.body();
+                    if (apiResponse.isSuccess() && apiResponse.getData() != null) {
+                        Map<String, Object> map = (Map<String, Object>) apiResponse.getData();
+                        Object obj = map.get("category");
                         if (obj != null) {
                             // The category is stored before the quick tools and mode visibility
                             // are refreshed. A null category leaves the stored value and all
@@ -219,13 +219,13 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                 // the callback.
                 try {
                     if (response.isSuccessful() && response.body() != null) {
-                        ApiResponse apiResponse4 = (ApiResponse) response.body();
-                        if (apiResponse4.isSuccess() && apiResponse4.getData() != null) {
-                            Map<String, Object> map3 = (Map<String, Object>) apiResponse4.getData();
-                            fragment.shopUrl = WorkbenchFragment.safeTrim(fragment, map3.get("h5Url"));
-                            fragment.qrImageUrl = WorkbenchFragment.safeTrim(fragment, map3.get("qrUrl"));
-                            fragment.shareQrUrl = WorkbenchFragment.safeTrim(fragment, map3.get("qrDownloadUrl"));
-                            String strToTrimmedString = WorkbenchFragment.safeTrim(fragment, map3.get("shopName"));
+                        ApiResponse apiResponse = (ApiResponse) response.body();
+                        if (apiResponse.isSuccess() && apiResponse.getData() != null) {
+                            Map<String, Object> map = (Map<String, Object>) apiResponse.getData();
+                            fragment.shopUrl = WorkbenchFragment.safeTrim(fragment, map.get("h5Url"));
+                            fragment.qrImageUrl = WorkbenchFragment.safeTrim(fragment, map.get("qrUrl"));
+                            fragment.shareQrUrl = WorkbenchFragment.safeTrim(fragment, map.get("qrDownloadUrl"));
+                            String strToTrimmedString = WorkbenchFragment.safeTrim(fragment, map.get("shopName"));
                             // A blank shop name keeps whatever text the view already has.
                             if (!strToTrimmedString.isEmpty() && fragment.shopNameView != null) {
                                 fragment.shopNameView.setText(strToTrimmedString);
@@ -247,10 +247,10 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                 HashMap<String, Integer> map4 = fragment.cacheMap;
                 Log.d("OrderDebug", "接口返回码=" + response.code());
                 if (response.isSuccessful() && response.body() != null) {
-                    ApiResponse apiResponse5 = (ApiResponse) response.body();
-                    Log.d("OrderDebug", "接口code=" + apiResponse5.getCode() + " msg=" + apiResponse5.getMsg() + " 订单数=" + (apiResponse5.getData() == null ? "null" : Integer.valueOf(((List) apiResponse5.getData()).size())));
-                    if (apiResponse5.isSuccess() && apiResponse5.getData() != null) {
-                        List<MerchantOrderBean> list3 = (List<MerchantOrderBean>) apiResponse5.getData();
+                    ApiResponse apiResponse = (ApiResponse) response.body();
+                    Log.d("OrderDebug", "接口code=" + apiResponse.getCode() + " msg=" + apiResponse.getMsg() + " 订单数=" + (apiResponse.getData() == null ? "null" : Integer.valueOf(((List) apiResponse.getData()).size())));
+                    if (apiResponse.isSuccess() && apiResponse.getData() != null) {
+                        List<MerchantOrderBean> list3 = (List<MerchantOrderBean>) apiResponse.getData();
                         boolean newOrder = false;
                         boolean riderAccepted = false;
                         boolean pickedUp = false;
