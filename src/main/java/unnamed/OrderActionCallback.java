@@ -79,9 +79,9 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
     @Override
     public void onResponse(Call call, Response response) {
         WorkbenchFragment fragment = this.fragment;
-        String str2;
-        double d10;
-        double d;
+        String category;
+        double todayIncome;
+        double avgPrice;
         switch (type) {
             case 0:
                 // Missing keys count as 0. "%.0f" rounds to whole units, so an income of 12.6
@@ -92,12 +92,12 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                         Map<String, Object> map = (Map<String, Object>) apiResponse.getData();
                         // The cast to Number accepts any numeric type the parser produced. A
                         // non-numeric value throws ClassCastException.
-                        d10 = map.get("todayIncome") != null ? ((Number) map.get("todayIncome")).doubleValue() : 0.0d;
-                        int iIntValue = map.get("todayOrders") != null ? ((Number) map.get("todayOrders")).intValue() : 0;
-                        d = map.get("todayAvgPrice") != null ? ((Number) map.get("todayAvgPrice")).doubleValue() : 0.0d;
-                        TextUtil.setFormattedText("%.0f", new Object[]{Double.valueOf(d10)}, "¥", fragment.todayIncomeView);
-                        fragment.todayOrderView.setText(String.valueOf(iIntValue));
-                        TextUtil.setFormattedText("%.0f", new Object[]{Double.valueOf(d)}, "¥", fragment.avgPriceView);
+                        todayIncome = map.get("todayIncome") != null ? ((Number) map.get("todayIncome")).doubleValue() : 0.0d;
+                        int todayOrders = map.get("todayOrders") != null ? ((Number) map.get("todayOrders")).intValue() : 0;
+                        avgPrice = map.get("todayAvgPrice") != null ? ((Number) map.get("todayAvgPrice")).doubleValue() : 0.0d;
+                        TextUtil.setFormattedText("%.0f", new Object[]{Double.valueOf(todayIncome)}, "¥", fragment.todayIncomeView);
+                        fragment.todayOrderView.setText(String.valueOf(todayOrders));
+                        TextUtil.setFormattedText("%.0f", new Object[]{Double.valueOf(avgPrice)}, "¥", fragment.avgPriceView);
                     }
                 }
                 break;
@@ -111,12 +111,12 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             // The category is stored before the quick tools and mode visibility
                             // are refreshed. A null category leaves the stored value and all
                             // views unchanged.
-                            str2 = obj.toString();
-                            ShopSession.getInstance(fragment.context).saveString("shop_main_category", str2);
+                            category = obj.toString();
+                            ShopSession.getInstance(fragment.context).saveString("shop_main_category", category);
                             fragment.refreshQuickTools();
                             fragment.updateModeVisibility();
                             if (fragment.shopCategoryView != null) {
-                                fragment.shopCategoryView.setText(str2);
+                                fragment.shopCategoryView.setText(category);
                             }
                         }
                     }
