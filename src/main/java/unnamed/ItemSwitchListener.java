@@ -39,7 +39,7 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (kind) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
@@ -47,14 +47,14 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
                 CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
                 // The model and the row's opacity change right away, before any server call.
                 // Disabled rows drop to half opacity.
-                categoryBean.setEnabled(z);
-                categoryHolder.tvCategoryName.setAlpha(z ? 1.0f : 0.5f);
+                categoryBean.setEnabled(isChecked);
+                categoryHolder.tvCategoryName.setAlpha(isChecked ? 1.0f : 0.5f);
                 CategoryListener categoryListener = (CategoryListener) multiTypeAdapter.extra;
                 // Without a listener, no request is sent, yet the local state above has already
                 // changed.
                 if (categoryListener != null) {
                     // The enabled state is sent as 1 or 0.
-                    RetrofitClient.getApiService().updateCategory(categoryBean.getCategoryId(), categoryBean.getCategoryName(), categoryBean.getSort(), z ? 1 : 0).enqueue(new CategoryUpdateCallback(categoryListener, categoryBean, z));
+                    RetrofitClient.getApiService().updateCategory(categoryBean.getCategoryId(), categoryBean.getCategoryName(), categoryBean.getSort(), isChecked ? 1 : 0).enqueue(new CategoryUpdateCallback(categoryListener, categoryBean, isChecked));
                     return;
                 }
                 return;
@@ -62,27 +62,27 @@ public final class ItemSwitchListener implements CompoundButton.OnCheckedChangeL
                 GoodsAdapter goodsAdapter = (GoodsAdapter) owner;
                 GoodsBean goodsBean = (GoodsBean) item;
                 GoodsViewHolder goodsViewHolder = (GoodsViewHolder) holder;
-                goodsBean.setOnSale(z);
-                goodsViewHolder.tvSwitchText.setText(z ? "上架" : "下架");
+                goodsBean.setOnSale(isChecked);
+                goodsViewHolder.tvSwitchText.setText(isChecked ? "上架" : "下架");
                 TextView textView = goodsViewHolder.tvSwitchText;
                 Context context = compoundButton.getContext();
-                textView.setTextColor(z ? context.getResources().getColor(R.color.success_color) : context.getResources().getColor(R.color.text_tertiary));
-                goodsViewHolder.tvGoodsName.setAlpha(z ? 1.0f : 0.5f);
+                textView.setTextColor(isChecked ? context.getResources().getColor(R.color.success_color) : context.getResources().getColor(R.color.text_tertiary));
+                goodsViewHolder.tvGoodsName.setAlpha(isChecked ? 1.0f : 0.5f);
                 // Without a load callback, only the row display changes. No request is sent and no
                 // toast is shown.
                 GoodsLoadCallback goodsLoadCallback = (GoodsLoadCallback) goodsAdapter.mListener;
                 if (goodsLoadCallback != null) {
                     GoodsFragment goodsFragment = goodsLoadCallback.fragment;
-                    goodsBean.setOnSale(z);
+                    goodsBean.setOnSale(isChecked);
                     // If starting the request throws, the goods list is reloaded instead.
                     try {
-                        RetrofitClient.getApiService().updateGoodsStatus(goodsBean.getGoodsId(), z ? 1 : 0).enqueue(new ActionProviderCallback(6, goodsLoadCallback));
+                        RetrofitClient.getApiService().updateGoodsStatus(goodsBean.getGoodsId(), isChecked ? 1 : 0).enqueue(new ActionProviderCallback(6, goodsLoadCallback));
                     } catch (Exception unused) {
                         goodsFragment.refreshGoodsList();
                     }
                     // The request is only enqueued, so this toast shows before its outcome is
                     // known.
-                    Toast.makeText(goodsFragment.context, goodsBean.getGoodsName() + (z ? "已上架" : "已下架"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(goodsFragment.context, goodsBean.getGoodsName() + (isChecked ? "已上架" : "已下架"), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
