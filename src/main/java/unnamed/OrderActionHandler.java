@@ -28,8 +28,8 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
     public final int actionType;
     public final OrderFragment fragment;
 
-    public OrderActionHandler(OrderFragment fragment, int i) {
-        this.actionType = i;
+    public OrderActionHandler(OrderFragment fragment, int actionType) {
+        this.actionType = actionType;
         this.fragment = fragment;
     }
 
@@ -236,17 +236,17 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
     }
 
     @Override
-    public void onRefuse(MerchantOrderBean merchantOrderBean, int i) {
+    public void onRefuse(MerchantOrderBean merchantOrderBean, int position) {
         this.fragment.showCancelDialog(merchantOrderBean);
     }
 
     @Override
-    public void onOrderClick(MerchantOrderBean merchantOrderBean, int i) {
+    public void onOrderClick(MerchantOrderBean merchantOrderBean, int position) {
         this.fragment.openOrderDetail(merchantOrderBean);
     }
 
     @Override
-    public void onAccept(MerchantOrderBean merchantOrderBean, int i) {
+    public void onAccept(MerchantOrderBean merchantOrderBean, int position) {
         OrderFragment orderFragment = this.fragment;
         try {
             // The catch covers only exceptions thrown while building or enqueuing the request.
@@ -258,12 +258,12 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
     }
 
     @Override
-    public void onCopyAddress(MerchantOrderBean merchantOrderBean, int i) {
+    public void onCopyAddress(MerchantOrderBean merchantOrderBean, int position) {
         this.fragment.copyAddress(merchantOrderBean);
     }
 
     @Override
-    public void onAfterSaleAgree(MerchantOrderBean merchantOrderBean, int i) {
+    public void onAfterSaleAgree(MerchantOrderBean merchantOrderBean, int position) {
         OrderFragment orderFragment = this.fragment;
         // The price is shown with two decimals, for example 12.5 becomes 12.50. The format uses
         // the default locale, so the decimal mark can differ. The null negative listener just
@@ -272,7 +272,7 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
     }
 
     @Override
-    public void onAfterSaleReject(MerchantOrderBean merchantOrderBean, int i) {
+    public void onAfterSaleReject(MerchantOrderBean merchantOrderBean, int position) {
         OrderFragment orderFragment = this.fragment;
         // RefundDecisionListener gets 0 here and 1 when agreeing to the refund. Nothing is sent
         // unless the positive button is pressed.
@@ -280,7 +280,7 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
     }
 
     @Override
-    public void onReady(MerchantOrderBean merchantOrderBean, int i) {
+    public void onReady(MerchantOrderBean merchantOrderBean, int position) {
         OrderFragment orderFragment = this.fragment;
         try {
             RetrofitClient.getApiService().readyOrder(merchantOrderBean.getOrderId()).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 2));
@@ -290,12 +290,12 @@ public final class OrderActionHandler implements Callback, OnOrderActionListener
     }
 
     @Override
-    public void onChatUser(MerchantOrderBean merchantOrderBean, int i) {
+    public void onChatUser(MerchantOrderBean merchantOrderBean, int position) {
         this.fragment.openChat(merchantOrderBean);
     }
 
     @Override
-    public void onPick(MerchantOrderBean merchantOrderBean, int i) {
+    public void onPick(MerchantOrderBean merchantOrderBean, int position) {
         OrderFragment orderFragment = this.fragment;
         try {
             RetrofitClient.getApiService().pickOrder(merchantOrderBean.getOrderId()).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 1));
