@@ -80,15 +80,15 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             case 1:
                 OrderFragment orderFragment = (OrderFragment) host;
                 MerchantOrderBean merchantOrderBean = (MerchantOrderBean) input1;
-                String[] strArr = (String[]) input2;
-                int[] iArr = (int[]) input3;
+                String[] reasons = (String[]) input2;
+                int[] selected = (int[]) input3;
                 // The index is read at click time from a one-element array, so another listener
                 // can change the selection after construction.
-                String str2 = strArr[iArr[0]];
+                String reason = reasons[selected[0]];
                 // Only exceptions thrown while building or enqueueing the call are caught. Network
                 // results go to the callback.
                 try {
-                    RetrofitClient.getApiService().refuseOrder(merchantOrderBean.getOrderId(), str2).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 0));
+                    RetrofitClient.getApiService().refuseOrder(merchantOrderBean.getOrderId(), reason).enqueue(new OrderRequestCallback(orderFragment, merchantOrderBean, 0));
                     return;
                 } catch (Exception e) {
                     Toast.makeText(orderFragment.context, "取消失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();

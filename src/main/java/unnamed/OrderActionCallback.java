@@ -318,10 +318,10 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
     @Override
     public void onRefuse(MerchantOrderBean order, int position) {
         final WorkbenchFragment fragment = this.fragment;
-        final String[] strArr = {"缺货", "未营业", "商品已售完", "其他原因"};
+        final String[] reasons = {"缺货", "未营业", "商品已售完", "其他原因"};
         // This single-element array holds the chosen reason index, starting at 0, the first
         // reason. It is shared by the choice listener and the confirm listener.
-        final int[] iArr = {0};
+        final int[] selected = {0};
         StringBuilder sb = new StringBuilder("骑手");
         sb.append(order.getStatusType() == 9 ? "已接单：取消将扣商家2元（公司1元、骑手1元），用户全额退款。" : "未接单：不扣任何费用，用户全额退款。");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.context);
@@ -330,9 +330,9 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
         titleView.setText("取消订单\n" + sb);
         titleView.setPadding(60, 40, 60, 0);
         alertDialogBuilder.setCustomTitle(titleView);
-        SingleChoiceListener singleChoiceListener = new SingleChoiceListener(iArr, 2);
-        alertDialogBuilder.setSingleChoiceItems(strArr, 0, singleChoiceListener);
-        alertDialogBuilder.setPositiveButton("确认取消", new DialogConfirmListener(fragment, order, strArr, iArr, 2));
+        SingleChoiceListener singleChoiceListener = new SingleChoiceListener(selected, 2);
+        alertDialogBuilder.setSingleChoiceItems(reasons, 0, singleChoiceListener);
+        alertDialogBuilder.setPositiveButton("确认取消", new DialogConfirmListener(fragment, order, reasons, selected, 2));
         alertDialogBuilder.setNegativeButton("再想想", null);
         alertDialogBuilder.show();
     }
