@@ -17,9 +17,9 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Swipe
     public final int kind;
     public final Object target;
 
-    public MultiCallbackAdapter(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiCallbackAdapter(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -31,9 +31,9 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Swipe
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         MineFragment mineFragment = (MineFragment) this.target;
-        Uri uri = (Uri) obj;
+        Uri uri = (Uri) result;
         // A null result, or a fragment without a handler, is ignored.
         if (uri != null && mineFragment.avatarUploader != null) {
             mineFragment.avatarUploader.handle(uri);
