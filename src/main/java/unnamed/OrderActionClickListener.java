@@ -115,9 +115,9 @@ public final class OrderActionClickListener implements View.OnClickListener {
             default:
                 String userPhone = merchantOrderBean.getUserPhone();
                 if (userPhone != null && !userPhone.isEmpty()) {
-                    Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                    intent2.setData(Uri.parse("tel:".concat(userPhone)));
-                    merchantOrderAdapter.context.startActivity(intent2);
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:".concat(userPhone)));
+                    merchantOrderAdapter.context.startActivity(intent);
                     return;
                 }
                 return;
