@@ -178,36 +178,36 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             sb5.append(bookingRecord2.has("bookingType") ? bookingRecord2.get("bookingType").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_type)).setText(sb5.toString());
                             String strAsString2 = bookingRecord2.has("status") ? bookingRecord2.get("status").getAsString() : "";
-                            TextView textView2 = (TextView) viewInflate.findViewById(R.id.tv_bk_status);
-                            TextView textView3 = (TextView) viewInflate.findViewById(R.id.btn_bk_confirm);
-                            TextView textView4 = (TextView) viewInflate.findViewById(R.id.btn_bk_cancel);
+                            TextView statusView = (TextView) viewInflate.findViewById(R.id.tv_bk_status);
+                            TextView confirmButton = (TextView) viewInflate.findViewById(R.id.btn_bk_confirm);
+                            TextView cancelButton = (TextView) viewInflate.findViewById(R.id.btn_bk_cancel);
                             // The confirm and cancel buttons appear only for pending bookings.
                             if ("pending".equals(strAsString2)) {
-                                textView2.setText("待确认");
-                                textView2.setTextColor(-38091);
-                                textView3.setVisibility(View.VISIBLE);
-                                textView4.setVisibility(View.VISIBLE);
+                                statusView.setText("待确认");
+                                statusView.setTextColor(-38091);
+                                confirmButton.setVisibility(View.VISIBLE);
+                                cancelButton.setVisibility(View.VISIBLE);
                                 final int iAsInt = bookingRecord2.get("bookingId").getAsInt();
                                 // Both buttons act on the same booking id. Action 0 confirms and
                                 // action 1 cancels.
-                                textView3.setOnClickListener(new BookingActionListener(fragment, iAsInt, 0));
-                                textView4.setOnClickListener(new BookingActionListener(fragment, iAsInt, 1));
+                                confirmButton.setOnClickListener(new BookingActionListener(fragment, iAsInt, 0));
+                                cancelButton.setOnClickListener(new BookingActionListener(fragment, iAsInt, 1));
                             } else if ("confirmed".equals(strAsString2)) {
-                                textView2.setText("已确认");
-                                textView2.setTextColor(-11751600);
-                                textView3.setVisibility(View.GONE);
-                                textView4.setVisibility(View.GONE);
+                                statusView.setText("已确认");
+                                statusView.setTextColor(-11751600);
+                                confirmButton.setVisibility(View.GONE);
+                                cancelButton.setVisibility(View.GONE);
                             } else if ("cancelled".equals(strAsString2)) {
-                                textView2.setText("已取消");
-                                textView2.setTextColor(-6710887);
-                                textView3.setVisibility(View.GONE);
-                                textView4.setVisibility(View.GONE);
+                                statusView.setText("已取消");
+                                statusView.setTextColor(-6710887);
+                                confirmButton.setVisibility(View.GONE);
+                                cancelButton.setVisibility(View.GONE);
                             } else {
                                 // An unknown status is shown as raw text in the default colour,
                                 // with no action buttons.
-                                textView2.setText(strAsString2);
-                                textView3.setVisibility(View.GONE);
-                                textView4.setVisibility(View.GONE);
+                                statusView.setText(strAsString2);
+                                confirmButton.setVisibility(View.GONE);
+                                cancelButton.setVisibility(View.GONE);
                             }
                             linearLayout.addView(viewInflate);
                         }
