@@ -178,9 +178,9 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             sb5.append(bookingRecord2.has("bookingType") ? bookingRecord2.get("bookingType").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_type)).setText(sb5.toString());
                             String strAsString2 = bookingRecord2.has("status") ? bookingRecord2.get("status").getAsString() : "";
-                            TextView statusView = (TextView) viewInflate.findViewById(R.id.tv_bk_status);
-                            TextView confirmButton = (TextView) viewInflate.findViewById(R.id.btn_bk_confirm);
-                            TextView cancelButton = (TextView) viewInflate.findViewById(R.id.btn_bk_cancel);
+                            TextView statusView = viewInflate.findViewById(R.id.tv_bk_status);
+                            TextView confirmButton = viewInflate.findViewById(R.id.btn_bk_confirm);
+                            TextView cancelButton = viewInflate.findViewById(R.id.btn_bk_cancel);
                             // The confirm and cancel buttons appear only for pending bookings.
                             if ("pending".equals(strAsString2)) {
                                 statusView.setText("待确认");
