@@ -74,11 +74,11 @@ public final class CategoryMenuListener implements DialogInterface.OnClickListen
                     Toast.makeText(this.activity, "\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    final HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
-                    hashMap2.put("merchantId", this.activity.merchantId);
-                    hashMap2.put("categoryId", this.id);
-                    hashMap2.put("name", name);
-                    RetrofitClient.getApiService().saveDishCategory(hashMap2).enqueue(new HotelManageCallback(this.activity, 10));
+                    final HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                    hashMap.put("merchantId", this.activity.merchantId);
+                    hashMap.put("categoryId", this.id);
+                    hashMap.put("name", name);
+                    RetrofitClient.getApiService().saveDishCategory(hashMap).enqueue(new HotelManageCallback(this.activity, 10));
                 }
                 return;
             }
