@@ -39,9 +39,9 @@ public final class MerchantOrderAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Looks up every child view once here, so binding does not repeat findViewById.
-        View view = LayoutInflater.from(this.context).inflate(R.layout.item_merchant_order, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_merchant_order, parent, false);
         OrderViewHolder holder = new OrderViewHolder(view);
         holder.layoutOrderCard = (LinearLayout) view.findViewById(R.id.layout_order_card);
         holder.tvUnreadBadge = (TextView) view.findViewById(R.id.tv_unread_badge);
