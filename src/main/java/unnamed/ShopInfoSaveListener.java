@@ -44,27 +44,27 @@ public final class ShopInfoSaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlertDialog alertDialog = this.dialog;
-        String trim = TextUtil.textOf(this.nameInput);
-        String trim2 = TextUtil.textOf(this.phoneInput);
-        String trim3 = TextUtil.textOf(this.openTimeInput);
-        String trim4 = TextUtil.textOf(this.closeTimeInput);
-        String trim5 = TextUtil.textOf(this.rangeInput);
+        String name = TextUtil.textOf(this.nameInput);
+        String phone = TextUtil.textOf(this.phoneInput);
+        String openTime = TextUtil.textOf(this.openTimeInput);
+        String closeTime = TextUtil.textOf(this.closeTimeInput);
+        String range = TextUtil.textOf(this.rangeInput);
         String str = (String) this.categorySpinner.getSelectedItem();
         MineFragment mineFragment = this.fragment;
         // Name is checked before phone, and only the first empty one is reported. When either is
         // empty, nothing is stored or sent.
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(mineFragment.context, "请输入门店名称", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(trim2)) {
+        } else if (TextUtils.isEmpty(phone)) {
             Toast.makeText(mineFragment.context, "请输入联系电话", Toast.LENGTH_SHORT).show();
         } else {
             // The fragment fields change before the request runs, so they keep the new values even
             // if the save later fails.
-            mineFragment.shopName = trim;
-            mineFragment.shopPhone = trim2;
-            mineFragment.openTime = trim3;
-            mineFragment.closeTime = trim4;
-            mineFragment.deliveryRangeKm = trim5;
+            mineFragment.shopName = name;
+            mineFragment.shopPhone = phone;
+            mineFragment.openTime = openTime;
+            mineFragment.closeTime = closeTime;
+            mineFragment.deliveryRangeKm = range;
             mineFragment.shopCategory = str;
             TextView textView = this.saveButton;
             // Disabled so repeat taps cannot send twice. It is re-enabled below only on a
@@ -76,17 +76,17 @@ public final class ShopInfoSaveListener implements View.OnClickListener {
             // An empty range field also ends on 3.0, because parseDouble rejects an empty string.
             // "2.5" sends 2.5.
             try {
-                d = Double.parseDouble(trim5);
+                d = Double.parseDouble(range);
             } catch (Exception unused) {
             }
             try {
                 ApiService apiService = RetrofitClient.getApiService();
                 HashMap hashMap = new HashMap();
-                hashMap.put("shopName", trim);
-                hashMap.put("shopPhone", trim2);
+                hashMap.put("shopName", name);
+                hashMap.put("shopPhone", phone);
                 // The two times are joined with a hyphen, so "09:00" and "21:00" become
                 // "09:00-21:00". Two empty fields send just "-".
-                hashMap.put("businessHours", trim3 + "-" + trim4);
+                hashMap.put("businessHours", openTime + "-" + closeTime);
                 hashMap.put("deliveryRange", Double.valueOf(d));
                 hashMap.put("category", str);
                 // The avatar is sent under two keys with the same absolute URL. Both keys are left
