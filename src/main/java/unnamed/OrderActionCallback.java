@@ -134,8 +134,8 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                         for (final JsonObject bookingRecord : list) {
                             // Pending records (the ones with buttons) and confirmed ones are kept. A
                             // missing status counts as empty and the record is dropped.
-                            String strAsString = bookingRecord.has("status") ? (!(bookingRecord.get("status") instanceof JsonNull) ? bookingRecord.get("status").getAsString() : "") : "";
-                            if ("pending".equals(strAsString) || "confirmed".equals(strAsString)) {
+                            String status = bookingRecord.has("status") ? (!(bookingRecord.get("status") instanceof JsonNull) ? bookingRecord.get("status").getAsString() : "") : "";
+                            if ("pending".equals(status) || "confirmed".equals(status)) {
                                 list2.add(bookingRecord);
                             }
                         }
@@ -177,12 +177,12 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             StringBuilder sb5 = new StringBuilder("类型：");
                             sb5.append(bookingRecord2.has("bookingType") ? bookingRecord2.get("bookingType").getAsString() : "");
                             ((TextView) viewInflate.findViewById(R.id.tv_bk_type)).setText(sb5.toString());
-                            String strAsString2 = bookingRecord2.has("status") ? bookingRecord2.get("status").getAsString() : "";
+                            String status = bookingRecord2.has("status") ? bookingRecord2.get("status").getAsString() : "";
                             TextView statusView = viewInflate.findViewById(R.id.tv_bk_status);
                             TextView confirmButton = viewInflate.findViewById(R.id.btn_bk_confirm);
                             TextView cancelButton = viewInflate.findViewById(R.id.btn_bk_cancel);
                             // The confirm and cancel buttons appear only for pending bookings.
-                            if ("pending".equals(strAsString2)) {
+                            if ("pending".equals(status)) {
                                 statusView.setText("待确认");
                                 statusView.setTextColor(-38091);
                                 confirmButton.setVisibility(View.VISIBLE);
@@ -192,12 +192,12 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                                 // action 1 cancels.
                                 confirmButton.setOnClickListener(new BookingActionListener(fragment, iAsInt, 0));
                                 cancelButton.setOnClickListener(new BookingActionListener(fragment, iAsInt, 1));
-                            } else if ("confirmed".equals(strAsString2)) {
+                            } else if ("confirmed".equals(status)) {
                                 statusView.setText("已确认");
                                 statusView.setTextColor(-11751600);
                                 confirmButton.setVisibility(View.GONE);
                                 cancelButton.setVisibility(View.GONE);
-                            } else if ("cancelled".equals(strAsString2)) {
+                            } else if ("cancelled".equals(status)) {
                                 statusView.setText("已取消");
                                 statusView.setTextColor(-6710887);
                                 confirmButton.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                             } else {
                                 // An unknown status is shown as raw text in the default colour,
                                 // with no action buttons.
-                                statusView.setText(strAsString2);
+                                statusView.setText(status);
                                 confirmButton.setVisibility(View.GONE);
                                 cancelButton.setVisibility(View.GONE);
                             }
