@@ -187,11 +187,11 @@ public final class OrderActionCallback implements Callback, OnOrderActionListene
                                 statusView.setTextColor(-38091);
                                 confirmButton.setVisibility(View.VISIBLE);
                                 cancelButton.setVisibility(View.VISIBLE);
-                                final int iAsInt = bookingRecord2.get("bookingId").getAsInt();
+                                final int bookingId = bookingRecord2.get("bookingId").getAsInt();
                                 // Both buttons act on the same booking id. Action 0 confirms and
                                 // action 1 cancels.
-                                confirmButton.setOnClickListener(new BookingActionListener(fragment, iAsInt, 0));
-                                cancelButton.setOnClickListener(new BookingActionListener(fragment, iAsInt, 1));
+                                confirmButton.setOnClickListener(new BookingActionListener(fragment, bookingId, 0));
+                                cancelButton.setOnClickListener(new BookingActionListener(fragment, bookingId, 1));
                             } else if ("confirmed".equals(status)) {
                                 statusView.setText("已确认");
                                 statusView.setTextColor(-11751600);
