@@ -130,7 +130,7 @@ public final class PopupTask implements Runnable {
                 return;
             default:
                 WorkbenchFragment workbenchFragment = (WorkbenchFragment) this.target;
-                String str2 = (String) this.extra;
+                String shareText = (String) this.extra;
                 Uri uri = null;
                 try {
                     // Writing uses MediaStore's relative_path, available from API 29. Below that
@@ -158,7 +158,7 @@ public final class PopupTask implements Runnable {
                 // The result goes to the UI thread with uri null on any failure. When getActivity()
                 // is null, nothing is delivered.
                 if (workbenchFragment.getActivity() != null) {
-                    workbenchFragment.getActivity().runOnUiThread(new TaskRunnable(workbenchFragment, uri, str2, 5));
+                    workbenchFragment.getActivity().runOnUiThread(new TaskRunnable(workbenchFragment, uri, shareText, 5));
                     return;
                 }
                 return;
