@@ -201,11 +201,11 @@ public final class TaskDispatcher implements StringCallback, Callback {
     }
 
     /**
-     * The argument order is reversed: obj becomes second and obj2 becomes first.
+     * The argument order is reversed: second comes before first.
      */
-    public TaskDispatcher(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.second = obj;
-        this.first = obj2;
+    public TaskDispatcher(Object second, int kind, Object first) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
     }
 }
