@@ -28,10 +28,10 @@ public final class DelegatingKeyListener implements KeyListener {
         // direction.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DEL:
-                success = GoodsWriteCallback.handleDeleteKey(content, event, false);
+                success = KeyHandler.handleDeleteKey(content, event, false);
                 break;
             case KeyEvent.KEYCODE_FORWARD_DEL:
-                success = GoodsWriteCallback.handleDeleteKey(content, event, true);
+                success = KeyHandler.handleDeleteKey(content, event, true);
                 break;
             default:
                 success = false;

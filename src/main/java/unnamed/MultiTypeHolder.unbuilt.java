@@ -321,14 +321,14 @@ public final class MultiTypeHolder implements ResourceConverter, ViewMarginProvi
     }
 
     /**
-     * -1 in the button's H defers to the GoodsWriteCallback, 0 and -2 fall back to the helper view's
+     * -1 in the button's H defers to the KeyHandler, 0 and -2 fall back to the helper view's
      * measured height, and any other value is returned as it is.
      */
     @Override
     public int getMarginLeft() {
         final int originalHeight = ((ExtendedFloatingActionButton) this.target).H;
         if (originalHeight == -1) {
-            return ((GoodsWriteCallback) this.payload).getMarginLeft();
+            return ((KeyHandler) this.payload).getMarginLeft();
         }
         if (originalHeight != 0 && originalHeight != -2) {
             return originalHeight;
@@ -400,7 +400,7 @@ public final class MultiTypeHolder implements ResourceConverter, ViewMarginProvi
     public int getMarginBottom() {
         final int originalWidth = ((ExtendedFloatingActionButton) this.target).G;
         if (originalWidth == -1) {
-            return ((GoodsWriteCallback) this.payload).getMarginBottom();
+            return ((KeyHandler) this.payload).getMarginBottom();
         }
         if (originalWidth != 0 && originalWidth != -2) {
             return originalWidth;
